@@ -1,0 +1,81 @@
+package com.belnotix.myviapresse;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.bumptech.glide.r.j.j_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.belnotix.myviapresse.utils.prefs.Session;
+
+import io.fabric.sdk.android.Fabric;
+import io.realm.y;
+
+import java.io.File;
+
+public final class MVApp extends MultiDexApplication {
+
+    private static File cache;
+
+    private static MVApp instance;
+
+    @Override protected void attachBaseContext(Context base) {
+        MultiDex.install(this);
+        super.attachBaseContext(base);
+    }
+
+
+    public static final Companion Companion = new Companion();
+
+    /**
+     * The order matters. Instance and cache dir are published before anything else runs, and crash
+     * reporting starts before the session and UI setup.
+     */
+    @Override public void onCreate() {
+        super.onCreate();
+        Companion.setInstance(this);
+        Companion.setCache(getCacheDir());
+
+        y.b(this);
+
+        Fabric.with(this, new Crashlytics.Builder()
+                .core(new CrashlyticsCore.Builder()
+                        .disabled(false)
+                        .build())
+                .build());
+
+        // This must be enabled before any activity inflates views for it to apply.
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        Session.Companion.init();
+
+        j_2.a(R.id.glide_tag);
+    }
+
+
+    /**
+     * getInstance and getCache return null until onCreate has run.
+     */
+    public final static class Companion {
+        private Companion() {
+        }
+
+        public final File getCache() {
+            return cache;
+        }
+
+        private void setCache(File cache) {
+            MVApp.cache = cache;
+        }
+
+        public final MVApp getInstance() {
+            return instance;
+        }
+
+        private void setInstance(MVApp instance) {
+            MVApp.instance = instance;
+        }
+    }
+}

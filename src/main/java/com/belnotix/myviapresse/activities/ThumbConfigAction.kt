@@ -1,0 +1,16 @@
+package com.belnotix.myviapresse.activities
+
+import com.belnotix.myviapresse.adapters.ThumbItem
+import com.belnotix.myviapresse.models.DownloadedMag
+
+/** Configures a thumbnail item with the first downloaded issue. */
+class ThumbConfigAction(val activity: DetailsActivity, private val first: DownloadedMag?) : Function1<ThumbItem.Config, Unit> {
+
+    override fun invoke(p1: ThumbItem.Config) {
+        // The click action keeps this config so it can check which issue the config currently
+        // holds.
+        p1.setItemClick(ThumbItemClickAction(this, p1))
+        p1.setMag(first)
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.belnotix.myviapresse.adapters;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+/**
+ * Function handed to MVIItem that wraps an inflated section row view in a
+ * SearchSectionItem.ViewHolder.
+ */
+final class SearchSectionItemViewHolderFactory extends FunctionReference implements Function1<View, SearchSectionItem.ViewHolder> {
+    public static final SearchSectionItemViewHolderFactory INSTANCE = new SearchSectionItemViewHolderFactory();
+
+    SearchSectionItemViewHolderFactory() {
+        super(1);
+    }
+
+    /**
+     * Name, owner and signature describe this object to Kotlin reflection as the ViewHolder
+     * constructor taking a View, matching invoke below.
+     */
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getName() {
+        return "<init>";
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(SearchSectionItem.ViewHolder.class);
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getSignature() {
+        return "<init>(Landroid/view/View;)V";
+    }
+
+    public final SearchSectionItem.ViewHolder invoke(View p1) {
+        Intrinsics.checkParameterIsNotNull(p1, "p1");
+        return new SearchSectionItem.ViewHolder(p1);
+    }
+}

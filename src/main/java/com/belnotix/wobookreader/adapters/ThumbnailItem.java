@@ -1,0 +1,284 @@
+package com.belnotix.wobookreader.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.listeners.ClickEventHook;
+import com.belnotix.wobookreader.R;
+import com.belnotix.wobookreader.utils.BindViewKt;
+import com.belnotix.wobookreader.utils.ImageUtilsKt;
+
+import j.a0.a;
+import j.d0.i_2;
+import j.s;
+import j.u.m_2;
+import j.z.c.l_2;
+import j.z.d.a0;
+import j.z.d.g_2;
+import j.z.d.k_2;
+import j.z.d.t;
+
+import java.util.List;
+
+/**
+ * List item showing one thumbnail with a selection highlight. Its state lives in a single Config
+ * that the builder fills once, at construction.
+ */
+public final class ThumbnailItem
+        extends WobookIItem<ThumbnailItem, ThumbnailItem.ViewHolder> {
+
+    public static final ThumbnailItem.Companion Companion = new ThumbnailItem.Companion((g_2) null);
+
+    final ThumbnailItem.Config config;
+    private final l_2<ThumbnailItem.Config, s> builder;
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void bindView( ThumbnailItem.ViewHolder holder,
+                          List<Object> payloads) {
+        k_2.d(holder, "holder");
+        k_2.d(payloads, "payloads");
+        super.bindView(holder, payloads);
+        View itemView = holder.itemView;
+        k_2.a(itemView, "holder.itemView");
+        Context context = itemView.getContext();
+        ThumbnailItem.Config config = this.config;
+        // Both branches set the background because recycled holders keep the previous item's
+        // highlight. Without the else branch, a reused view could stay highlighted.
+        if (config.isSelected()) {
+            View selected = holder.getSelected();
+            Drawable background = ContextCompat.getDrawable(context, R.drawable.blue_gradient);
+            selected.setBackground(background);
+        } else {
+            View selected = holder.getSelected();
+            selected.setBackground((Drawable) null);
+        }
+
+        // With no URL the image is left as is. unbindView has already cleared it, so a recycled
+        // view shows nothing rather than an old picture.
+        if (config.getThumbnailUrl() != null) {
+            ImageView thumbnail = holder.getThumbnail();
+            String thumbnailUrl = config.getThumbnailUrl();
+
+            View holderView = holder.itemView;
+            k_2.a(holderView, "holder.itemView");
+            Context holderContext = holderView.getContext();
+            k_2.a(holderContext, "holder.itemView.context");
+            // The last argument is 8dp converted to pixels, e.g. 16px at density 2.0.
+            ImageUtilsKt.wobookLoadRoundedCorners(thumbnail, thumbnailUrl, 0, this.dp2px(holderContext, 8));
+        }
+
+    }
+
+    @Override
+    public void unbindView( ThumbnailItem.ViewHolder holder) {
+        k_2.d(holder, "holder");
+        super.unbindView(holder);
+        // Reset both views so a recycled holder carries no highlight or image into its next bind.
+        holder.getSelected().setBackground((Drawable) null);
+        holder.getThumbnail().setImageDrawable(null);
+    }
+
+    /**
+     * Rounds dp to the nearest whole pixel for non-negative input. 8dp at density 1.5 gives 12.0 +
+     * 0.5, which is 12, and 3dp at 1.5 gives 4.5 + 0.5, which is 5. The int cast truncates toward
+     * zero, so negative dp is not rounded the same way.
+     */
+    public final int dp2px(Context ctx, int dp) {
+        k_2.d(ctx, "context");
+        Resources resources = ctx.getResources();
+        k_2.a(resources, "context.resources");
+        float scale = resources.getDisplayMetrics().density;
+        return (int) ((float) dp * scale + 0.5F);
+    }
+
+    /**
+     * Only changes Config. The highlight appears once the item is bound again.
+     */
+    public final void selectItem() {
+        this.config.setSelected(true);
+    }
+
+    public final void unselectItem() {
+        this.config.setSelected(false);
+    }
+
+    /**
+     * The builder runs exactly once, here, on a fresh Config, and the config field is set only
+     * after it returns.
+     */
+    public ThumbnailItem(l_2<? super ThumbnailItem.Config, s> builder) {
+        super(R.layout.item_thumbnail, ThumbnailItem.ViewHolder::new, R.id.thumbnail_id);
+        k_2.d(builder, "builder");
+        this.builder = (l_2)builder;
+        ThumbnailItem.Config config = new ThumbnailItem.Config();
+        this.builder.invoke(config);
+        this.config = config;
+    }
+
+    // Default-argument bridge: bit 0 of the mask selects the no-op builder.
+    public ThumbnailItem(l_2 builder, int mask, g_2 marker) {
+        this((mask & 1) != 0 ? (l_2<ThumbnailItem.Config, s>) config -> s.a : builder);
+    }
+
+    /**
+     * Uses the bridge with bit 0 set, so Config keeps its defaults: no URL, unselected, no click
+     * handler, no position.
+     */
+    public ThumbnailItem() {
+        this((l_2)null, 1, (g_2)null);
+    }
+
+    /**
+     * Mutable item state whose fields start as null or false. position is stored here, but click
+     * dispatch passes the adapter position instead.
+     */
+    public static final class Config {
+        private String thumbnailUrl;
+        private boolean isSelected;
+        private l_2<? super Integer, s> itemClick;
+        private Integer position;
+
+        public final String getThumbnailUrl() {
+            return this.thumbnailUrl;
+        }
+
+        public final void setThumbnailUrl( String thumbnailUrl) {
+            this.thumbnailUrl = thumbnailUrl;
+        }
+
+        public final boolean isSelected() {
+            return this.isSelected;
+        }
+
+        public final void setSelected(boolean isSelected) {
+            this.isSelected = isSelected;
+        }
+
+        public final l_2<Integer, s> getItemClick() {
+            return (l_2<Integer, s>) this.itemClick;
+        }
+
+        public final void setItemClick( l_2<? super Integer, s> itemClick) {
+            this.itemClick = itemClick;
+        }
+
+        public final Integer getPosition() {
+            return this.position;
+        }
+
+        public final void setPosition( Integer position) {
+            this.position = position;
+        }
+
+
+
+    }
+
+    /**
+     * Views are found by id through the delegates. Each getter's index must match its slot in
+     * $$delegatedProperties.
+     */
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        static final i_2[] $$delegatedProperties;
+        private final a baseLayout$delegate = BindViewKt.bindView((RecyclerView.ViewHolder) this, R.id.base_layout);
+        private final a selected$delegate = BindViewKt.bindView((RecyclerView.ViewHolder) this, R.id.selected);
+        private final a thumbnail$delegate = BindViewKt.bindView((RecyclerView.ViewHolder)this, R.id.thumbnail);
+
+        static {
+            // The order of assignment here fixes indices 0 to 2, which the getters rely on.
+            i_2[] properties = new i_2[3];
+            t baseLayoutProperty = new t(a0.a(ThumbnailItem.ViewHolder.class), "baseLayout",
+                    "getBaseLayout()Landroidx/constraintlayout/widget/ConstraintLayout;");
+            a0.a(baseLayoutProperty);
+            properties[0] = baseLayoutProperty;
+            t selectedProperty = new t(a0.a(ThumbnailItem.ViewHolder.class), "selected", "getSelected()Landroid/view/View;");
+            a0.a(selectedProperty);
+            properties[1] = selectedProperty;
+            t thumbnailProperty = new t(a0.a(ThumbnailItem.ViewHolder.class), "thumbnail", "getThumbnail()Landroid/widget/ImageView;");
+            a0.a(thumbnailProperty);
+            properties[2] = thumbnailProperty;
+            $$delegatedProperties = properties;
+        }
+
+        public final ConstraintLayout getBaseLayout() {
+            return (ConstraintLayout) this.baseLayout$delegate.getValue(this, $$delegatedProperties[0]);
+        }
+
+        public final View getSelected() {
+            return (View) this.selected$delegate.getValue(this, $$delegatedProperties[1]);
+        }
+
+        public final ImageView getThumbnail() {
+            return (ImageView) this.thumbnail$delegate.getValue(this, $$delegatedProperties[2]);
+        }
+
+        public ViewHolder(View v) {
+            super(v);
+            k_2.d(v, "v");
+        }
+
+
+
+    }
+
+    public static final class Companion {
+        /**
+         * Registers one hook for the whole adapter. Clicks on a ThumbnailItem holder's base layout
+         * reach that item's itemClick with the clicked adapter position.
+         */
+        public final void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
+            k_2.d(fastAdapter, "fastAdapter");
+            fastAdapter.withEventHook(new ClickEventHook<IItem<?, ?>>() {
+                @Override
+                public List<View> onBindMany(RecyclerView.ViewHolder viewHolder) {
+                    k_2.d(viewHolder, "viewHolder");
+                    List<View> views;
+                    // Other holder types get null, so no click view is bound for them.
+                    if (viewHolder instanceof ThumbnailItem.ViewHolder) {
+                        views = m_2.a((View) ((ThumbnailItem.ViewHolder) viewHolder).getBaseLayout());
+                    } else {
+                        views = null;
+                    }
+
+                    return views;
+                }
+
+                @Override
+                public void onClick(View v, int position, FastAdapter<IItem<?, ?>> adapter, IItem<?, ?> item) {
+                    k_2.d(v, "v");
+                    k_2.d(adapter, "adapter");
+                    k_2.d(item, "item");
+                    // Clicks on other item types, or on items without itemClick, are ignored.
+                    if (item instanceof ThumbnailItem) {
+                        l_2<Integer, s> itemClick = ((ThumbnailItem) item).config.getItemClick();
+                        if (itemClick != null) {
+                            itemClick.invoke(Integer.valueOf(position));
+                        }
+                    }
+
+                }
+            });
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * The argument is ignored; this only forwards to the private constructor.
+         */
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.belnotix.wobookreader.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.belnotix.wobookreader.R;
+import com.belnotix.wobookreader.models.Magazine;
+import com.belnotix.wobookreader.models.Page;
+import com.belnotix.wobookreader.objects.CustomFrameLayout;
+import com.belnotix.wobookreader.objects.TouchImageView;
+import com.belnotix.wobookreader.utils.ImageUtilsKt;
+
+import j.z.d.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over a magazine's pages. It keeps the currently instantiated page views by position, so
+ * their images can be replaced after loading.
+ */
+public final class TouchImageAdapter extends PagerAdapter {
+
+    private final Magazine magazine;
+    private final SparseArray<CustomFrameLayout> mViewList;
+
+    @Override
+    public int getCount() {
+        ArrayList<Page> pages;
+        // A null page list counts as zero pages.
+        return (pages = this.magazine.getPages()) != null ? pages.size() : 0;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        k_2.d(view, "view");
+        k_2.d(object, "object");
+        // The page view itself is the key object returned by instantiateItem.
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        k_2.d(container, "container");
+        Context context = container.getContext();
+        k_2.a(context, "context");
+        CustomFrameLayout view = new CustomFrameLayout(context);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        view.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        TouchImageView mImageView = new TouchImageView(context);
+        mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        mImageView.setId(R.id.touch_image_view_id);
+        mImageView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+        view.addView((View) mImageView);
+        view.setTouchImageView(mImageView);
+        // Registered by position so loadLargePictureAt and loadThumbnailAt can reach it.
+        // destroyItem removes the entry again.
+        mViewList.put(position, view);
+        container.addView((View) view);
+        ImageUtilsKt.wobookLoadImg(mImageView, magazine.getThumbnail(position), R.drawable.empty);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        k_2.d(container, "container");
+        k_2.d(object, "object");
+        // Dropping the entry makes later loads for this position no-ops instead of touching a
+        // detached view.
+        mViewList.remove(position);
+        container.removeView((FrameLayout) object);
+    }
+
+    /**
+     * Does nothing when the page at position is not currently instantiated.
+     */
+    public final void loadLargePictureAt(Bitmap bitmap, int position) {
+        k_2.d(bitmap, "bitmap");
+        CustomFrameLayout view = mViewList.get(position);
+        if (view != null) {
+            TouchImageView mImageView = view.getTouchImageView();
+            if (mImageView != null) {
+                mImageView.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    public final void loadThumbnailAt(int position) {
+        CustomFrameLayout view = mViewList.get(position);
+        if (view != null) {
+            TouchImageView mImageView = view.getTouchImageView();
+            if (mImageView != null) {
+                // Uses 0 as the placeholder here, unlike the empty drawable used on first display.
+                ImageUtilsKt.wobookLoadImg(mImageView, magazine.getThumbnail(position), 0);
+            }
+        }
+    }
+
+    public TouchImageAdapter(Magazine magazine) {
+        super();
+        k_2.d(magazine, "magazine");
+        this.magazine = magazine;
+        mViewList = new SparseArray<>();
+    }
+}

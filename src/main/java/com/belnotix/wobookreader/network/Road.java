@@ -1,0 +1,28 @@
+package com.belnotix.wobookreader.network;
+
+import j.z.d.g_2;
+
+public final class Road {
+    public static final String API = "https://magazine-service.example/";
+    public static final String API_STAGING = "http://magazine-service-staging.example/";
+    public static final String HOST = API_STAGING + Road.VERSION;
+
+    public static final String ISSUE = HOST + "issue/{id}";
+    public static final String ISSUE_ACCEPT = ISSUE + "accept/";
+    public static final String ISSUE_ADD = ISSUE + "add/";
+    public static final String ISSUE_DOWNLOAD = ISSUE + "download/";
+    public static final String ISSUE_READ = ISSUE + "read/";
+    public static final String ISSUE_SHARE = ISSUE + "share/";
+    public static final String ROAD = "{road}";
+    public static final String VERSION = "v1/";
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.jaltabex.presskit.PressReader.link;
+
+import com.jaltabex.presskit.PressReader.model.LinkHolder;
+
+/**
+ * Receives links sent through PdfCallbacks.dispatchLink. LinkHandler is one implementation.
+ */
+public interface LinkListener {
+
+    void onLink(LinkHolder link);
+
+}

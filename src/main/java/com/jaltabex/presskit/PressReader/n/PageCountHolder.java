@@ -1,0 +1,8 @@
+package com.jaltabex.presskit.PressReader.n;
+
+public final class PageCountHolder {
+
+	public PageCountHolder(int pageCount) {
+	}
+
+}

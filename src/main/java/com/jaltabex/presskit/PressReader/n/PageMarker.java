@@ -1,0 +1,12 @@
+package com.jaltabex.presskit.PressReader.n;
+
+/**
+ * Item represeting page marker
+ */
+public final class PageMarker {
+
+	public PageMarker() {
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.jaltabex.presskit.PressReader.q;
+
+/**
+ * Scroll alignment
+ */
+public enum ScrollAlignment {
+    START, CENTER, END, NONE;
+}

@@ -1,0 +1,11 @@
+package com.jaltabex.presskit.ui.viewmodel;
+
+import android.support.v4.media.MediaBrowserCompat;
+
+public final class RootMediaBrowserCallback extends MediaBrowserCompat.n {
+
+    /**
+     * Package-private, so only this package creates it, as MainViewModel.onCleared does.
+     */
+    RootMediaBrowserCallback() {}
+}
