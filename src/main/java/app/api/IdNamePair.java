@@ -1,6 +1,7 @@
 package app.api;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson fills id and name from the JSON keys of the same name. The constructor rejects null for

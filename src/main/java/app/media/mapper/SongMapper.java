@@ -8,20 +8,20 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SongMapper {
     /**
-     * Returns null when e() yields null, and a null f() becomes an empty id, so the Song id is
+     * Returns null when getDescription() yields null, and a null media id becomes an empty id, so the Song id is
      * never null.
      */
     public static final Song toSong(MediaMetadataCompat mediaMetadataCompat) {
         Intrinsics.checkParameterIsNotNull(mediaMetadataCompat, "$this$toSong");
-        MediaDescriptionCompat description = mediaMetadataCompat.e();
+        MediaDescriptionCompat description = mediaMetadataCompat.getDescription();
         if (description != null) {
-            String mediaId = description.f();
+            String mediaId = description.getMediaId();
             if (mediaId == null) {
                 mediaId = "";
             }
             // String.valueOf turns each null value into the text "null" rather than passing null
             // on.
-            return new Song(mediaId, String.valueOf(description.i()), String.valueOf(description.h()), String.valueOf(description.g()), String.valueOf(description.d()), null, null, 96, null);
+            return new Song(mediaId, String.valueOf(description.getTitle()), String.valueOf(description.getSubtitle()), String.valueOf(description.getIconUri()), String.valueOf(description.getMediaUri()), null, null, 96, null);
         }
         return null;
     }

@@ -32,6 +32,12 @@ public final class Song
 		this.number = number;
 	}
 
+	/** The Kotlin default-argument form: each bit of mask set leaves that parameter as "" (key is 32, number 64). */
+	public Song(String mediaId, String title, String subtitle, String imageUrl, String songUrl, String key, String number, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker)
+	{
+		this(mediaId, title, subtitle, imageUrl, songUrl, (mask & 32) != 0 ? "" : key, (mask & 64) != 0 ? "" : number);
+	}
+
 	public final String getImageUrl(){ return imageUrl; }
 	public final String getKey(){ return key; }
 	public final String getMediaId(){ return mediaId; }
