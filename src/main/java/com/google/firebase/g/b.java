@@ -1,9 +1,12 @@
 package com.google.firebase.g;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
 /**
  * Component factory that creates {@link c} from the versions found in the container.
  */
-final class b implements com.google.firebase.components.g_2 {
+final class b implements ComponentFactory {
   private static final b a = new b();
 
   private b() {}
@@ -11,12 +14,12 @@ final class b implements com.google.firebase.components.g_2 {
   /**
    * The factory holds no state, so one shared instance serves every container.
    */
-  public static com.google.firebase.components.g_2 a() {
+  public static ComponentFactory a() {
     return a;
   }
 
   @Override
-  public Object a(com.google.firebase.components.e_2 container) {
-    return new c(container.b(e_2.class), d_2.b());
+  public Object create(ComponentContainer container) {
+    return new c(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance());
   }
 }

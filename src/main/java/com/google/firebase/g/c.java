@@ -1,6 +1,8 @@
 package com.google.firebase.g;
 
-import com.google.firebase.components.n;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -8,28 +10,28 @@ import java.util.Set;
 /**
  * Builds a user agent string from the given library versions and the registered ones.
  */
-public class c implements g_2 {
+public class c implements UserAgentPublisher {
   private final String a;
-  private final d_2 b_3;
+  private final GlobalLibraryVersionRegistrar b_3;
 
   /**
-   * The version set is formatted once here, while the libraries in d_2 are read again on every
+   * The version set is formatted once here, while the registered libraries are read again on every
    * call to a().
    */
-  c(Set<e_2> versions, d_2 libraries) {
+  c(Set<LibraryVersion> versions, GlobalLibraryVersionRegistrar libraries) {
     this.a = a(versions);
     this.b_3 = libraries;
   }
 
   // Formats the set as a space-separated list with name + version tuple.
-  private static String a(Set<e_2> versions) {
+  private static String a(Set<LibraryVersion> versions) {
     StringBuilder builder = new StringBuilder();
-    Iterator<e_2> iterator = versions.iterator();
+    Iterator<LibraryVersion> iterator = versions.iterator();
     while (iterator.hasNext()) {
-      e_2 element = iterator.next();
-      builder.append(element.a());
+      LibraryVersion element = iterator.next();
+      builder.append(element.getLibraryName());
       builder.append('/');
-      builder.append(element.b());
+      builder.append(element.getVersion());
       // The space goes only between entries, so there is no trailing space. An empty set yields
       // "". Example: {x/1, y/2} gives "x/1 y/2".
       if (iterator.hasNext()) {
@@ -39,20 +41,24 @@ public class c implements g_2 {
     return builder.toString();
   }
 
-  public static com.google.firebase.components.d_2<g_2> b() {
-    com.google.firebase.components.d_2.b componentBuilder = com.google.firebase.components.d_2.a(g_2.class);
-    componentBuilder.a(n.b(e_2.class));
-    componentBuilder.a(b.a());
-    return componentBuilder.b();
+  public static Component<UserAgentPublisher> b() {
+    Component.Builder<UserAgentPublisher> componentBuilder = Component.builder(UserAgentPublisher.class);
+    componentBuilder.add(Dependency.setOf(LibraryVersion.class));
+    componentBuilder.factory(b.a());
+    return componentBuilder.build();
   }
 
   @Override
+  public String getUserAgent() {
+    return a();
+  }
+
   public String a() {
     // With nothing registered, the stored string is returned as is, so no trailing space is added.
-    if (b_3.a().isEmpty()) {
+    if (b_3.getRegisteredVersions().isEmpty()) {
       return a;
     } else {
-      return a + " " + a(b_3.a());
+      return a + " " + a(b_3.getRegisteredVersions());
     }
   }
 }

@@ -1,0 +1,23 @@
+package com.google.firebase.g;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.platforminfo.UserAgentPublisher;
+import java.util.Collections;
+import org.junit.Test;
+
+public class UserAgentPublisherTest {
+  @Test
+  public void componentFormatsContainerVersionsThenRegisteredOnes() {
+    ComponentRuntime container = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+        c.b(), Component.intoSet(LibraryVersion.create("fire-core", "19.3.0"), LibraryVersion.class));
+    UserAgentPublisher publisher = container.get(UserAgentPublisher.class);
+
+    assertEquals("fire-core/19.3.0", ((c) publisher).a());
+
+    GlobalLibraryVersionRegistrar.getInstance().registerVersion("kotlin", "2.2.0");
+    assertEquals("fire-core/19.3.0 kotlin/2.2.0", publisher.getUserAgent());
+  }
+}
