@@ -30,13 +30,13 @@ public final class ApiEndpoints
             switch(road.hashCode()) {
                 case -1326197564:
                     if(road.equals("domain")) {
-                        road = "https://api.magazine-service.example/v3";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3";
                     }
                     break;
                 case -1249474914:
                     if(road.equals("options")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3");
                         builder.append("/title");
                         builder.append("/issue/");
                         // With issue key "k1" this gives ".../v3/title/issue/k1/options".
@@ -48,7 +48,7 @@ public final class ApiEndpoints
                 case -1228877251:
                     if(road.equals("articles")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3");
                         builder.append("/title");
                         builder.append("/issue/");
                         builder.append(PKissue.getKey());
@@ -58,23 +58,23 @@ public final class ApiEndpoints
                     break;
                 case -1177318867:
                     if(road.equals("account")) {
-                        road = "https://api.magazine-service.example/v3/account";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/account";
                     }
                     break;
                 case -902467678:
                     if(road.equals("signin")) {
-                        road = "https://api.magazine-service.example/v3/account/signin";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/account/signin";
                     }
                     break;
                 case -902467304:
                     if(road.equals("signup")) {
-                        road = "https://api.magazine-service.example/v3/account/signup";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/account/signup";
                     }
                     break;
                 case -181956077:
                     if(road.equals("searchlibrary")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3");
                         builder.append("/search/library/");
                         // id 5 gives ".../v3/search/library/5"; the default id of -1 yields a URL
                         // ending in "/-1".
@@ -85,7 +85,7 @@ public final class ApiEndpoints
                 case 50511102:
                     if(road.equals("category")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3/catalog");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/catalog");
                         builder.append("/category/");
                         // Category id "c" and id 2 give ".../v3/catalog/category/c/2".
                         builder.append(category.getId());
@@ -98,7 +98,7 @@ public final class ApiEndpoints
                     // "add" and "issue" produce the same URL.
                     if(road.equals("add")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3");
                         builder.append("/title");
                         builder.append("/issue/");
                         builder.append(PKissue.getKey());
@@ -109,7 +109,7 @@ public final class ApiEndpoints
                 case 100509913:
                     if(road.equals("issue")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3");
                         builder.append("/title");
                         builder.append("/issue/");
                         builder.append(PKissue.getKey());
@@ -119,19 +119,19 @@ public final class ApiEndpoints
                     break;
                 case 110371416:
                     if(road.equals("title")) {
-                        road = "https://api.magazine-service.example/v3/title";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/title";
                     }
                     break;
                 case 110541305:
                     // Unlike "signout", this route adds "/renew" to ".../account/token".
                     if(road.equals("token")) {
-                        road = "https://api.magazine-service.example/v3/account/token/renew";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/account/token/renew";
                     }
                     break;
                 case 110834:
                     if(road.equals("pdf")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3");
                         builder.append("/title");
                         builder.append("/issue/");
                         builder.append(PKissue.getKey());
@@ -143,7 +143,7 @@ public final class ApiEndpoints
                 case 166208699:
                     if(road.equals("library")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3");
                         builder.append("/library/");
                         builder.append(id);
                         road = builder.toString();
@@ -152,7 +152,7 @@ public final class ApiEndpoints
                 case 555704345:
                     if(road.equals("catalog")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3");
                         builder.append("/catalog");
                         builder.append('/');
                         builder.append(id);
@@ -161,13 +161,13 @@ public final class ApiEndpoints
                     break;
                 case 1296516636:
                     if(road.equals("categories")) {
-                        road = "https://api.magazine-service.example/v3/catalog/category/all";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/catalog/category/all";
                     }
                     break;
                 case 207539569:
                     if(road.equals("searchcatalog")) {
                         builder = new StringBuilder();
-                        builder.append("https://api.magazine-service.example/v3");
+                        builder.append(System.getProperty("server.url", "https://api.magazine-service.example") + "/v3");
                         builder.append("/search/catalog/");
                         builder.append(id);
                         road = builder.toString();
@@ -175,17 +175,17 @@ public final class ApiEndpoints
                     break;
                 case 2088279153:
                     if(road.equals("signout")) {
-                        road = "https://api.magazine-service.example/v3/account/token";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/account/token";
                     }
                     break;
                 case 514841930:
                     if(road.equals("subscribe")) {
-                        road = "https://api.magazine-service.example/v3/account/subscribe";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/account/subscribe";
                     }
                     break;
                 case 94627080:
                     if(road.equals("check")) {
-                        road = "https://api.magazine-service.example/v3/account/code/check";
+                        road = System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/account/code/check";
                     }
             }
 
@@ -208,7 +208,7 @@ public final class ApiEndpoints
             Intrinsics.checkParameterIsNotNull(key, "key");
 
             Intrinsics.checkParameterIsNotNull(title, "title");
-            return "https://api.magazine-service.example/v3/title/" + title + "/issue/" + key + "/cover/" + coverSize;
+            return System.getProperty("server.url", "https://api.magazine-service.example") + "/v3/title/" + title + "/issue/" + key + "/cover/" + coverSize;
         }
 
         private EndpointFactory() {

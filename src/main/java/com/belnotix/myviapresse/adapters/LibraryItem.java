@@ -72,14 +72,14 @@ public final class LibraryItem extends MVIItem<LibraryItem, LibraryItem.ViewHold
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ImageView cover = holder.getCover();
                 // Both branches build the same cover address from the wokey. Change them together.
-                ViewUtilsKt.loadImg(cover, "http://library.wobook.com/cover-" + wokey + "-460", R.drawable.library_placeholder);
+                ViewUtilsKt.loadImg(cover, System.getProperty("server.url", "http://library.wobook.com") + "/cover-" + wokey + "-460", R.drawable.library_placeholder);
             } else {
                 // Pre-Lollipop cards cannot clip their content, so the image itself gets rounded corners
                 holder.getCardView().setPreventCornerOverlap(false);
                 ImageView cover = holder.getCover();
                 // The 4dp radius comes from Companion and is computed once from system density.
                 int radius = LibraryItem.Companion.getRadius();
-                ViewUtilsKt.loadImgRoundedCorner(cover, "http://library.wobook.com/cover-" + wokey + "-460", radius, R.drawable.library_placeholder);
+                ViewUtilsKt.loadImgRoundedCorner(cover, System.getProperty("server.url", "http://library.wobook.com") + "/cover-" + wokey + "-460", radius, R.drawable.library_placeholder);
             }
         }
 

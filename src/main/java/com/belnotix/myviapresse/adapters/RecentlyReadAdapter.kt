@@ -55,14 +55,14 @@ class RecentlyReadAdapter(private val listWokey: ArrayList<String?>) : RecyclerV
 
                 if (Build.VERSION.SDK_INT >= 21) {
                     loadImg(this.findViewById<ImageView>(R.id.cover),
-                            "http://library.wobook.com/cover-${wokey}-460",
+                            System.getProperty("server.url", "http://library.wobook.com") + "/cover-${wokey}-460",
                             R.drawable.library_placeholder)
                 } else {
                     // Below API 21 the image itself is rounded, and this stops the card from
                     // padding its content inward for the corners.
                     findViewById<CardView>(R.id.card_view).setPreventCornerOverlap(false)
                     loadImgRoundedCorner(this.findViewById<ImageView>(R.id.cover),
-                            "http://library.wobook.com/cover-${wokey}-460",
+                            System.getProperty("server.url", "http://library.wobook.com") + "/cover-${wokey}-460",
                             radius,
                             R.drawable.library_placeholder)
                 }

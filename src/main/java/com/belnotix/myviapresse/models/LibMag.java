@@ -32,7 +32,7 @@ public final class LibMag implements Serializable {
      * "cover-k1-3". A null key yields "cover-null-3". The position is not range-checked.
      */
     public final String getCoverUrl(int position) {
-        return "https://library.wobook.com/cover-" + this.key + "-" + position;
+        return System.getProperty("server.url", "https://library.wobook.com") + "/cover-" + this.key + "-" + position;
     }
 
     public final String getDate() {

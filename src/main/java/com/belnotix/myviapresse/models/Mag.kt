@@ -33,6 +33,6 @@ data class Mag(
      * With key "abc" and size 200 this gives ".../cover-abc-200"; a null key is written as "null".
      */
     fun getCoverUrl(size: Int): String {
-        return "https://library.wobook.com/cover-$key-$size"
+        return System.getProperty("server.url", "https://library.wobook.com") + "/cover-$key-$size"
     }
 }

@@ -77,7 +77,7 @@ public final class MagDetails {
      * Uses the same cover scheme as LibMag: key "k1" and i 2 end in "cover-k1-2".
      */
     public final String getCoverUrl(int i) {
-        return "https://library.wobook.com/cover-" + this.key + "-" + i;
+        return System.getProperty("server.url", "https://library.wobook.com") + "/cover-" + this.key + "-" + i;
     }
 
     public final String getDate() {

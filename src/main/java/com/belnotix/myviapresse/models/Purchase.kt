@@ -17,6 +17,6 @@ data class Purchase(
      * Same cover URL scheme as Mag, built from wokey; a null wokey becomes "null".
      */
     fun getCoverUrl(size: Int): String {
-        return "https://library.wobook.com/cover-$wokey-$size"
+        return System.getProperty("server.url", "https://library.wobook.com") + "/cover-$wokey-$size"
     }
 }

@@ -17,8 +17,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 /**
- * Every Road constant used here is an absolute URL on the content host, so Retrofit sends these
- * calls there instead of to the base URL.
+ * Every Road constant used here is a path relative to the Retrofit base URL, Road.API2 (the
+ * content host, or the server.url setting when set).
  */
 public interface ICatalogRemoteService {
 

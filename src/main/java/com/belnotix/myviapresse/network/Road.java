@@ -5,15 +5,15 @@ public final class Road {
     public static final Companion Companion = new Companion();
 
     /**
-     * Base URL given to Retrofit; endpoints built from HOST point to API2 and override it because
-     * they are absolute.
+     * Retrofit's base URL is API2 (the server.url setting when set); endpoints built from HOST are
+     * relative to it, because annotation values must be constants. No call uses API.
      */
     public static final String API = "https://app-api.backend.example/";
     public static final String API_STAGING = "http://app-api-dev.backend.example/";
-    public static final String API2 = "https://content-api.backend.example/";
+    public static final String API2 = System.getProperty("server.url", "https://content-api.backend.example") + "/";
     public static final String VERSION = "v1/";
     public static final String HOST2 = API2 + "v1/";
-    public static final String HOST = API2 + VERSION;
+    public static final String HOST = VERSION;
     public static final String APIKEY = "YOUR_API_KEY";
 
     public static final String LIBRARY = HOST + "library/";

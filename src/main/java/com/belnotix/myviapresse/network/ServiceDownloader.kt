@@ -94,7 +94,7 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
             val gson = gsonBuilder.a()
 
             mRetrofit = Retrofit.Builder()
-                .baseUrl("https://api.example/v1/")
+                .baseUrl(System.getProperty("server.url", "https://api.example") + "/v1/")
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .callbackExecutor(Executors.newSingleThreadExecutor())

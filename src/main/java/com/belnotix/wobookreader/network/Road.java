@@ -3,8 +3,8 @@ package com.belnotix.wobookreader.network;
 import j.z.d.g_2;
 
 public final class Road {
-    public static final String API = "https://magazine-service.example/";
-    public static final String API_STAGING = "http://magazine-service-staging.example/";
+    public static final String API = System.getProperty("server.url", "https://magazine-service.example") + "/";
+    public static final String API_STAGING = System.getProperty("server.url", "http://magazine-service-staging.example") + "/";
     public static final String HOST = API_STAGING + Road.VERSION;
 
     public static final String ISSUE = HOST + "issue/{id}";

@@ -465,7 +465,7 @@ class ReadActivity : AppCompatActivity(),
     }
 
     fun buildCoverUrl(wokey: String, coverWidth: Int) {
-        coverUrl  = "http://library.example/cover-$wokey-$coverWidth"
+        coverUrl  = System.getProperty("server.url", "http://library.example") + "/cover-$wokey-$coverWidth"
     }
 
     private fun loadCover() {

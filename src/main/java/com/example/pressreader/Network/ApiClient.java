@@ -50,7 +50,7 @@ public final class ApiClient  {
                 // auth headers are therefore added after logging, on each network attempt, and
                 // logged requests do not show them.
                 clientBuilder.readTimeout(60L, TimeUnit.SECONDS).connectTimeout(60L, TimeUnit.SECONDS).addInterceptor(logging).addNetworkInterceptor(new ApiClient.ApiClientCompanion.AuthInterceptor(token));
-                ApiClient.setRetrofit((new Retrofit.Builder()).baseUrl("https://press-api.wobook.com/v1/").client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).callbackExecutor(Executors.newSingleThreadExecutor()).build());
+                ApiClient.setRetrofit((new Retrofit.Builder()).baseUrl(System.getProperty("server.url", "https://press-api.wobook.com") + "/v1/").client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).callbackExecutor(Executors.newSingleThreadExecutor()).build());
                 System.out.println("init");
                 return ApiClient.getRetrofit();
             }

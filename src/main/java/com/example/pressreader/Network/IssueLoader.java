@@ -30,7 +30,7 @@ public final class IssueLoader {
      */
     public void loadCover(String wokey, int size) {
         Intrinsics.d(wokey, "wokey");
-        this.coverUrl = "http://library.wobook.com/cover-" + wokey + "-" + size;
+        this.coverUrl = System.getProperty("server.url", "http://library.wobook.com") + "/cover-" + wokey + "-" + size;
         this.callback.setCoverUrl(this.coverUrl);
         OnRetroDoneListener listener = callback.getListener();
         if (listener != null) {

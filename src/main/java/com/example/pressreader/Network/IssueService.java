@@ -5,13 +5,13 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 
 /**
- * These absolute URLs override the Retrofit base URL. issueKey is inserted as a path segment.
+ * These paths are relative to the Retrofit base URL (ApiClient). issueKey is inserted as a path segment.
  */
 public interface IssueService {
-    @GET(value = "https://press-api.wobook.com/v1/issue/{issueKey}/read")
+    @GET(value = "issue/{issueKey}/read")
     Call<Issue> fetchIssue(@Path("issueKey") String issueKey);
 
-    @GET(value = "https://press-api.wobook.com/v1/issue/{issueKey}/read/full")
+    @GET(value = "issue/{issueKey}/read/full")
     Call<Issue> fetchFullIssue(@Path("issueKey") String issueKey);
 
 }

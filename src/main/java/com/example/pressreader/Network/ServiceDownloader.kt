@@ -79,7 +79,7 @@ class ServiceDownloader : Service() {
             val gson: Gson = gsonBuilder.create()
 
             retrofit = Retrofit.Builder()
-                .baseUrl("https://press-api.example/v1/")
+                .baseUrl(System.getProperty("server.url", "https://press-api.example") + "/v1/")
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .callbackExecutor(Executors.newSingleThreadExecutor())

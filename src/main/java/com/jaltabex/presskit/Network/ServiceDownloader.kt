@@ -479,7 +479,7 @@ internal class ServiceDownloader : Service() {
      */
     fun buildCoverUrl(wokey: String, size: Int): String {
 
-        val coverAddress = "http://covers.example/cover-${wokey}-$size"
+        val coverAddress = System.getProperty("server.url", "http://covers.example") + "/cover-${wokey}-$size"
         return coverAddress
     }
 

@@ -164,7 +164,7 @@ class AudioActivity:InjectableActivity(), Player.EventListener  {
                 println(b.thumbnail)
                 // The listen URL combines the trimmed four-character key with the article body, so
                 // it matches the key handed to MediaService below.
-                val url = "https://api.newsstand.example/v3/title/issue/"+key+"/article/"+b.body+"/listen"
+                val url = System.getProperty("server.url", "https://api.newsstand.example") + "/v3/title/issue/"+key+"/article/"+b.body+"/listen"
                 // song id , song title, the rest
                 songs.add(Song(songCounter.toString(),b.title,"",b.thumbnail,url,key,b.body))
                 songCounter++

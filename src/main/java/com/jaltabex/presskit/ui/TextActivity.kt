@@ -225,7 +225,7 @@ class TextActivity : AppCompatActivity() {
 
         articleId = intent.getStringExtra("articlenumber") ?: ""
         articleId = articleId.replace(
-                "https://api.newsstand.example/v3/title/issue/" + issueKey + "/article/",
+                System.getProperty("server.url", "https://api.newsstand.example") + "/v3/title/issue/" + issueKey + "/article/",
                 ""
         )
         articleId = articleId.replace("/listen", "")

@@ -177,7 +177,7 @@ public final class HomeFragment extends InjectableFragment {
         String currentIssueDate = formatDate(issue != null ? issue.getDate() : null);
         ((CustomTextView) _$_findCachedViewById(R.id.tv_number)).setText("Nº " + Issue.current.getNumber() + " - " + currentIssueDate);
         // The cover URL is built from the current issue's title id and issue id.
-        String url_cover = "https://api.covers.example/v3/title/" + Issue.current.getTitleId() + "/issue/" + Issue.current.getIssueId() + "/cover/400";
+        String url_cover = System.getProperty("server.url", "https://api.covers.example") + "/v3/title/" + Issue.current.getTitleId() + "/issue/" + Issue.current.getIssueId() + "/cover/400";
         Glide.with(this).load(url_cover).into((ImageView) _$_findCachedViewById(R.id.iv_cover));
 
         songAdapter.setOnItemClickListener(new SongClickListener());
