@@ -8,6 +8,7 @@ package com.shockwave.pdfium;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.ParcelFileDescriptor;
+import android.util.Log;
 
 import com.shockwave.pdfium.util.Size;
 
@@ -23,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 public class PdfiumCore {
+    private static final String TAG = PdfiumCore.class.getName();
 
     public PdfiumCore(Context ctx) {
     }
@@ -72,7 +74,8 @@ public class PdfiumCore {
 
     /**
      * Draws the page scaled to drawSizeX x drawSizeY at (startX, startY) of the bitmap, over white;
-     * pixels of the bitmap outside the page are left as they were.
+     * pixels of the bitmap outside the page are left as they were. A page that cannot be read is
+     * logged and leaves the bitmap unchanged.
      */
     public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex,
                                  int startX, int startY, int drawSizeX, int drawSizeY,
@@ -96,7 +99,8 @@ public class PdfiumCore {
                         drawSizeX / (float) size.getWidth(), drawSizeY / (float) size.getHeight());
             }
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot render page " + pageIndex, e);
+            Log.e(TAG, "Cannot render page " + pageIndex, e);
+            return;
         } finally {
             g.dispose();
         }

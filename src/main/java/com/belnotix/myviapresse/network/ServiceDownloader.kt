@@ -449,7 +449,7 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
      */
     private fun save(context: Context){
         System.out.println("save")
-        val json = callBackRetro.getLatestIssuesJson()
+        val json = callBackRetro.getIssueJson()
         val issueJsonName = issueKey + ".json"
         val directory     = File(filesDir.absolutePath + File.separator + DIRECTORY_NAME + File.separator + issueKey)
         val file          = File(directory,issueJsonName)

@@ -33,14 +33,14 @@ import com.example.pressreader.listener.TouchListener
 import com.example.pressreader.progress.DownloadCompleteEvent
 import com.example.pressreader.progress.ProgressBus
 import com.example.pressreader.progress.ProgressEvent
-import com.example.pressreader.progress.ThumbnailSmoothScroller
-import com.example.pressreader.util.PageFit
-import com.example.pressreader.util.ViewMode
-import e.g.a.c
-import e.g.a.f_2
-import e.g.a.g_2
-import e.g.a.h_2
-import h.a.q.b
+import com.jaltabex.presskit.PressReader.n.PageScroller as ThumbnailSmoothScroller
+import com.jaltabex.presskit.PressReader.q.FitPolicy as PageFit
+import com.jaltabex.presskit.PressReader.q.PageMode as ViewMode
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_read.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -57,8 +57,8 @@ class ReadActivity : AppCompatActivity(),
         DocumentLoadListener, PageChangeListener,
         TouchListener, OnRetroDoneListener {
 
-    private var progressSubscription: b? = null
-    private var pageSubscription: b? = null
+    private var progressSubscription: Disposable? = null
+    private var pageSubscription: Disposable? = null
 
     private var validApiKey: Boolean = false
     var isTablet = false
@@ -83,9 +83,9 @@ class ReadActivity : AppCompatActivity(),
     private val apiKeyB = "<API_KEY_B>"
     private val logTag = "PermissionDemo"
     private var selectedThumb = 0
-    val thumbnailAdapter = c<f_2>()
+    val thumbnailAdapter = GroupAdapter<GroupieViewHolder>()
     private var thumbnailsLoaded: Boolean = false
-    var progress: Int = 0
+    private var progress: Int = 0
     private val moviesList = listOf(
             Movie("Raising Arizona", 1987),
             Movie("Vampire's Kiss", 1988),
@@ -171,12 +171,12 @@ class ReadActivity : AppCompatActivity(),
     override fun onResume() {
         super.onResume()
         pageSubscription = ProgressBus.listen(DownloadCompleteEvent::class.java)
-                .a {
+                .subscribe {
                     loadPdf(pdfView)
                 }
 
         progressSubscription = ProgressBus.listen(ProgressEvent::class.java)
-                .a {
+                .subscribe {
                     Progressbar.progress = it.progress
                 }
     }
@@ -288,7 +288,7 @@ class ReadActivity : AppCompatActivity(),
 
         // Thumbnails arrive one by one from the background loop, so a page may not have its item
         // yet. In that case selection, seek bar and scrolling are left unchanged.
-        if (page < thumbnailAdapter.b()) {
+        if (page < thumbnailAdapter.itemCount) {
             val thumb1 = thumbnailAdapter.getItem(page) as ThumbnailItem2
             thumb1.select()
             val thumb2 = thumbnailAdapter.getItem(selectedThumb) as ThumbnailItem2
@@ -338,7 +338,7 @@ class ReadActivity : AppCompatActivity(),
 
     override fun getPdfUrl() {
         // This callback may arrive off the main thread, so the toast is posted with runOnUiThread.
-        if (!magazineClient.success) {
+        if (!magazineClient.isSuccess) {
             pdfView.keepRendering = false
             runOnUiThread {
                 Toast.makeText(applicationContext, "Magasin introuvable", Toast.LENGTH_LONG).show()
@@ -352,17 +352,17 @@ class ReadActivity : AppCompatActivity(),
         }
         // Each !! throws if the issue or that field is null, so a loaded issue must carry sample,
         // date, zoomFactor and bgColor.
-        previewEnabled = magazineClient.issue?.sample!!
+        previewEnabled = magazineClient.issue?.isSample!!
         // From here on, issueDir uses the new key, so the JSON, cover and download all go under
         // the date-based folder.
-        magazineKey = magazineClient.issue?.date!!
+        magazineKey = magazineClient.issue?.date!!.toString()
         println(magazineClient.pdfUrl)
-        pdfView.setMaxZoom(magazineClient.issue?.zoomFactor?.toFloat()!!)
+        runOnUiThread { pdfView.setMaxZoom(magazineClient.issue?.zoomFactor?.toFloat()!!) }
         // bgColor comes without '#'. parseColor then needs six or eight hex digits, or it throws
         // IllegalArgumentException.
         backgroundHex = "#" + magazineClient.issue?.bgColor!!
         println(magazineClient.issue)
-        pdfView.setBackgroundColor(Color.parseColor(backgroundHex))
+        runOnUiThread { pdfView.setBackgroundColor(Color.parseColor(backgroundHex)) }
         pdfUrl = magazineClient.pdfUrl
         println(magazineKey)
         // saveMagazineJson sets coverUrl through loadCover, so the download service must start
@@ -373,16 +373,16 @@ class ReadActivity : AppCompatActivity(),
 
     private fun addThumbnail(thumb: ThumbnailItem2) {
         runOnUiThread {
-            thumbnailAdapter.a(thumb)
-            thumbnailAdapter.a(object:h_2 {
-                // Tapping a thumbnail jumps the document to the page for that item's id.
-                override fun a(item: g_2<f_2>, view: View) {
-                    val costar = item.a()
+            thumbnailAdapter.add(thumb)
+            thumbnailAdapter.setOnItemClickListener(object:OnItemClickListener {
+                // Tapping a thumbnail jumps the document to the page at that item's position.
+                override fun onItemClick(item: Item<*>, view: View) {
+                    val costar = item.layout
                     println(costar)
-                    val position = item.b()
+                    val position = item.id
                     println(position)
-                    // Item ids count down from -1, so this maps the id to its page index
-                    pdfView.jumpTo(-item.b().toInt()-1, true)
+                    // Thumbnails are added in page order, so the adapter position is the page index
+                    pdfView.jumpTo(thumbnailAdapter.getAdapterPosition(item), true)
                 }
             })
 
@@ -396,7 +396,7 @@ class ReadActivity : AppCompatActivity(),
         // Progress maps to a zero-based page index, so 12 pages give a range of 0 to 11.
         seekbar.max = pdfView.pageCount-1
         println(seekbar.max)
-        seekbar.onSeekBarChangeListener = object : SeekBar.OnSeekBarChangeListener {
+        seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 this@ReadActivity.progress = progress
             }
@@ -411,7 +411,7 @@ class ReadActivity : AppCompatActivity(),
                 pdfView.showPage(progress)
                 this@ReadActivity.smoothScrollThumbnails()
             }
-        }
+        })
     }
 
     private fun smoothScrollThumbnails() {

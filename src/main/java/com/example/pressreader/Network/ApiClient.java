@@ -1,7 +1,7 @@
 package com.example.pressreader.Network;
 
-import j.z.d.DefaultConstructorMarker;
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.concurrent.Executors;
@@ -39,7 +39,7 @@ public final class ApiClient  {
          * then run on one background thread, one at a time.
          */
         public final Retrofit createClient(String token) {
-            Intrinsics.d(token, "token");
+            Intrinsics.checkNotNullParameter(token, "token");
             if (ApiClient.getRetrofit() != null) {
                 return ApiClient.getRetrofit();
             } else {

@@ -1,9 +1,9 @@
 package com.example.pressreader.Network;
 
-import e.e.b.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import j.z.d.DefaultConstructorMarker;
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson fills these fields by their SerializedName keys even though they are final. Because a
@@ -91,14 +91,14 @@ public final class Issue {
      * IssueLoader uses this constructor to copy a received issue before serialising it.
      */
     public Issue(String key, String name, String number, int date, boolean sample, String pages, String pdf, String bgColor, String summary, String description, int zoomFactor) {
-        Intrinsics.d(key, "key");
-        Intrinsics.d(name, "name");
-        Intrinsics.d(number, "number");
-        Intrinsics.d(pages, "pages");
-        Intrinsics.d(pdf, "pdf");
-        Intrinsics.d(bgColor, "bg_color");
-        Intrinsics.d(summary, "summary");
-        Intrinsics.d(description, "description");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(number, "number");
+        Intrinsics.checkNotNullParameter(pages, "pages");
+        Intrinsics.checkNotNullParameter(pdf, "pdf");
+        Intrinsics.checkNotNullParameter(bgColor, "bg_color");
+        Intrinsics.checkNotNullParameter(summary, "summary");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.key = key;
         this.name = name;
         this.number = number;

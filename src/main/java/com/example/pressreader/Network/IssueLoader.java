@@ -1,8 +1,8 @@
 package com.example.pressreader.Network;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import e.e.b.Gson;
+import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
@@ -29,7 +29,7 @@ public final class IssueLoader {
      * getCoverUrl fires synchronously, before any network call.
      */
     public void loadCover(String wokey, int size) {
-        Intrinsics.d(wokey, "wokey");
+        Intrinsics.checkNotNullParameter(wokey, "wokey");
         this.coverUrl = "http://library.wobook.com/cover-" + wokey + "-" + size;
         this.callback.setCoverUrl(this.coverUrl);
         OnRetroDoneListener listener = callback.getListener();
@@ -57,6 +57,7 @@ public final class IssueLoader {
             public void succeed(Issue issue) {
                 if (issue == null) {
                     callback.setSuccess(false);
+                    if (callback.getListener() != null) callback.getListener().getPdfUrl();
                 }
                 if (issue != null) {
                     System.out.println("succeed");
@@ -102,6 +103,7 @@ public final class IssueLoader {
             public void succeed(Issue issue) {
                 if (issue == null) {
                     callback.setSuccess(false);
+                    if (callback.getListener() != null) callback.getListener().getPdfUrl();
                 }
                 if (issue != null) {
                     System.out.println("succeed");
@@ -170,9 +172,9 @@ public final class IssueLoader {
 
     public IssueLoader(String token, String issueKey, IssueState callBackRetroin, boolean fullRead) {
         super();
-        Intrinsics.d(token, "tokenIntent");
-        Intrinsics.d(issueKey, "issuenKeyIntent");
-        Intrinsics.d(callBackRetroin, "callBackRetroin");
+        Intrinsics.checkNotNullParameter(token, "tokenIntent");
+        Intrinsics.checkNotNullParameter(issueKey, "issuenKeyIntent");
+        Intrinsics.checkNotNullParameter(callBackRetroin, "callBackRetroin");
         // The client is created but never used
         new OkHttpClient();
         this.coverUrl = "";

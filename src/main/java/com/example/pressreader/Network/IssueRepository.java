@@ -1,8 +1,8 @@
 package com.example.pressreader.Network;
 
-import j.z.d.DefaultConstructorMarker;
-import j.z.d.Intrinsics;
-import j.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,7 +56,7 @@ public final class IssueRepository {
         }
 
         public final void setReaderKey(String readerkeypass) {
-            Intrinsics.d(readerkeypass, "readerkeypass");
+            Intrinsics.checkNotNullParameter(readerkeypass, "readerkeypass");
             IssueRepository.setReaderKey(readerkeypass);
         }
 
@@ -65,7 +65,7 @@ public final class IssueRepository {
          * is never invoked.
          */
         public final void loadIssue(String issueKey, final ResultCallback<? super Issue> callback) {
-            Intrinsics.d(issueKey, "issueKey");
+            Intrinsics.checkNotNullParameter(issueKey, "issueKey");
             System.out.println("la0");
             IssueService service = this.ensureService();
             if (service != null) {
@@ -78,7 +78,7 @@ public final class IssueRepository {
         }
 
         public final void loadFullIssue(String issueKey, final ResultCallback<? super Issue> callback) {
-            Intrinsics.d(issueKey, "issueKey");
+            Intrinsics.checkNotNullParameter(issueKey, "issueKey");
             System.out.println("la0");
             IssueService service = this.ensureService();
             if (service != null) {
@@ -122,8 +122,8 @@ public final class IssueRepository {
 
             @Override
             public void onResponse(Call<Issue> call, Response<Issue> response) {
-                Intrinsics.d(call, "call");
-                Intrinsics.d(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 System.out.println(response);
                 System.out.println("la1");
                 Object body = response.body();
@@ -182,8 +182,8 @@ public final class IssueRepository {
 
             @Override
             public void onResponse(Call<Issue> call, Response<Issue> response) {
-                Intrinsics.d(call, "call");
-                Intrinsics.d(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 System.out.println(response);
                 System.out.println("la1");
                 Object body = response.body();

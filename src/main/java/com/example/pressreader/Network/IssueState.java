@@ -1,6 +1,6 @@
 package com.example.pressreader.Network;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared result holder between IssueLoader and its listener. The loader fills the URLs, issue and
@@ -18,7 +18,7 @@ public final class IssueState {
     }
 
     public final void setCoverUrl(String coverUrl) {
-        Intrinsics.d(coverUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(coverUrl, "<set-?>");
         this.coverUrl = coverUrl;
     }
 
@@ -27,7 +27,7 @@ public final class IssueState {
     }
 
     public final void setPdfUrl(String pdfUrl) {
-        Intrinsics.d(pdfUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(pdfUrl, "<set-?>");
         this.pdfUrl = pdfUrl;
     }
 
@@ -44,7 +44,7 @@ public final class IssueState {
     }
 
     public final void setIssueJson(String issueJson) {
-        Intrinsics.d(issueJson, "<set-?>");
+        Intrinsics.checkNotNullParameter(issueJson, "<set-?>");
         this.issueJson = issueJson;
     }
 
@@ -66,7 +66,7 @@ public final class IssueState {
      */
     public IssueState(OnRetroDoneListener onRetroDoneListener) {
         super();
-        Intrinsics.d(onRetroDoneListener, "onRetroDoneListener");
+        Intrinsics.checkNotNullParameter(onRetroDoneListener, "onRetroDoneListener");
         this.coverUrl = "";
         this.pdfUrl = "";
         this.issueJson = "";

@@ -40,7 +40,7 @@ class ServiceDownloader : Service() {
     private val api: MagazineDownloader? = getRetrofit()?.create(MagazineDownloader::class.java)
     private val downloadingStatus: MutableMap<String, Int?> = HashMap()
     private val handler: StopServiceHandler = StopServiceHandler(this)
-    private val executor = HandlerThreadPoolExecutor.create(handler)
+    private val executor = HandlerThreadPoolExecutor.companion.create(handler)
 
     /**
      * Holds the service weakly so queued messages do not keep a destroyed service alive.
@@ -75,7 +75,7 @@ class ServiceDownloader : Service() {
                 .addNetworkInterceptor(ApiKeyInterceptor)
 
             val gsonBuilder = GsonBuilder()
-            gsonBuilder.b()
+            gsonBuilder.setLenient()
             val gson: Gson = gsonBuilder.create()
 
             retrofit = Retrofit.Builder()
@@ -132,7 +132,7 @@ class ServiceDownloader : Service() {
         executor.execute {
             downloadToFile(
                 api?.downloadMagazine(pdfUrl)
-                    ?.execute()?.body(), key
+                    ?.execute()?.body(), key!!
             )
         }
     }

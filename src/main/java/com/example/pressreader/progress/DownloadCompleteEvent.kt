@@ -1,0 +1,4 @@
+package com.example.pressreader.progress
+
+/** The issue PDF download has ended. */
+class DownloadCompleteEvent
