@@ -1,9 +1,12 @@
 /*
  * Stand-in for PdfiumAndroid's com.shockwave.pdfium.PdfDocument (the native Pdfium library is not
- * served for the JVM). It holds an Apache PDFBox document; PdfiumCore reads and renders it.
+ * served for the JVM). It holds an Apache PDFBox document and the descriptor it was read from;
+ * PdfiumCore reads and renders it.
  * Nested Meta (document information) and Link (a page link) as the callers use them.
  */
 package com.shockwave.pdfium;
+
+import android.os.ParcelFileDescriptor;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
@@ -11,10 +14,12 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 public class PdfDocument {
     final PDDocument document;
     final PDFRenderer renderer;
+    final ParcelFileDescriptor parcelFileDescriptor;
 
-    PdfDocument(PDDocument document) {
+    PdfDocument(PDDocument document, ParcelFileDescriptor parcelFileDescriptor) {
         this.document = document;
         this.renderer = new PDFRenderer(document);
+        this.parcelFileDescriptor = parcelFileDescriptor;
     }
 
     public static class Meta {

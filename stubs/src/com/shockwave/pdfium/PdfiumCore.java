@@ -33,13 +33,10 @@ public class PdfiumCore {
         return newDocument(fd, null);
     }
 
-    /** Reads the whole document from the descriptor, which it then closes. */
+    /** Reads the document from the descriptor, which the document then owns until closeDocument. */
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
-        try (FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
-            return new PdfDocument(PDDocument.load(in, password == null ? "" : password));
-        } finally {
-            fd.close();
-        }
+        FileInputStream in = new FileInputStream(fd.getFileDescriptor());
+        return new PdfDocument(PDDocument.load(in, password == null ? "" : password), fd);
     }
 
     public int getPageCount(PdfDocument doc) {
@@ -128,6 +125,7 @@ public class PdfiumCore {
         synchronized (doc) {
             try {
                 doc.document.close();
+                doc.parcelFileDescriptor.close();
             } catch (IOException ignored) {
                 // already closed or unreadable: nothing left to free
             }

@@ -1,0 +1,168 @@
+package com.example.pressreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.pressreader.Activity.ReadActivity;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.awt.Color;
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReadActivityTest {
+
+    /** A PDF of the given pages, each a 200x300 pt page filled with one colour. */
+    static void writePdf(File file, Color... pages) throws Exception {
+        file.getParentFile().mkdirs();
+        try (PDDocument doc = new PDDocument()) {
+            for (Color c : pages) {
+                PDPage page = new PDPage(new PDRectangle(200, 300));
+                doc.addPage(page);
+                try (PDPageContentStream s = new PDPageContentStream(doc, page)) {
+                    s.setNonStrokingColor(c);
+                    s.addRect(0, 0, 200, 300);
+                    s.fill();
+                }
+            }
+            doc.save(file);
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The reader opened on filesDir/downloads/<key>/data.pdf, as the app's downloads open it. */
+    static ReadActivity openDownloaded(String key, Color... pages) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        writePdf(new File(app.getFilesDir(), "downloads/" + key + "/data.pdf"), pages);
+        Intent intent = new Intent(app, ReadActivity.class).putExtra("key", key).putExtra("downloaded", true);
+        return Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+    }
+
+    /** The page the view shows, as drawn on screen. */
+    static int shownColor(PDFView pdfView) {
+        Bitmap shot = Bitmap.createBitmap(pdfView.getWidth(), pdfView.getHeight(), Bitmap.Config.ARGB_8888);
+        pdfView.draw(new Canvas(shot));
+        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+    }
+
+    static String counter(ReadActivity activity) {
+        return ((TextView) activity.findViewById(R.id.textViewCount)).getText().toString();
+    }
+
+    @Test
+    public void downloadedIssueOpensAtOnce() throws Exception {
+        ReadActivity activity = openDownloaded("K1", Color.RED, Color.GREEN, Color.BLUE);
+        PDFView pdfView = activity.findViewById(R.id.pdfView);
+        assertEquals(3, pdfView.getPageCount());
+        assertEquals("1/3", counter(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.Progressbar).getVisibility());
+        waitFor(() -> shownColor(pdfView) == android.graphics.Color.RED);
+        RecyclerView strip = activity.findViewById(R.id.rv_thumbnails);
+        waitFor(() -> strip.getAdapter().getItemCount() == 3);
+    }
+
+    /** A single tap on the page, confirmed once the double-tap delay has passed. */
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** An upward fling on the page. */
+    static void flingUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, h = view.getHeight();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * 0.8f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, h * 0.5f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, h * 0.2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean highlighted(RecyclerView strip, int position) {
+        RecyclerView.ViewHolder holder = strip.findViewHolderForAdapterPosition(position);
+        return holder != null && holder.itemView.findViewById(R.id.selected).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void navigatesByThumbnailSeekBarAndSwipeThenShowsChromeAndCloses() throws Exception {
+        ReadActivity activity = openDownloaded("K3", Color.RED, Color.GREEN, Color.BLUE, Color.BLACK);
+        PDFView pdfView = activity.findViewById(R.id.pdfView);
+        RecyclerView strip = activity.findViewById(R.id.rv_thumbnails);
+        SeekBar seekBar = activity.findViewById(R.id.seekbar);
+        waitFor(() -> strip.getAdapter().getItemCount() == 4 && strip.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(3, seekBar.getMax());
+        assertTrue(highlighted(strip, 0));
+
+        // A tap on the third thumbnail shows page 3, which the strip, the seek bar and the counter follow.
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/4", counter(activity));
+        assertEquals(2, seekBar.getProgress());
+        assertTrue(highlighted(strip, 2));
+        assertFalse(highlighted(strip, 0));
+        waitFor(() -> shownColor(pdfView) == android.graphics.Color.BLUE);
+
+        // The seek bar jumps when it is released.
+        seekBar.setProgress(1);
+        assertEquals("3/4", counter(activity));
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertEquals("2/4", counter(activity));
+        waitFor(() -> shownColor(pdfView) == android.graphics.Color.GREEN);
+
+        // Swiping up turns to the next page.
+        flingUp(pdfView);
+        assertEquals("3/4", counter(activity));
+
+        // A tap shows the chrome, the next hides it; no sample badge on this issue.
+        View close = activity.findViewById(R.id.close_button);
+        assertEquals(View.INVISIBLE, close.getVisibility());
+        tap(pdfView);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.thumbnails).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewCount).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.imagePreview).getVisibility());
+        tap(pdfView);
+        assertEquals(View.INVISIBLE, close.getVisibility());
+
+        close.performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(pdfView.getKeepRendering());
+    }
+}
