@@ -1,0 +1,90 @@
+package com.example.pressreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.example.pressreader.Network.Issue;
+import com.example.pressreader.Network.IssueLoader;
+import com.example.pressreader.Network.IssueRepository;
+import com.example.pressreader.Network.IssueService;
+import com.example.pressreader.Network.IssueState;
+import com.example.pressreader.Network.OnRetroDoneListener;
+
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** The issue loader as the main app's download service uses it: one answer (getPdfUrl) per load. */
+public class IssueLoaderTest {
+
+    static class Listener implements OnRetroDoneListener {
+        final AtomicInteger answers = new AtomicInteger();
+        final AtomicInteger covers = new AtomicInteger();
+
+        @Override
+        public void getPdfUrl() {
+            answers.incrementAndGet();
+        }
+
+        @Override
+        public void getCoverUrl() {
+            covers.incrementAndGet();
+        }
+    }
+
+    /** Loads the issue's preview and waits for the answer, then a little longer for any second one. */
+    static IssueState load(String key, Listener listener) throws InterruptedException {
+        IssueState state = new IssueState(listener);
+        IssueLoader loader = new IssueLoader("token", key, state, false);
+        loader.applyReaderKey();
+        loader.load();
+        assertEquals(1, listener.covers.get());
+        for (int i = 0; i < 400 && listener.answers.get() == 0; i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(300);
+        assertEquals(1, listener.answers.get());
+        return state;
+    }
+
+    @Test
+    public void answersOnceWhenTheServerSendsNoIssue() throws Exception {
+        // A 200 whose body is JSON null reaches the repository's succeed(null).
+        IssueService service = new IssueService() {
+            @Override
+            public Call<Issue> fetchIssue(String issueKey) {
+                return nullBody();
+            }
+
+            @Override
+            public Call<Issue> fetchFullIssue(String issueKey) {
+                return nullBody();
+            }
+        };
+        IssueRepository.setService(service);
+        try {
+            IssueState state = load("JM41", new Listener());
+            assertFalse(state.isSuccess());
+            assertEquals("", state.getPdfUrl());
+        } finally {
+            IssueRepository.setService(null);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Call<Issue> nullBody() {
+        return (Call<Issue>) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("enqueue")) {
+                        new Thread(() -> ((Callback<Issue>) args[0]).onResponse((Call<Issue>) proxy, Response.success(null))).start();
+                    }
+                    return null;
+                });
+    }
+}
