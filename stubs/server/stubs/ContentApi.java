@@ -347,9 +347,9 @@ final class ContentApi extends Api {
     /** Multipart: a "token" part and one file part; answers the new avatar URL as plain text. */
     Req.Res avatar(Req r) {
         Store.Account a = user(r, true);
-        if (r.files.isEmpty()) throw new HttpError(400, "requiredField", "Missing image part");
-        byte[] image = r.files.values().iterator().next();
-        if (image.length == 0) throw new HttpError(400, "requiredField", "Empty image");
+        byte[] image = null;
+        for (Map.Entry<String, byte[]> part : r.files.entrySet()) if (!part.getKey().equals("token")) image = part.getValue();
+        if (image == null || image.length == 0) throw new HttpError(400, "requiredField", "Missing image part");
         synchronized (store) {
             a.avatar = image;
         }

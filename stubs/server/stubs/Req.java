@@ -46,7 +46,12 @@ final class Req {
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), form);
         } else if (type.startsWith("application/json") && body.length > 0) {
-            JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            JsonElement json;
+            try {
+                json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            } catch (RuntimeException e) {
+                throw new HttpError(400, "unexpectedToken", "Body is not JSON");
+            }
             if (json.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
                     if (e.getValue().isJsonPrimitive()) form.put(e.getKey(), e.getValue().getAsString());
@@ -76,7 +81,7 @@ final class Req {
         return -1;
     }
 
-    /** Text parts go to form, file parts (with a filename) to files, by part name. */
+    /** Parts without a filename go to form as text; parts with a filename or a non-text type to files. */
     private void parseMultipart(String contentType) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) return;
@@ -94,9 +99,11 @@ final class Req {
             byte[] data = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, dataEnd));
             String name = attribute(headers, "name");
             String filename = attribute(headers, "filename");
+            Matcher type = java.util.regex.Pattern.compile("(?im)^content-type:\\s*(\\S+)").matcher(headers);
+            boolean binary = filename != null || (type.find() && !type.group(1).toLowerCase(Locale.ROOT).startsWith("text/"));
             if (name != null) {
-                if (filename != null) files.put(name, data);
-                else form.put(name, new String(data, StandardCharsets.UTF_8));
+                if (binary) files.put(name, data);
+                if (filename == null) form.put(name, new String(data, StandardCharsets.UTF_8));
             }
             pos = next;
         }
