@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import stubs.StubServer;
 
 /** The issue loader as the main app's download service uses it: one answer (getPdfUrl) per load. */
 public class IssueLoaderTest {
@@ -51,6 +52,25 @@ public class IssueLoaderTest {
         Thread.sleep(300);
         assertEquals(1, listener.answers.get());
         return state;
+    }
+
+    @Test
+    public void answersOnceWithTheIssue() throws Exception {
+        String server = StubServer.start();
+        IssueState state = load("JM41", new Listener());
+        assertTrue(state.isSuccess());
+        assertEquals(server + "/cover-JM41-800", state.getCoverUrl());
+        assertEquals(server + "/files/JM41/preview.pdf", state.getPdfUrl());
+        assertEquals("JM41", state.getIssue().getKey());
+        assertTrue(state.getIssueJson().contains("\"bg_color\":\"1E5AA8\""));
+    }
+
+    @Test
+    public void answersOnceWhenTheIssueIsUnknown() throws Exception {
+        StubServer.start();
+        IssueState state = load("NOPE", new Listener());
+        assertFalse(state.isSuccess());
+        assertEquals("", state.getPdfUrl());
     }
 
     @Test

@@ -9,16 +9,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.pressreader.Activity.ReadActivity;
+import com.example.pressreader.Network.ServiceDownloader;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -31,8 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.StubServer;
+
 import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +88,40 @@ public class ReadActivityTest {
 
     static String counter(ReadActivity activity) {
         return ((TextView) activity.findViewById(R.id.textViewCount)).getText().toString();
+    }
+
+    @Test
+    public void readsAnIssueOnline() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // An API key that the reader does not accept: the issue's preview (a sample) is read.
+        Intent intent = new Intent(app, ReadActivity.class).putExtra("token", "t").putExtra("key", "JM41")
+                .putExtra("apiKey", "other").putExtra("downloaded", false);
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        PDFView pdfView = activity.findViewById(R.id.pdfView);
+        assertEquals(0, pdfView.getPageCount());
+
+        // The reader starts its download service, which the system would run.
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceDownloader.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(ServiceDownloader.class, download).create().startCommand(0, 1);
+
+        waitFor(() -> pdfView.getPageCount() == 1);
+        File[] issues = new File(app.getFilesDir(), "lib").listFiles();
+        assertEquals(1, issues.length);
+        String date = issues[0].getName();
+        assertTrue(new File(issues[0], "data.pdf").isFile());
+        assertTrue(new String(Files.readAllBytes(new File(issues[0], date + ".json").toPath()), "UTF-8").contains("\"key\":\"JM41\""));
+        ProgressBar progress = activity.findViewById(R.id.Progressbar);
+        assertEquals(100, progress.getProgress());
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals("1/1", counter(activity));
+        assertEquals(android.graphics.Color.parseColor("#1E5AA8"), ((ColorDrawable) pdfView.getBackground()).getColor());
+
+        // The sample badge comes with the chrome.
+        tap(pdfView);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imagePreview).getVisibility());
     }
 
     @Test
