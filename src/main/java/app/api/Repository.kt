@@ -164,7 +164,8 @@ object Repository {
     }
 
     fun fetchTitle(issue: Issue, completionHandler: ResultCallback<in Title, in DownloadError>) {
-        call(request(url("title") + "/" + issue.title, "GET"), completionHandler) { body ->
+        val request = request(url("title"), "GET").newBuilder().header("title", issue.title).build()
+        call(request, completionHandler) { body ->
             gson.fromJson(body, Title::class.java)
         }
     }
@@ -223,7 +224,7 @@ object Repository {
         val zipped = format == DownloadFormat.article || format == DownloadFormat.audio || format == DownloadFormat.toc
         val (url, file) = when {
             zipped -> url("articles", issue) to File(folder, "$key.zip")
-            format == DownloadFormat.preview -> url("pdf", issue) + "?preview=true" to File(folder, "issuepreview.pdf")
+            format == DownloadFormat.preview -> url("pdf", issue) + "?format=preview" to File(folder, "issuepreview.pdf")
             else -> url("pdf", issue) to File(folder, "issue.pdf")
         }
         val job = DownloadJob(client)
@@ -321,13 +322,13 @@ object Repository {
         return issues
     }
 
-    /** The server's error {"code": <ErrorCode name>, "message": ...}; otherwise apiError with the status. */
+    /** The server's error {"error": <ErrorCode name>, "message": ...}; otherwise unauthorized (401) or apiError. */
     private fun parseError(status: Int, body: String): DownloadError {
         var code = if (status == 401) ErrorCode.unauthorized else ErrorCode.apiError
         var message = "HTTP $status"
         try {
             val json = JsonParser.parseString(body).asJsonObject
-            json.get("code")?.asString?.let { name -> ErrorCode.values().firstOrNull { it.name == name }?.let { code = it } }
+            json.get("error")?.asString?.let { name -> ErrorCode.values().firstOrNull { it.name == name }?.let { code = it } }
             (json.get("message") ?: json.get("description"))?.asString?.let { message = it }
         } catch (e: Exception) {
             // not a JSON error body: keep the status
