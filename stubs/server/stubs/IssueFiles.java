@@ -37,7 +37,10 @@ final class IssueFiles {
     }
 
     private byte[] cached(String name, java.util.function.Supplier<byte[]> make) {
-        return cache.computeIfAbsent(name, n -> make.get());
+        // Not computeIfAbsent: a zip is made from images that are cached too (recursive update).
+        byte[] made = cache.get(name);
+        if (made == null) cache.putIfAbsent(name, made = make.get());
+        return made;
     }
 
     // ---- PDF (written by hand: Helvetica, one page per section of the issue) ----

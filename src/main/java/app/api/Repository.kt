@@ -57,7 +57,7 @@ object Repository {
         }.build()
     }
 
-    private class ProcessingError(message: String) : Exception(message)
+    private class ProcessingError(val code: ErrorCode, message: String) : Exception(message)
 
     fun initialize(origin: String, key: String, context: Context) {
         this.origin = origin
@@ -230,9 +230,13 @@ object Repository {
         val job = DownloadJob(client)
         synchronized(downloads) { downloads.getOrPut(key) { ArrayList() }.add(job) }
         folder.mkdirs()
-        Downloader(job.client).download(url, file, issue.title, origin, apiKey, store, token)
+        // Written beside the file and moved in place when complete, so a failed or cancelled
+        // download leaves an earlier copy intact.
+        val part = File(folder, file.name + ".part")
+        Downloader(job.client).download(url, part, issue.title, origin, apiKey, store, token)
             .concatWith(Completable.fromAction {
-                if (zipped && !Unzipper().unpack(file, key, ctx)) throw ProcessingError("Unable to unpack $file")
+                if (!part.renameTo(file)) throw ProcessingError(ErrorCode.persistanceError, "Unable to write $file")
+                if (zipped && !Unzipper().unpack(file, key, ctx)) throw ProcessingError(ErrorCode.failUnzip, "Unable to unpack $file")
                 File(folder, "meta.json").writeText(gson.toJson(issue))
             })
             .subscribeOn(Schedulers.io())
@@ -241,13 +245,10 @@ object Repository {
                 if (!job.cancelled) listener.downloadProgressUpdated(percent.toFloat())
             }, { error ->
                 finish(key, job)
-                if (job.cancelled) {
-                    file.delete()
-                    return@subscribe
-                }
-                if (error !is ProcessingError) file.delete()
+                part.delete()
+                if (job.cancelled) return@subscribe
                 val code = when (error) {
-                    is ProcessingError -> ErrorCode.failUnzip
+                    is ProcessingError -> error.code
                     is IllegalArgumentException -> ErrorCode.fetchingFailed
                     else -> ErrorCode.networkError
                 }

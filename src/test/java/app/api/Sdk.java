@@ -39,6 +39,26 @@ final class Sdk {
         public void succeed(T result) { value = result; done = true; }
     }
 
+    /** Records what a download reports. */
+    static final class Recorder implements DownloadListener {
+        final java.util.List<Float> progress = new java.util.ArrayList<>();
+        DownloadFormat mode;
+        boolean archive;
+        DownloadError error;
+        boolean done;
+
+        public void downloadCompleted(DownloadFormat mode, boolean archive) { this.mode = mode; this.archive = archive; done = true; }
+        public void downloadCompletedWithError(DownloadError error) { this.error = error; done = true; }
+        public void downloadProgressUpdated(float progress) { this.progress.add(progress); }
+    }
+
+    static Recorder download(Issue issue, DownloadFormat format, DownloadFormat mode, boolean archive) {
+        Recorder recorder = new Recorder();
+        Repository.instance.downloadIssue(issue, format, mode, archive, recorder);
+        until(() -> recorder.done);
+        return recorder;
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
