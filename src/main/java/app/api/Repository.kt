@@ -37,7 +37,9 @@ object Repository {
     private var apiKey = ""
     private var store = ""
     private var context: Context? = null
+    @Volatile
     private var user: UserAccount? = null
+    @Volatile
     private var token = ""
 
     private val gson = Gson()
