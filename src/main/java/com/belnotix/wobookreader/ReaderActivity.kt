@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
-import com.bumptech.glide.load.p.j_2
-import com.bumptech.glide.r.f_2
-import com.bumptech.glide.r.j.g_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
 import com.belnotix.wobookreader.adapters.ThumbnailItem
@@ -28,20 +28,20 @@ import com.belnotix.wobookreader.models.TouchEvent
 import com.belnotix.wobookreader.network.ServiceGenerator
 import com.belnotix.wobookreader.objects.CenterLayoutManager
 import com.belnotix.wobookreader.objects.LoadLargePicture
-import com.belnotix.wobookreader.utils.color
+import com.belnotix.wobookreader.utils.ImageUtilsKt.color
 import com.belnotix.wobookreader.utils.RxBus
 
-import e.c.a.c.s
+import com.fasterxml.jackson.databind.ObjectMapper
 
-import h.a.q.b
-import h.a.s.d_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 import java.io.File
 import java.lang.ref.WeakReference
 
 import kotlinx.android.synthetic.main.activity_reader.*
 
-import l.a.a.a.a.h_2
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 class ReaderActivity : AppCompatActivity() {
 
@@ -55,7 +55,7 @@ class ReaderActivity : AppCompatActivity() {
     private var road: String? = null
     private var runnable: Runnable? = null
     private var selectPageFromThumbnail = false
-    private var touchDisposable: b? = null
+    private var touchDisposable: Disposable? = null
     private var url: String? = null
     private var wokey: String? = null
     private val thumbnailsAdapter = FastItemAdapter<IItem<*, *>>()
@@ -68,16 +68,16 @@ class ReaderActivity : AppCompatActivity() {
             setupViewPager(magazine!!)
             var pos = 0
             pages.forEach { page ->
-                thumbnailsAdapter.add(ThumbnailItem {
+                thumbnailsAdapter.add(ThumbnailItem { it.run {
                     thumbnailUrl = magazine!!.pages_path + page.path + magazine!!.thumbnails_path
                     // Only the first thumbnail starts selected, matching currentPage 0.
-                    selected = pos == 0
+                    isSelected = pos == 0
                     position = pos
                     itemClick = { position ->
                         if (position != currentPage) {
                             // Set before setCurrentItem so the page listener skips the change this
                             // click already made; the listener then resets it.
-                            selectPageFromThumbnail = true
+                            selectPageFromThumbnail = viewpager.currentItem != position
                             changePage(position)
                             viewpager.setCurrentItem(position, false)
                         }
@@ -85,7 +85,7 @@ class ReaderActivity : AppCompatActivity() {
                     // Raised inside each item's block, so every thumbnail gets the next index,
                     // starting at 0.
                     pos++
-                })
+                } })
             }
             thumbnailsAdapter.notifyDataSetChanged()
             // The pager sends no page-selected event for the first page, so its tiles are
@@ -95,8 +95,8 @@ class ReaderActivity : AppCompatActivity() {
     }
 
     fun changePage(position: Int) {
-        (thumbnailsAdapter.getAdapterItem(position) as ThumbnailItem).selectItem()
         (thumbnailsAdapter.getAdapterItem(currentPage) as ThumbnailItem).unselectItem()
+        (thumbnailsAdapter.getAdapterItem(position) as ThumbnailItem).selectItem()
         thumbnailsAdapter.notifyItemChanged(position)
         thumbnailsAdapter.notifyItemChanged(currentPage)
         rv_thumbnails.smoothScrollToPosition(position)
@@ -124,10 +124,10 @@ class ReaderActivity : AppCompatActivity() {
      * A local copy wins when both PATH and WOKEY are given; it is read from PATH/WOKEY/info.json.
      */
     private fun loadData() = if (localPath != null && wokey != null) {
-        val parser = s()
+        val parser = ObjectMapper()
         val file = File(localPath + File.separator + wokey + File.separator + JSON_FILE_NAME)
         if (file.exists()) {
-            val magazine = parser.a(file, Magazine::class.java) as Magazine
+            val magazine = parser.readValue(file, Magazine::class.java) as Magazine
             // Page paths are relative to the folder holding info.json.
             magazine.pages_path = localPath + File.separator + wokey + File.separator
             magazine.pages_path = localPath + File.separator + wokey + File.separator
@@ -136,7 +136,7 @@ class ReaderActivity : AppCompatActivity() {
             Toast.makeText(this, R.string.invalid_local_path, Toast.LENGTH_SHORT).show()
     } else if (readerKey != null) {
         if (!url.isNullOrEmpty() && !road.isNullOrEmpty())
-            ServiceGenerator.readIssue(url!!, road!!, readerKey!!,
+            ServiceGenerator.Companion.readIssue(url!!, road!!, readerKey!!,
                     object : ServiceGenerator.Companion.RetrofitCallBack<Magazine> {
                         // Wrapped in runOnUiThread so the toast appears on the main thread,
                         // whichever thread reports the failure.
@@ -176,9 +176,9 @@ class ReaderActivity : AppCompatActivity() {
             tiles.forEach {
                 // No tile loads are started once the activity is finishing.
                 if (!isFinishing) {
-                    val requestOptions2 = f_2().diskCacheStrategy(j_2.a_4)
-                    com.bumptech.glide.b.a(this).apply { a(requestOptions2) }.a().a(magazine!!.pages_path + magazine?.pages?.get(position)?.path + it.value).a(object : g_2<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.r.k.b<in Bitmap>?) {
+                    val requestOptions2 = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    com.bumptech.glide.Glide.with(this).apply { applyDefaultRequestOptions(requestOptions2) }.asBitmap().load(magazine!!.pages_path + magazine?.pages?.get(position)?.path + it.value).into(object : SimpleTarget<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                             bitmaps[it.key] = resource
                             // Tile loads finish in any order; the page is handed on only when the
                             // last of the nine slots is filled.
@@ -204,8 +204,8 @@ class ReaderActivity : AppCompatActivity() {
         seekbar.progress = 0
         // Progress maps directly to the zero-based page index: 12 pages give a range of 0 to 11.
         seekbar.max = size - 1
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Color.parseColor throws unless the COLOR extra is a valid colour string.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && color != null) {
+            // Without a COLOR extra the seek bar keeps its theme colours; a given one must be a valid colour string.
             seekbar.progressDrawable.setTint(Color.parseColor(color))
             seekbar.thumb.setTint(Color.parseColor(color))
         }
@@ -221,7 +221,7 @@ class ReaderActivity : AppCompatActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Same flag as a thumbnail click: changePage runs here, so the page listener must
                 // not queue it again.
-                selectPageFromThumbnail = true
+                selectPageFromThumbnail = viewpager.currentItem != position
                 viewpager.currentItem = position
                 changePage(position)
             }
@@ -268,7 +268,7 @@ class ReaderActivity : AppCompatActivity() {
                     runnable = Runnable { changePage(position) }
                     // Each new swipe cancels the pending change, so only a page held for 300 ms
                     // gets its tiles loaded.
-                    handler?.postDelayed(runnable, 300)
+                    handler?.postDelayed(runnable!!, 300)
                 }
                 selectPageFromThumbnail = false
             }
@@ -286,7 +286,7 @@ class ReaderActivity : AppCompatActivity() {
 
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        progress_bar.color(R.color.md_white_1000)
+        color(progress_bar, R.color.md_white_1000)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = ContextCompat.getColor(this, R.color.transparent)
         }
@@ -307,9 +307,9 @@ class ReaderActivity : AppCompatActivity() {
             adapter = thumbnailsAdapter
         }
 
-        ThumbnailItem.bindClickEvents(thumbnailsAdapter)
-        h_2.a(rv_thumbnails, 1)
-        h_2.a(viewpager)
+        ThumbnailItem.Companion.bindClickEvents(thumbnailsAdapter)
+        OverScrollDecoratorHelper.setUpOverScroll(rv_thumbnails, 1)
+        OverScrollDecoratorHelper.setUpOverScroll(viewpager)
         loadData()
         close_button.setOnClickListener { finish() }
     }
@@ -329,7 +329,7 @@ class ReaderActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         touchDisposable = RxBus.listen(TouchEvent::class.java)
-                .a(object: d_2<TouchEvent> {
+                .subscribe(object: Consumer<TouchEvent> {
                     override fun accept(touchEvent: TouchEvent) {
                         if (touchEvent.singleTap) {
                             if (menu.visibility == View.VISIBLE)

@@ -18,15 +18,15 @@ import com.belnotix.wobookreader.R;
 import com.belnotix.wobookreader.utils.BindViewKt;
 import com.belnotix.wobookreader.utils.ImageUtilsKt;
 
-import j.a0.a;
-import j.d0.i_2;
-import j.s;
-import j.u.m_2;
-import j.z.c.l_2;
-import j.z.d.a0;
-import j.z.d.g_2;
-import j.z.d.k_2;
-import j.z.d.t;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import java.util.List;
 
@@ -37,20 +37,20 @@ import java.util.List;
 public final class ThumbnailItem
         extends WobookIItem<ThumbnailItem, ThumbnailItem.ViewHolder> {
 
-    public static final ThumbnailItem.Companion Companion = new ThumbnailItem.Companion((g_2) null);
+    public static final ThumbnailItem.Companion Companion = new ThumbnailItem.Companion((DefaultConstructorMarker) null);
 
     final ThumbnailItem.Config config;
-    private final l_2<ThumbnailItem.Config, s> builder;
+    private final Function1<ThumbnailItem.Config, Unit> builder;
 
     @Override
     @SuppressLint("SetTextI18n")
     public void bindView( ThumbnailItem.ViewHolder holder,
                           List<Object> payloads) {
-        k_2.d(holder, "holder");
-        k_2.d(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         super.bindView(holder, payloads);
         View itemView = holder.itemView;
-        k_2.a(itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         Context context = itemView.getContext();
         ThumbnailItem.Config config = this.config;
         // Both branches set the background because recycled holders keep the previous item's
@@ -71,9 +71,9 @@ public final class ThumbnailItem
             String thumbnailUrl = config.getThumbnailUrl();
 
             View holderView = holder.itemView;
-            k_2.a(holderView, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(holderView, "holder.itemView");
             Context holderContext = holderView.getContext();
-            k_2.a(holderContext, "holder.itemView.context");
+            Intrinsics.checkNotNullExpressionValue(holderContext, "holder.itemView.context");
             // The last argument is 8dp converted to pixels, e.g. 16px at density 2.0.
             ImageUtilsKt.wobookLoadRoundedCorners(thumbnail, thumbnailUrl, 0, this.dp2px(holderContext, 8));
         }
@@ -82,7 +82,7 @@ public final class ThumbnailItem
 
     @Override
     public void unbindView( ThumbnailItem.ViewHolder holder) {
-        k_2.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.unbindView(holder);
         // Reset both views so a recycled holder carries no highlight or image into its next bind.
         holder.getSelected().setBackground((Drawable) null);
@@ -95,9 +95,9 @@ public final class ThumbnailItem
      * zero, so negative dp is not rounded the same way.
      */
     public final int dp2px(Context ctx, int dp) {
-        k_2.d(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         Resources resources = ctx.getResources();
-        k_2.a(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         float scale = resources.getDisplayMetrics().density;
         return (int) ((float) dp * scale + 0.5F);
     }
@@ -117,18 +117,18 @@ public final class ThumbnailItem
      * The builder runs exactly once, here, on a fresh Config, and the config field is set only
      * after it returns.
      */
-    public ThumbnailItem(l_2<? super ThumbnailItem.Config, s> builder) {
+    public ThumbnailItem(Function1<? super ThumbnailItem.Config, Unit> builder) {
         super(R.layout.item_thumbnail, ThumbnailItem.ViewHolder::new, R.id.thumbnail_id);
-        k_2.d(builder, "builder");
-        this.builder = (l_2)builder;
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        this.builder = (Function1)builder;
         ThumbnailItem.Config config = new ThumbnailItem.Config();
         this.builder.invoke(config);
         this.config = config;
     }
 
     // Default-argument bridge: bit 0 of the mask selects the no-op builder.
-    public ThumbnailItem(l_2 builder, int mask, g_2 marker) {
-        this((mask & 1) != 0 ? (l_2<ThumbnailItem.Config, s>) config -> s.a : builder);
+    public ThumbnailItem(Function1 builder, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? (Function1<ThumbnailItem.Config, Unit>) config -> Unit.INSTANCE : builder);
     }
 
     /**
@@ -136,7 +136,7 @@ public final class ThumbnailItem
      * handler, no position.
      */
     public ThumbnailItem() {
-        this((l_2)null, 1, (g_2)null);
+        this((Function1)null, 1, (DefaultConstructorMarker)null);
     }
 
     /**
@@ -146,7 +146,7 @@ public final class ThumbnailItem
     public static final class Config {
         private String thumbnailUrl;
         private boolean isSelected;
-        private l_2<? super Integer, s> itemClick;
+        private Function1<? super Integer, Unit> itemClick;
         private Integer position;
 
         public final String getThumbnailUrl() {
@@ -165,11 +165,11 @@ public final class ThumbnailItem
             this.isSelected = isSelected;
         }
 
-        public final l_2<Integer, s> getItemClick() {
-            return (l_2<Integer, s>) this.itemClick;
+        public final Function1<Integer, Unit> getItemClick() {
+            return (Function1<Integer, Unit>) this.itemClick;
         }
 
-        public final void setItemClick( l_2<? super Integer, s> itemClick) {
+        public final void setItemClick( Function1<? super Integer, Unit> itemClick) {
             this.itemClick = itemClick;
         }
 
@@ -190,23 +190,23 @@ public final class ThumbnailItem
      * $$delegatedProperties.
      */
     public static final class ViewHolder extends RecyclerView.ViewHolder {
-        static final i_2[] $$delegatedProperties;
-        private final a baseLayout$delegate = BindViewKt.bindView((RecyclerView.ViewHolder) this, R.id.base_layout);
-        private final a selected$delegate = BindViewKt.bindView((RecyclerView.ViewHolder) this, R.id.selected);
-        private final a thumbnail$delegate = BindViewKt.bindView((RecyclerView.ViewHolder)this, R.id.thumbnail);
+        static final KProperty[] $$delegatedProperties;
+        private final ReadOnlyProperty baseLayout$delegate = BindViewKt.bindView((RecyclerView.ViewHolder) this, R.id.base_layout);
+        private final ReadOnlyProperty selected$delegate = BindViewKt.bindView((RecyclerView.ViewHolder) this, R.id.selected);
+        private final ReadOnlyProperty thumbnail$delegate = BindViewKt.bindView((RecyclerView.ViewHolder)this, R.id.thumbnail);
 
         static {
             // The order of assignment here fixes indices 0 to 2, which the getters rely on.
-            i_2[] properties = new i_2[3];
-            t baseLayoutProperty = new t(a0.a(ThumbnailItem.ViewHolder.class), "baseLayout",
+            KProperty[] properties = new KProperty[3];
+            PropertyReference1Impl baseLayoutProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ThumbnailItem.ViewHolder.class), "baseLayout",
                     "getBaseLayout()Landroidx/constraintlayout/widget/ConstraintLayout;");
-            a0.a(baseLayoutProperty);
+            Reflection.property1(baseLayoutProperty);
             properties[0] = baseLayoutProperty;
-            t selectedProperty = new t(a0.a(ThumbnailItem.ViewHolder.class), "selected", "getSelected()Landroid/view/View;");
-            a0.a(selectedProperty);
+            PropertyReference1Impl selectedProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ThumbnailItem.ViewHolder.class), "selected", "getSelected()Landroid/view/View;");
+            Reflection.property1(selectedProperty);
             properties[1] = selectedProperty;
-            t thumbnailProperty = new t(a0.a(ThumbnailItem.ViewHolder.class), "thumbnail", "getThumbnail()Landroid/widget/ImageView;");
-            a0.a(thumbnailProperty);
+            PropertyReference1Impl thumbnailProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ThumbnailItem.ViewHolder.class), "thumbnail", "getThumbnail()Landroid/widget/ImageView;");
+            Reflection.property1(thumbnailProperty);
             properties[2] = thumbnailProperty;
             $$delegatedProperties = properties;
         }
@@ -225,7 +225,7 @@ public final class ThumbnailItem
 
         public ViewHolder(View v) {
             super(v);
-            k_2.d(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
         }
 
 
@@ -237,16 +237,16 @@ public final class ThumbnailItem
          * Registers one hook for the whole adapter. Clicks on a ThumbnailItem holder's base layout
          * reach that item's itemClick with the clicked adapter position.
          */
-        public final void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
-            k_2.d(fastAdapter, "fastAdapter");
+        public static void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
+            Intrinsics.checkNotNullParameter(fastAdapter, "fastAdapter");
             fastAdapter.withEventHook(new ClickEventHook<IItem<?, ?>>() {
                 @Override
                 public List<View> onBindMany(RecyclerView.ViewHolder viewHolder) {
-                    k_2.d(viewHolder, "viewHolder");
+                    Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
                     List<View> views;
                     // Other holder types get null, so no click view is bound for them.
                     if (viewHolder instanceof ThumbnailItem.ViewHolder) {
-                        views = m_2.a((View) ((ThumbnailItem.ViewHolder) viewHolder).getBaseLayout());
+                        views = CollectionsKt.listOf((View) ((ThumbnailItem.ViewHolder) viewHolder).getBaseLayout());
                     } else {
                         views = null;
                     }
@@ -256,12 +256,12 @@ public final class ThumbnailItem
 
                 @Override
                 public void onClick(View v, int position, FastAdapter<IItem<?, ?>> adapter, IItem<?, ?> item) {
-                    k_2.d(v, "v");
-                    k_2.d(adapter, "adapter");
-                    k_2.d(item, "item");
+                    Intrinsics.checkNotNullParameter(v, "v");
+                    Intrinsics.checkNotNullParameter(adapter, "adapter");
+                    Intrinsics.checkNotNullParameter(item, "item");
                     // Clicks on other item types, or on items without itemClick, are ignored.
                     if (item instanceof ThumbnailItem) {
-                        l_2<Integer, s> itemClick = ((ThumbnailItem) item).config.getItemClick();
+                        Function1<Integer, Unit> itemClick = ((ThumbnailItem) item).config.getItemClick();
                         if (itemClick != null) {
                             itemClick.invoke(Integer.valueOf(position));
                         }
@@ -277,7 +277,7 @@ public final class ThumbnailItem
         /**
          * The argument is ignored; this only forwards to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -18,7 +18,7 @@ import com.belnotix.wobookreader.objects.CustomFrameLayout;
 import com.belnotix.wobookreader.objects.TouchImageView;
 import com.belnotix.wobookreader.utils.ImageUtilsKt;
 
-import j.z.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -40,17 +40,17 @@ public final class TouchImageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        k_2.d(view, "view");
-        k_2.d(object, "object");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(object, "object");
         // The page view itself is the key object returned by instantiateItem.
         return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        k_2.d(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         Context context = container.getContext();
-        k_2.a(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         CustomFrameLayout view = new CustomFrameLayout(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         view.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
@@ -70,8 +70,8 @@ public final class TouchImageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        k_2.d(container, "container");
-        k_2.d(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
         // Dropping the entry makes later loads for this position no-ops instead of touching a
         // detached view.
         mViewList.remove(position);
@@ -82,7 +82,7 @@ public final class TouchImageAdapter extends PagerAdapter {
      * Does nothing when the page at position is not currently instantiated.
      */
     public final void loadLargePictureAt(Bitmap bitmap, int position) {
-        k_2.d(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         CustomFrameLayout view = mViewList.get(position);
         if (view != null) {
             TouchImageView mImageView = view.getTouchImageView();
@@ -105,7 +105,7 @@ public final class TouchImageAdapter extends PagerAdapter {
 
     public TouchImageAdapter(Magazine magazine) {
         super();
-        k_2.d(magazine, "magazine");
+        Intrinsics.checkNotNullParameter(magazine, "magazine");
         this.magazine = magazine;
         mViewList = new SparseArray<>();
     }

@@ -9,16 +9,16 @@ import com.mikepenz.fastadapter.IClickable;
 import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.items.AbstractItem;
 
-import j.z.c.l_2;
-import j.z.d.g_2;
-import j.z.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item whose layout, holder factory and view type are fixed at construction.
  */
 public class WobookIItem<Item extends IItem<?, ?> & IClickable<?>, VH extends RecyclerView.ViewHolder> extends AbstractItem<Item, VH> {
     private final int layoutRes;
-    private final l_2<View, VH> viewHolder;
+    private final Function1<View, VH> viewHolder;
     private final int type;
 
     @Override
@@ -35,20 +35,20 @@ public class WobookIItem<Item extends IItem<?, ?> & IClickable<?>, VH extends Re
 
     @Override
     public final VH getViewHolder(View v) {
-        k_2.d(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         return this.viewHolder.invoke(v);
     }
 
-    public WobookIItem(@LayoutRes int layoutRes, l_2<? super View, ? extends VH> viewHolder, int type) {
+    public WobookIItem(@LayoutRes int layoutRes, Function1<? super View, ? extends VH> viewHolder, int type) {
         super();
-        k_2.d(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         this.layoutRes = layoutRes;
-        this.viewHolder = (l_2)viewHolder;
+        this.viewHolder = (Function1)viewHolder;
         this.type = type;
     }
 
     // Default-argument bridge: bit 2 of the mask makes the type default to the layout resource.
-    public WobookIItem(int layoutRes, l_2 viewHolder, int type, int mask, g_2 marker) {
+    public WobookIItem(int layoutRes, Function1 viewHolder, int type, int mask, DefaultConstructorMarker marker) {
         this(layoutRes, viewHolder, (mask & 4) != 0 ? layoutRes : type);
     }
 }

@@ -1,12 +1,12 @@
 package com.belnotix.wobookreader.models;
 
-import e.c.a.a.i_2;
-import e.c.a.a.q;
-import e.c.a.a.v;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 
-@q(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public final class Magazine {
 
     private Metadata meta;
@@ -14,11 +14,11 @@ public final class Magazine {
     private String pages_path;
     private ArrayList<Page> pages;
 
-    @i_2
-    public Magazine(@v(value = "meta") Metadata meta,
-                    @v(value = "thumbnails_path") String thumbnails_path,
-                    @v(value = "pages_path") String pages_path,
-                    @v(value = "pages") ArrayList<Page> pages) {
+    @JsonCreator
+    public Magazine(@JsonProperty(value = "meta") Metadata meta,
+                    @JsonProperty(value = "thumbnails_path") String thumbnails_path,
+                    @JsonProperty(value = "pages_path") String pages_path,
+                    @JsonProperty(value = "pages") ArrayList<Page> pages) {
         this.meta = meta;
         this.thumbnails_path = thumbnails_path;
         this.pages_path = pages_path;

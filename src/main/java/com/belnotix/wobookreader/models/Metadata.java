@@ -1,10 +1,10 @@
 package com.belnotix.wobookreader.models;
 
-import e.c.a.a.i_2;
-import e.c.a.a.q;
-import e.c.a.a.v;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@q(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public final class Metadata {
 
     private String bgcolor;
@@ -14,13 +14,13 @@ public final class Metadata {
     private Boolean sample;
     private int[] widths;
 
-    @i_2
-    public Metadata(@v(value = "name") String name,
-                    @v(value = "pages") Integer pages,
-                    @v(value = "sample") Boolean sample,
-                    @v(value = "ratio") Float ratio,
-                    @v(value = "bgcolor") String bgcolor,
-                    @v(value = "widths") int[] widths) {
+    @JsonCreator
+    public Metadata(@JsonProperty(value = "name") String name,
+                    @JsonProperty(value = "pages") Integer pages,
+                    @JsonProperty(value = "sample") Boolean sample,
+                    @JsonProperty(value = "ratio") Float ratio,
+                    @JsonProperty(value = "bgcolor") String bgcolor,
+                    @JsonProperty(value = "widths") int[] widths) {
         this.name = name;
         this.pages = pages;
         this.sample = sample;

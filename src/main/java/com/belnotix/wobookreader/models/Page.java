@@ -1,57 +1,57 @@
 package com.belnotix.wobookreader.models;
 
-import e.c.a.a.i_2;
-import e.c.a.a.v;
-import e.e.b.x.c;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
 
-import j.z.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 public final class Page {
 
-    @c(value = "1")
+    @SerializedName(value = "1")
     private String page_1;
-    @c(value = "2")
+    @SerializedName(value = "2")
     private String page_2;
-    @c(value = "3")
+    @SerializedName(value = "3")
     private String page_3;
-    @c(value = "4")
+    @SerializedName(value = "4")
     private String page_4;
-    @c(value = "5")
+    @SerializedName(value = "5")
     private String page_5;
-    @c(value = "6")
+    @SerializedName(value = "6")
     private String page_6;
-    @c(value = "7")
+    @SerializedName(value = "7")
     private String page_7;
-    @c(value = "8")
+    @SerializedName(value = "8")
     private String page_8;
-    @c(value = "9")
+    @SerializedName(value = "9")
     private String page_9;
-    @c(value = "path")
+    @SerializedName(value = "path")
     private String path;
 
-    @i_2
-    public Page(@v(value = "1") String page_1,
-                @v(value = "2") String page_2,
-                @v(value = "3") String page_3,
-                @v(value = "4") String page_4,
-                @v(value = "5") String page_5,
-                @v(value = "6") String page_6,
-                @v(value = "7") String page_7,
-                @v(value = "8") String page_8,
-                @v(value = "9") String page_9,
-                @v(value = "path") String path) {
-        k_2.d(page_1, "page_1");
-        k_2.d(page_2, "page_2");
-        k_2.d(page_3, "page_3");
-        k_2.d(page_4, "page_4");
-        k_2.d(page_5, "page_5");
-        k_2.d(page_6, "page_6");
-        k_2.d(page_7, "page_7");
-        k_2.d(page_8, "page_8");
-        k_2.d(page_9, "page_9");
-        k_2.d(path, "path");
+    @JsonCreator
+    public Page(@JsonProperty(value = "1") String page_1,
+                @JsonProperty(value = "2") String page_2,
+                @JsonProperty(value = "3") String page_3,
+                @JsonProperty(value = "4") String page_4,
+                @JsonProperty(value = "5") String page_5,
+                @JsonProperty(value = "6") String page_6,
+                @JsonProperty(value = "7") String page_7,
+                @JsonProperty(value = "8") String page_8,
+                @JsonProperty(value = "9") String page_9,
+                @JsonProperty(value = "path") String path) {
+        Intrinsics.checkNotNullParameter(page_1, "page_1");
+        Intrinsics.checkNotNullParameter(page_2, "page_2");
+        Intrinsics.checkNotNullParameter(page_3, "page_3");
+        Intrinsics.checkNotNullParameter(page_4, "page_4");
+        Intrinsics.checkNotNullParameter(page_5, "page_5");
+        Intrinsics.checkNotNullParameter(page_6, "page_6");
+        Intrinsics.checkNotNullParameter(page_7, "page_7");
+        Intrinsics.checkNotNullParameter(page_8, "page_8");
+        Intrinsics.checkNotNullParameter(page_9, "page_9");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.page_1 = page_1;
         this.page_2 = page_2;
         this.page_3 = page_3;
@@ -105,52 +105,52 @@ public final class Page {
     }
 
     public final void setPage_1(String page_1) {
-        k_2.d(page_1, "<set-?>");
+        Intrinsics.checkNotNullParameter(page_1, "<set-?>");
         this.page_1 = page_1;
     }
 
     public final void setPage_2(String page_2) {
-        k_2.d(page_2, "<set-?>");
+        Intrinsics.checkNotNullParameter(page_2, "<set-?>");
         this.page_2 = page_2;
     }
 
     public final void setPage_3(String page_3) {
-        k_2.d(page_3, "<set-?>");
+        Intrinsics.checkNotNullParameter(page_3, "<set-?>");
         this.page_3 = page_3;
     }
 
     public final void setPage_4(String page_4) {
-        k_2.d(page_4, "<set-?>");
+        Intrinsics.checkNotNullParameter(page_4, "<set-?>");
         this.page_4 = page_4;
     }
 
     public final void setPage_5(String page_5) {
-        k_2.d(page_5, "<set-?>");
+        Intrinsics.checkNotNullParameter(page_5, "<set-?>");
         this.page_5 = page_5;
     }
 
     public final void setPage_6(String page_6) {
-        k_2.d(page_6, "<set-?>");
+        Intrinsics.checkNotNullParameter(page_6, "<set-?>");
         this.page_6 = page_6;
     }
 
     public final void setPage_7(String page_7) {
-        k_2.d(page_7, "<set-?>");
+        Intrinsics.checkNotNullParameter(page_7, "<set-?>");
         this.page_7 = page_7;
     }
 
     public final void setPage_8(String page_8) {
-        k_2.d(page_8, "<set-?>");
+        Intrinsics.checkNotNullParameter(page_8, "<set-?>");
         this.page_8 = page_8;
     }
 
     public final void setPage_9(String page_9) {
-        k_2.d(page_9, "<set-?>");
+        Intrinsics.checkNotNullParameter(page_9, "<set-?>");
         this.page_9 = page_9;
     }
 
     public final void setPath(String path) {
-        k_2.d(path, "<set-?>");
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
         this.path = path;
     }
 

@@ -1,6 +1,6 @@
 package com.belnotix.wobookreader.models;
 
-import j.z.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TouchEvent {
 
@@ -17,7 +17,7 @@ public final class TouchEvent {
     }
 
     // Bits set in defaultsMask select the default (false) for the matching argument
-    public TouchEvent(boolean singleTap, boolean zoom, int defaultsMask, g_2 marker) {
+    public TouchEvent(boolean singleTap, boolean zoom, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? false : singleTap,
                 (defaultsMask & 2) != 0 ? false : zoom);
     }

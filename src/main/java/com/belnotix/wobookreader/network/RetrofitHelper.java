@@ -1,7 +1,7 @@
 package com.belnotix.wobookreader.network;
 
-import j.z.d.g_2;
-import j.z.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -22,12 +22,12 @@ public final class RetrofitHelper {
 
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final Retrofit getRetrofit(String url) {
-            k_2.d(url, "baseURL");
+            Intrinsics.checkNotNullParameter(url, "baseURL");
             if (mRetrofit != null) {
                 return mRetrofit;
             }

@@ -1,6 +1,6 @@
 package com.belnotix.wobookreader.network;
 
-import j.z.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Road {
     public static final String API = "https://magazine-service.example/";
@@ -21,7 +21,7 @@ public final class Road {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,8 +2,8 @@ package com.belnotix.wobookreader.network;
 
 import com.belnotix.wobookreader.models.Magazine;
 
-import j.z.d.g_2;
-import j.z.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,11 +20,11 @@ public final class ServiceGenerator {
 
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        private final IService getService(String url) {
+        private static IService getService(String url) {
             if (iService == null) {
                 Retrofit retrofit = RetrofitHelper.Companion.getRetrofit(url);
                 iService = retrofit != null ? retrofit.create(IService.class) : null;
@@ -32,11 +32,11 @@ public final class ServiceGenerator {
             return iService;
         }
 
-        public final void readIssue(String url, String road, String key, final RetrofitCallBack<? super Magazine> callback) {
-            k_2.d(url, "url");
-            k_2.d(road, "road");
-            k_2.d(key, "readerKey");
-            k_2.d(callback, "callback");
+        public static void readIssue(String url, String road, String key, final RetrofitCallBack<? super Magazine> callback) {
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(road, "road");
+            Intrinsics.checkNotNullParameter(key, "readerKey");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             IService iService = getService(url);
             Call<Magazine> call = iService != null ? iService.readIssue(road, key) : null;
             if (call != null) {

@@ -21,12 +21,12 @@ public final class RxBus {
 	
 	private RxBus() { }
 	
-	public final <T> Observable<T> listen(@NotNull Class<T> eventType) {
+	public static final <T> Observable<T> listen(@NotNull Class<T> eventType) {
 		// Passes on events that are instances of eventType, subclasses included.
 		return publisher.ofType(eventType);
 	}
 	
-	public final void publish(@NonNull Object event) {
+	public static final void publish(@NonNull Object event) {
 		publisher.onNext(event);
 	}
 	
