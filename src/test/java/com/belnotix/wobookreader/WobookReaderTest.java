@@ -192,9 +192,27 @@ public class WobookReaderTest {
         assertTrue(thumbnailSelected(reader, 2));
         waitFor(() -> fullPageShown(reader));
 
-        // The seek bar released on the page already shown keeps its thumbnail selected,
-        // and the next swipe still turns the page.
         float y = seekBar.getHeight() / 2f, x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) * 2f / 3f;
+        touch(seekBar, new float[][]{{x, y}, {0, y}, {0, y}});
+        idle(400);
+        assertEquals(0, pager(reader).getCurrentItem());
+        assertEquals(0, seekBar.getProgress());
+        assertTrue(thumbnailSelected(reader, 0));
+        assertFalse(thumbnailSelected(reader, 2));
+
+        // A tap on the thumbnail of the page the pager already shows (here within the swipe's
+        // 300 ms) leaves the next swipe working.
+        swipeLeft(pager(reader));
+        thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(400);
+        assertTrue(thumbnailSelected(reader, 1));
+        swipeLeft(pager(reader));
+        idle(400);
+        assertEquals(2, pager(reader).getCurrentItem());
+        assertEquals(2, seekBar.getProgress());
+
+        // The seek bar released on the page shown keeps its thumbnail selected, and the next swipe
+        // still turns the page.
         touch(seekBar, new float[][]{{x - 40, y}, {x, y}, {x, y}});
         assertEquals(2, seekBar.getProgress());
         assertTrue(thumbnailSelected(reader, 2));
@@ -202,13 +220,6 @@ public class WobookReaderTest {
         idle(400);
         assertEquals(3, pager(reader).getCurrentItem());
         assertTrue(thumbnailSelected(reader, 3));
-
-        touch(seekBar, new float[][]{{x, y}, {0, y}, {0, y}});
-        idle(400);
-        assertEquals(0, pager(reader).getCurrentItem());
-        assertEquals(0, seekBar.getProgress());
-        assertTrue(thumbnailSelected(reader, 0));
-        assertFalse(thumbnailSelected(reader, 3));
     }
 
     // Job 4: a double tap zooms the page, a drag then pans it and the pager holds still; a second
