@@ -47,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.StubServer;
+
 /** The page reader opened the way an SDK caller opens it: WobookReader.INSTANCE.with(context)...start(). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -113,12 +115,12 @@ public class WobookReaderTest {
         return null;
     }
 
-    /** True once the page shows the 60x90 picture stitched from its 3x3 tiles of 20x30. */
-    static boolean fullPageShown(Activity a) {
+    /** True once the page shows the width x height picture stitched from its 3x3 tiles. */
+    static boolean fullPageShown(Activity a, int width, int height) {
         TouchImageView page = shownPage(a);
         Drawable d = page == null ? null : page.getDrawable();
-        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 60
-                && ((BitmapDrawable) d).getBitmap().getHeight() == 90;
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width
+                && ((BitmapDrawable) d).getBitmap().getHeight() == height;
     }
 
     /** True when the thumbnail at position shows the selection highlight. */
@@ -148,6 +150,42 @@ public class WobookReaderTest {
         touch(v, new float[][]{{x, y}, {x, y}});
     }
 
+    /** The reader key that the content API gives with an issue's details (a preview key without a user). */
+    private static String readerKey(String base, String issue) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + "/v1/catalog/issue/" + issue + "/details").openConnection();
+        c.setRequestProperty("API-Key", "test");
+        try (java.io.InputStreamReader in = new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject().get("reader_key").getAsString();
+        }
+    }
+
+    // Job 1: the Magazine JSON is fetched with the reader key; the page shows its low-resolution image,
+    // then the 300x420 page stitched from its 100x140 tiles.
+    @Test
+    public void opensFromServer() throws Exception {
+        String base = StubServer.start();
+        WobookReader.INSTANCE.with(caller).readerKey(readerKey(base, "JM41")).baseUrl(base + "/v1/")
+                .road("issue/JM41/read").primaryColor("#E30613").start();
+        ReaderActivity reader = started();
+        waitFor(() -> pager(reader).getAdapter() != null && shownPage(reader) != null && shownPage(reader).getDrawable() != null);
+        assertEquals(1, pager(reader).getAdapter().getCount());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.preview).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.progress_bar).getVisibility());
+        waitFor(() -> fullPageShown(reader, 300, 420));
+    }
+
+    @Test
+    public void missingOrWrongReaderKeySaysSo() throws Exception {
+        String base = StubServer.start();
+        WobookReader.INSTANCE.with(caller).baseUrl(base + "/v1/").road("issue/JM41/read").start();
+        started();
+        assertEquals(caller.getString(R.string.invalid_reader_key), ShadowToast.getTextOfLatestToast());
+
+        WobookReader.INSTANCE.with(caller).readerKey("not-a-key").baseUrl(base + "/v1/").road("issue/JM41/read").start();
+        started();
+        waitFor(() -> caller.getString(R.string.error_occurred).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // Job 2 (and the rendering of job 1): the local folder's pages fill the pager, low resolution first,
     // then the page stitched from its tiles; no primaryColor is given, so the seek bar keeps its colours.
     @Test
@@ -159,7 +197,7 @@ public class WobookReaderTest {
         assertEquals(View.VISIBLE, reader.findViewById(R.id.preview).getVisibility());
         assertEquals(Color.parseColor("#123456"), ((ColorDrawable) reader.findViewById(R.id.base_layout).getBackground()).getColor());
         waitFor(() -> shownPage(reader) != null && shownPage(reader).getDrawable() != null);
-        waitFor(() -> fullPageShown(reader));
+        waitFor(() -> fullPageShown(reader, 60, 90));
         assertTrue(thumbnailSelected(reader, 0));
     }
 
@@ -190,7 +228,7 @@ public class WobookReaderTest {
         assertEquals(2, pager(reader).getCurrentItem());
         assertEquals(2, seekBar.getProgress());
         assertTrue(thumbnailSelected(reader, 2));
-        waitFor(() -> fullPageShown(reader));
+        waitFor(() -> fullPageShown(reader, 60, 90));
 
         float y = seekBar.getHeight() / 2f, x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) * 2f / 3f;
         touch(seekBar, new float[][]{{x, y}, {0, y}, {0, y}});
@@ -227,7 +265,7 @@ public class WobookReaderTest {
     @Test
     public void zoomedPagePansAndHoldsThePager() throws Exception {
         ReaderActivity reader = openLocal(2);
-        waitFor(() -> fullPageShown(reader));
+        waitFor(() -> fullPageShown(reader, 60, 90));
         TouchImageView page = shownPage(reader);
         float x = page.getWidth() / 2f, y = page.getHeight() / 2f;
         touch(page, new float[][]{{x, y}, {x, y}});
