@@ -268,7 +268,7 @@ class ReaderActivity : AppCompatActivity() {
                     runnable = Runnable { changePage(position) }
                     // Each new swipe cancels the pending change, so only a page held for 300 ms
                     // gets its tiles loaded.
-                    handler?.postDelayed(runnable!!, 300)
+                    handler?.postDelayed(runnable, 300)
                 }
                 selectPageFromThumbnail = false
             }
