@@ -21,12 +21,13 @@ import androidx.core.app.NotificationCompat
 import com.google.gson.Gson
 
 import com.jaltabex.presskit.R
-import com.jaltabex.presskit.Models.DownloadListener
-import com.jaltabex.presskit.Models.Issue
-import com.jaltabex.presskit.PressReader.events.FlagHolder
-import com.jaltabex.presskit.PressReader.events.PageCountHolder
-import com.jaltabex.presskit.PressReader.events.PageEventBus
-import com.jaltabex.presskit.PressReader.events.PageSpacer
+import app.api.DownloadListener
+import app.api.Issue
+import com.example.pressreader.Network.HandlerThreadPoolExecutor
+import com.jaltabex.presskit.PressReader.n.FlagHolder
+import com.jaltabex.presskit.PressReader.n.PageCountHolder
+import com.jaltabex.presskit.PressReader.n.PageEventBus
+import com.jaltabex.presskit.PressReader.n.PageSpacer
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -55,7 +56,7 @@ internal class ServiceDownloader : Service() {
         private set
     var title = "name"
         private set
-    private var broadcastProgress = false
+    private var broadcastProgress = true
     lateinit var issue: Issue
     private var lastPercent = 0
     private var zipPercent = 0
@@ -77,7 +78,7 @@ internal class ServiceDownloader : Service() {
 
     private val handler = StopHandler(this)
 
-    private val executor = DownloadExecutor.create(handler)
+    private val executor = HandlerThreadPoolExecutor.companion.create(handler)
 
     private var notificationManager: NotificationManager? = null
     private val progressReceiver = ProgressReceiver()
@@ -479,7 +480,7 @@ internal class ServiceDownloader : Service() {
      */
     fun buildCoverUrl(wokey: String, size: Int): String {
 
-        val coverAddress = "http://covers.example/cover-${wokey}-$size"
+        val coverAddress = System.getProperty("server.url", "http://covers.example") + "/cover-${wokey}-$size"
         return coverAddress
     }
 

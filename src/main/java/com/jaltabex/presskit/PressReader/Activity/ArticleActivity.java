@@ -23,16 +23,14 @@ import app.api.Title;
 
 import com.jaltabex.presskit.PressReader.adapter.TabPagerAdapter;
 import com.jaltabex.presskit.PressReader.article.ArticleFragment;
-import com.jaltabex.presskit.PressReader.event.PageBadge;
-import com.jaltabex.presskit.PressReader.event.PageEventBus;
-import com.jaltabex.presskit.PressReader.event.PageGap;
-import com.jaltabex.presskit.PressReader.event.PageNumber;
+import com.jaltabex.presskit.PressReader.n.PageBadge;
+import com.jaltabex.presskit.PressReader.n.PageEventBus;
+import com.jaltabex.presskit.PressReader.n.PageGap;
+import com.jaltabex.presskit.PressReader.n.PageNumber;
 import com.jaltabex.presskit.PressReader.listener.TextListener;
 import com.jaltabex.presskit.PressReader.toc.Article;
 import com.jaltabex.presskit.PressReader.toc.TableOfContent;
 import com.jaltabex.presskit.PressReader.toc.TocSection;
-
-import j.u.m_2;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.FileWalkDirection;
@@ -242,7 +240,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                 Article article = articles.next();
                 System.out.println(article.getBody());
                 // Bodies are collected in table-of-contents order, and an article's pager position
-                // is its index in this list.
+                // is its index in this list, as in TocActivity's rows.
                 this.articleList.add(article.getBody());
                 ++total;
             }
@@ -250,7 +248,6 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
 
         System.out.println("total");
         System.out.println(total);
-        m_2.c(this.articleList);
 
         Iterator<String> bodies = this.articleList.iterator();
 
@@ -512,6 +509,8 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         viewPager.setVisibility(0);
         LinearLayout articleLayout = (LinearLayout) this._$_findCachedViewById(IdRes.ArticleLayout);
         articleLayout.setVisibility(0);
+        // Opens at the article chosen in the table of contents, the first one by default.
+        viewPager.setCurrentItem(this.getIntent().getIntExtra("articleNumber", 0));
         ActionBar actionBar = this.getActionBar();
         if (actionBar != null) {
             actionBar.show();

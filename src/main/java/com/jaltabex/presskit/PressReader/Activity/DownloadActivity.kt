@@ -29,7 +29,7 @@ import app.api.DownloadFormat
 import app.api.DownloadListener
 import app.api.ErrorCode
 import app.api.Issue
-import app.api.PresskitApi
+import app.api.Repository
 import app.api.Title
 
 import app.resources.DrawableIds
@@ -281,14 +281,14 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
                         // Both downloads share this listener. Whichever completion reaches
                         // downloadCompleted first starts the next screen and finishes this one.
                         if (gotArticle) {
-                            PresskitApi.Repository.downloadIssue(
+                            Repository.downloadIssue(
                                 issue!!,
                                 DownloadFormat.pdf,
                                 DownloadFormat.pdf,
                                 false,
                                 this
                             )
-                            PresskitApi.Repository.downloadIssue(
+                            Repository.downloadIssue(
                                 issue!!,
                                 DownloadFormat.article,
                                 DownloadFormat.pdf,
@@ -301,7 +301,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
                             if (pdfMode.exists()) {
                                 downloadCompleted(DownloadFormat.pdf,false)
                             } else{
-                                PresskitApi.Repository.downloadIssue(
+                                Repository.downloadIssue(
                                     issue!!,
                                     DownloadFormat.pdf,
                                     DownloadFormat.pdf,
@@ -318,7 +318,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
                     if (previewMode.exists()) {
                         downloadCompleted(DownloadFormat.preview, true)
                     } else {
-                        PresskitApi.Repository.downloadIssue(
+                        Repository.downloadIssue(
                             issue!!,
                             DownloadFormat.preview,
                             DownloadFormat.preview,
@@ -336,14 +336,14 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
                         println(pdfMode.exists())
                         downloadCompleted(DownloadFormat.article, true)
                     } else {
-                        PresskitApi.Repository.downloadIssue(
+                        Repository.downloadIssue(
                             issue!!,
                             DownloadFormat.pdf,
                             DownloadFormat.article,
                             false,
                             this
                         )
-                        PresskitApi.Repository.downloadIssue(
+                        Repository.downloadIssue(
                             issue!!,
                             DownloadFormat.article,
                             DownloadFormat.article,
@@ -358,7 +358,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
                     if (articleMode.exists()) {
                         downloadCompleted(DownloadFormat.audio, false)
                     } else {
-                        PresskitApi.Repository.downloadIssue(
+                        Repository.downloadIssue(
                             issue!!,
                             DownloadFormat.audio,
                             DownloadFormat.audio,
@@ -391,7 +391,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
         // Leaving the screen cancels this issue's download by key. This includes the finish()
         // after completion and the Up button.
         issue?.key?.let{
-            PresskitApi.Repository.cancelDownload(it)
+            Repository.cancelDownload(it)
         }
     }
 

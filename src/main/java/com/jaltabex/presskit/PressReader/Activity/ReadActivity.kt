@@ -33,8 +33,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.jaltabex.presskit.Network.ServiceDownloader
 import com.jaltabex.presskit.PressReader.PDFView
-import com.jaltabex.presskit.PressReader.Adapter.ThumbnailItem
-import com.jaltabex.presskit.PressReader.Adapter.TabPagerAdapter
+import com.jaltabex.presskit.PressReader.adapter.ThumbnailItem
+import com.jaltabex.presskit.PressReader.adapter.TabPagerAdapter
 import com.jaltabex.presskit.PressReader.toc.TableOfContent
 import com.jaltabex.presskit.PressReader.article.ArticleFragment
 import com.jaltabex.presskit.PressReader.listener.TextListener
@@ -42,18 +42,18 @@ import com.jaltabex.presskit.PressReader.listener.LoadCompleteListener
 import com.jaltabex.presskit.PressReader.listener.ActionListener
 import com.jaltabex.presskit.PressReader.listener.SizeListener
 import com.jaltabex.presskit.PressReader.listener.TouchListener
-import com.jaltabex.presskit.PressReader.helper.PageScroller
-import com.jaltabex.presskit.PressReader.helper.PageNumber
-import com.jaltabex.presskit.PressReader.helper.PageEventBus
-import com.jaltabex.presskit.PressReader.util.FitPolicy
-import com.jaltabex.presskit.PressReader.util.PageMode
+import com.jaltabex.presskit.PressReader.n.PageScroller
+import com.jaltabex.presskit.PressReader.n.PageNumber
+import com.jaltabex.presskit.PressReader.n.PageEventBus
+import com.jaltabex.presskit.PressReader.q.FitPolicy
+import com.jaltabex.presskit.PressReader.q.PageMode
 import com.jaltabex.presskit.R
 import app.api.Issue
 import app.api.Title
-import e.g.a.c
-import e.g.a.f_2
-import e.g.a.g_2
-import e.g.a.h_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -188,21 +188,20 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
 
     }
 
-    val thumbnailAdapter: c<f_2> = c()
+    val thumbnailAdapter: GroupAdapter<GroupieViewHolder> = GroupAdapter()
 
     private fun addThumbnail(item: ThumbnailItem) {
         runOnUiThread {
-            thumbnailAdapter.a(item)
-            thumbnailAdapter.a(object : h_2 {
-                override fun a(item: g_2<f_2>, view: View) {
+            thumbnailAdapter.add(item)
+            thumbnailAdapter.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(item: Item<*>, view: View) {
                     println("thumbnails")
-                    println(item.a())
-                    println(item.b())
+                    println(item.layout)
+                    println(item.id)
                     println(findViewById<PDFView>(R.id.pdfView).pageCount)
-                    // Worked numbers: b() = -1 gives position 0, and b() = -4 gives 3. The modulo
-                    // keeps a non-negative result below pageCount. A negative result stays
-                    // negative, because Kotlin's % keeps the sign of the dividend.
-                    val thumbnailPosition = -item.b().toInt() - 1
+                    // Thumbnails are added in page order, so the item's adapter position is its
+                    // page. The modulo keeps the result below pageCount.
+                    val thumbnailPosition = thumbnailAdapter.getAdapterPosition(item)
                     findViewById<PDFView>(R.id.pdfView).jumpTo(thumbnailPosition % findViewById<PDFView>(R.id.pdfView).pageCount, true)
                 }
             })
@@ -291,8 +290,8 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
         for (tocSection in tableOfContent.sections) {
             for (article in tocSection.articles) {
                 // TOC pages are 1-based and PDFView pages 0-based, so PDF page 4 matches TOC page
-                // 5. The first article found on that page wins. The index returned comes from the
-                // sorted articleList, which is also the ViewPager order. -1 means no article
+                // 5. The first article found on that page wins. The index returned comes from
+                // articleList, which is also the ViewPager order. -1 means no article
                 // starts on the page or its id is not in articleList.
                 if (article.page.toInt() == (pageNumber + 1)) {
                     var index = articleList.indexOf(article.id)
@@ -375,10 +374,10 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
         println("total")
         println(articlesNumber)
         /**
-         * Sorting fixes the pager order. Fragment i below is articleList[i], and
-         * findArticleIndexForPage relies on that through indexOf.
+         * The pager keeps the table-of-contents order, the order of TocActivity's rows and of
+         * findClosestArticlePage. Fragment i below is articleList[i], and findArticleIndexForPage
+         * relies on that through indexOf.
          */
-        articleList.sort()
         for (article in articleList){
             println(article)
         }
@@ -390,8 +389,7 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
             val tabPagerAdapter = TabPagerAdapter(fm)
 
             findViewById<ViewPager>(R.id.vpArticle_read).adapter = tabPagerAdapter
-            // Positions run 0..articlesNumber-1 and are taken from the sorted list, not from TOC
-            // order.
+            // Positions run 0..articlesNumber-1, in TOC order.
             for (i in 0 until articlesNumber) {
                 val articleID = articleList[i]
                 tabPagerAdapter.addFragment(
@@ -436,7 +434,7 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
      * a no-op when the file exists, and FileOutputStream truncates it.
      */
     private fun copyCssAssets(){
-        val filedir =  File(this.filesDir?.absolutePath + File.separator + "downloads" + File.separator + issueKey )
+        val filedir =  File(this.filesDir?.absolutePath + File.separator + "downloads" + File.separator + issueKey + File.separator + "articles")
 
         val cssfile = File(filedir, "article.css")
         cssfile.createNewFile()
@@ -652,7 +650,7 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
             resetPendingState()
         }
 
-        if (page < thumbnailAdapter.b()) {
+        if (page < thumbnailAdapter.itemCount) {
             (thumbnailAdapter.getItem(page) as ThumbnailItem).highlight()
             (thumbnailAdapter.getItem(previousPage) as ThumbnailItem).unhighlight()
 
@@ -780,7 +778,7 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
         println("closest after$closestArticlePage")
         var articleNumber = closestArticlePage
         var index= 0
-        // This counts in section/article order of the TOC, not in sorted articleList order. There
+        // This counts in section/article order of the TOC, the articleList order. There
         // is no break, so the last article on that page gives the index.
         for (i in tableOfContent.sections) {
             for (j in i.articles) {
@@ -898,11 +896,13 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
         } else {
             ""
         }
-        // issueKey starts empty here, so it comes from issue.key whenever that is set; every file
-        // path below depends on it.
+        // issueKey starts empty here, so it comes from issue.key whenever that is set, else from the
+        // "key" extra of callers that pass no issue; every file path below depends on it.
         if (issueKey.isNullOrEmpty()) {
             if (!issue?.key.isNullOrEmpty()) {
                 issueKey = issue?.key.toString()
+            } else {
+                issueKey = intent.getStringExtra("key").orEmpty()
             }
         }
 

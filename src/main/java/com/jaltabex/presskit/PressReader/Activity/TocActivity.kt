@@ -33,12 +33,12 @@ import com.jaltabex.presskit.PressReader.adapter.SearchResultAdapter
 import com.jaltabex.presskit.PressReader.adapter.TabPagerAdapter
 import com.jaltabex.presskit.PressReader.adapter.TocAdapter
 import com.jaltabex.presskit.PressReader.article.ArticleFragment
-import com.jaltabex.presskit.PressReader.event.PageEventBus
-import com.jaltabex.presskit.PressReader.event.PageIndex
-import com.jaltabex.presskit.PressReader.event.PageMarker
-import com.jaltabex.presskit.PressReader.event.PageNumber
+import com.jaltabex.presskit.PressReader.n.PageEventBus
+import com.jaltabex.presskit.PressReader.n.PageIndex
+import com.jaltabex.presskit.PressReader.n.PageMarker
+import com.jaltabex.presskit.PressReader.n.PageNumber
 import com.jaltabex.presskit.PressReader.listener.TextListener
-import com.jaltabex.presskit.PressReader.model.TableOfContent
+import com.jaltabex.presskit.PressReader.toc.TableOfContent
 
 import reader.sdk.app.R
 import app.api.Issue
@@ -222,16 +222,16 @@ class TocActivity : AppCompatActivity(), TextListener {
 
 
     /**
-     * Builds a snippet around the first match: words before it, the match wrapped in <b>…</b>, two
-     * words after it, and " ..." on each side. The match and the following spaces must exist,
-     * since a -1 from indexOf makes subSequence throw.
+     * Builds a snippet around the first match: two words before it, the match's word wrapped in
+     * <b>…</b>, two words after it, and " ..." on each side. Near either end of the text it takes
+     * the words there are.
      */
     fun findWordContext(text: Spanned, wordToSearch: String): String {
         println ("findWordContext")
         val startIndex = text.indexOf(wordToSearch)
-        val wordEndIndex = text.indexOf(' ', startIndex)
-        var endIndex = text.indexOf(' ', wordEndIndex + 1)
-        endIndex = text.indexOf(' ', endIndex + 1)
+        val wordEndIndex = text.indexOf(' ', startIndex).let { if (it < 0) text.length else it }
+        var endIndex = text.indexOf(' ', wordEndIndex + 1).let { if (it < 0) text.length else it }
+        endIndex = text.indexOf(' ', endIndex + 1).let { if (it < 0) text.length else it }
 
         println ("le mot ")
         println (startIndex)
@@ -253,21 +253,15 @@ class TocActivity : AppCompatActivity(), TextListener {
         val reversedContext = beginMotRev.reversed()
         println("reversed $reversedContext")
 
-        var nextWordRev = reversedContext.indexOf(' ', 0)
-        var secondWordRev = reversedContext.indexOf(' ', nextWordRev + 1)
-        var thirdWordRev = reversedContext.indexOf(' ', secondWordRev + 1)
-
-        if(secondWordRev < 0) {
-            secondWordRev = 0
-        }
-        if(nextWordRev == 0) {
-            nextWordRev = reversedContext.length
-        }
+        var nextWordRev = reversedContext.indexOf(' ', 0).let { if (it < 0) reversedContext.length else it }
+        var secondWordRev = reversedContext.indexOf(' ', nextWordRev + 1).let { if (it < 0) reversedContext.length else it }
+        var thirdWordRev = reversedContext.indexOf(' ', secondWordRev + 1).let { if (it < 0) reversedContext.length else it }
         println("nextWordRev$nextWordRev")
         println("secondWordRev$secondWordRev")
         println("thirdWordRev$thirdWordRev")
 
-        var boldMotRev = reversedContext.substring(0, nextWordRev) + ">b<"+ reversedContext.substring(secondWordRev, thirdWordRev)
+        // The part of the match's word before the match, then <b>, then the two words before it.
+        var boldMotRev = reversedContext.substring(0, nextWordRev) + ">b<"+ reversedContext.substring(nextWordRev, thirdWordRev)
         boldMotRev = boldMotRev + " ..."
         boldMotRev = boldMotRev.reversed()
         println("boldRev + "+ boldMotRev )
@@ -508,28 +502,20 @@ class TocActivity : AppCompatActivity(), TextListener {
             else {
                 println("after read")
                 val tocLV: ListView = findViewById(R.id.toc_LV)
+                // A tapped article opens in the article screen, at its position in TOC order.
                 tocLV.setOnItemClickListener { _, _, position, _ ->
                     println("icic + $position")
-                    val vpPager = findViewById<ViewPager>(R.id.vpArticle)
-                    vpPager.setCurrentItem(position)
-
-                    val mainLayout = findViewById<ViewPager>(R.id.vpArticle)
-                    mainLayout.visibility = View.VISIBLE
-                    val llArticle: LinearLayout = findViewById(R.id.ArticleLayout)
-                    llArticle.visibility = View.VISIBLE
-                    val tocL: ListView = findViewById(R.id.toc_LV)
-                    tocL.visibility = View.GONE
-                    val toolBar: Toolbar = findViewById(R.id.my_toolbar_toc)
-                    toolBar.visibility = View.GONE
-
-                    setReadingMode(true)
-                    articleMode = true
+                    val intent = Intent(this, ArticleActivity::class.java)
+                    intent.putExtra("PKIssue", issue)
+                    intent.putExtra("PKTitle", publication)
+                    intent.putExtra("withPdf", withPdf)
+                    intent.putExtra("articleNumber", position)
+                    startActivity(intent)
                 }
 
                 println("total")
                 println(total)
-                // After reversing, fragment 0 holds the last article in table-of-contents order.
-                listOfArticle.reverse()
+                // Fragment i holds article i in table-of-contents order, as the list's rows.
                 var adapter = TabPagerAdapter(supportFragmentManager)
                 val viewPager = findViewById<ViewPager>(R.id.vpArticle)
                 viewPager.adapter = adapter
@@ -555,11 +541,10 @@ class TocActivity : AppCompatActivity(), TextListener {
                         position: Int,
                         positionOffset: Float, positionOffsetPixels: Int
                     ) {
-                        // The pager position is used as a section index. A one-based page "5"
-                        // becomes 4. This fires repeatedly during a swipe, so the button and the
-                        // PageNumber event are refreshed each time.
-                        pageNumber = tableOfContent.sections[position].page.toInt() - 1
-                        setupPdfButton(tableOfContent.sections[position].page.toInt() - 1)
+                        // The article's one-based page "5" becomes 4. This fires repeatedly during
+                        // a swipe, so the button and the PageNumber event are refreshed each time.
+                        pageNumber = listOfPage[position].toInt() - 1
+                        setupPdfButton(listOfPage[position].toInt() - 1)
                         PageEventBus.post(PageNumber(textSize))
                     }
 
@@ -650,6 +635,14 @@ class TocActivity : AppCompatActivity(), TextListener {
                         searchArticles(newText)
                         val searchLV: ListView = findViewById(R.id.search_lV)
                         searchLV.adapter = SearchResultAdapter(applicationContext, getSearchResults())
+                        // A tapped result acts as a tap on its article's row of the table of contents.
+                        searchLV.setOnItemClickListener { _, _, position, _ ->
+                            val result = getSearchResults()[position]
+                            val row = tableOfContent.sections.flatMap { it.articles }
+                                .indexOfFirst { it.title == result.title && it.page == result.page }
+                            val tocLV: ListView = findViewById(R.id.toc_LV)
+                            tocLV.performItemClick(null, row, row.toLong())
+                        }
                     }
                     return true
                 }

@@ -17,7 +17,7 @@ import app.resources.LayoutRes2;
  * Binds one page thumbnail bitmap, loaded through Glide, onto a white rounded background. Only the
  * bitmap and highlighted flag are kept from the constructor.
  */
-public class ThumbnailAdapter extends e.g.a.k.b {
+public class ThumbnailAdapter extends com.xwray.groupie.kotlinandroidextensions.Item {
 
     private Bitmap bitmap;
     private boolean highlighted;
@@ -30,7 +30,7 @@ public class ThumbnailAdapter extends e.g.a.k.b {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void a(e.g.a.k.a viewHolder, int i) {
+    public void bind(com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder viewHolder, int i) {
 
         int orange = Color.rgb(255, 165, 0);
         int highlightOutsideColor = orange;
@@ -52,7 +52,7 @@ public class ThumbnailAdapter extends e.g.a.k.b {
     public final void onDetached(){}
 
     @Override
-    public int c() {
+    public int getLayout() {
         return LayoutRes2.thumbnail_item;
     }
 }

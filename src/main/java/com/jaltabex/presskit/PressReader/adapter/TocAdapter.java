@@ -21,7 +21,7 @@ import com.jaltabex.presskit.PressReader.toc.Article;
 import com.jaltabex.presskit.PressReader.toc.TableOfContent;
 import com.jaltabex.presskit.PressReader.toc.TocSection;
 
-import j.u.m_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class TocAdapter extends BaseAdapter {
         }
         System.out.println("total");
         System.out.println(articleCount);
-        m_2.c(articleTitles);
+        CollectionsKt.sort(articleTitles);
     }
 
     @Override

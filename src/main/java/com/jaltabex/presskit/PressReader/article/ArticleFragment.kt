@@ -21,12 +21,12 @@ import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import com.jaltabex.presskit.R
 import com.jaltabex.presskit.PressReader.listener.TextListener
-import com.jaltabex.presskit.PressReader.events.PageBadge
-import com.jaltabex.presskit.PressReader.events.PageEventBus
-import com.jaltabex.presskit.PressReader.events.PageGap
-import com.jaltabex.presskit.PressReader.events.PageIndex
-import com.jaltabex.presskit.PressReader.events.PageMarker
-import com.jaltabex.presskit.PressReader.events.PageNumber
+import com.jaltabex.presskit.PressReader.n.PageBadge
+import com.jaltabex.presskit.PressReader.n.PageEventBus
+import com.jaltabex.presskit.PressReader.n.PageGap
+import com.jaltabex.presskit.PressReader.n.PageIndex
+import com.jaltabex.presskit.PressReader.n.PageMarker
+import com.jaltabex.presskit.PressReader.n.PageNumber
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.text.SimpleDateFormat
@@ -430,7 +430,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
             frontSize: Int,
             titleColor: String?,
             onHideFragment: TextListener
-        ): Fragment {
+        ): ArticleFragment {
             val f = ArticleFragment()
             this.onHideFragment = onHideFragment
             // Supply the article parameters as arguments.

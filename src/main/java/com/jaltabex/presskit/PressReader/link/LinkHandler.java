@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.jaltabex.presskit.PressReader.PDFView;
-import com.jaltabex.presskit.PressReader.model.LinkHolder;
+import com.jaltabex.presskit.PressReader.n.LinkHolder;
 
 public class LinkHandler implements LinkListener {
 
@@ -41,7 +41,7 @@ public class LinkHandler implements LinkListener {
     @Override
     public void onLink(LinkHolder holder) {
         String uri = holder.getLink().getUri();
-        Integer page = holder.getLink().getPageIndex();
+        Integer page = holder.getLink().getDestPageIdx();
         if (uri != null && !uri.isEmpty()) {
             openUrl(uri);
         } else if (page != null) {

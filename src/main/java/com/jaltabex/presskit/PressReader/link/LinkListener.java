@@ -1,6 +1,6 @@
 package com.jaltabex.presskit.PressReader.link;
 
-import com.jaltabex.presskit.PressReader.model.LinkHolder;
+import com.jaltabex.presskit.PressReader.n.LinkHolder;
 
 /**
  * Receives links sent through PdfCallbacks.dispatchLink. LinkHandler is one implementation.

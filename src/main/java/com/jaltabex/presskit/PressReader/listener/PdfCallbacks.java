@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.jaltabex.presskit.PressReader.link.LinkListener;
-import com.jaltabex.presskit.PressReader.model.LinkHolder;
+import com.jaltabex.presskit.PressReader.n.LinkHolder;
 
 /**
  * Holds at most one listener per event kind. Each setter replaces the previous listener, and null

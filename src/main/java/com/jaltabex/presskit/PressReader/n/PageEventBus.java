@@ -1,9 +1,9 @@
 package com.jaltabex.presskit.PressReader.n;
 
-import h.a.i_2;
-import h.a.x.a;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
-import j.z.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageEventBus {
 
@@ -13,27 +13,27 @@ public final class PageEventBus {
 	 */
 	public static final PageEventBus INSTANCE = new PageEventBus();
 
-	private static final a<Object> publisher;
+	private static final PublishSubject<Object> publisher;
 
 	static {
-		a<Object> subject = a.b();
-		k_2.a(subject, "PublishSubject.create<Any>()");
+		PublishSubject<Object> subject = PublishSubject.create();
+		Intrinsics.checkNotNullExpressionValue(subject, "PublishSubject.create<Any>()");
 		publisher = subject;
 	}
 
 	private PageEventBus() {
 	}
 
-	public final <T> i_2<T> eventsOf(Class<T> eventType) {
-		k_2.d(eventType, "eventType");
-		i_2<T> events = publisher.b(eventType);
-		k_2.a(events, "publisher.ofType(eventType)");
+	public static <T> Observable<T> eventsOf(Class<T> eventType) {
+		Intrinsics.checkNotNullParameter(eventType, "eventType");
+		Observable<T> events = publisher.ofType(eventType);
+		Intrinsics.checkNotNullExpressionValue(events, "publisher.ofType(eventType)");
 		return events;
 	}
 
-	public final void post(Object event) {
-		k_2.d(event, "event");
-		publisher.a(event);
+	public static void post(Object event) {
+		Intrinsics.checkNotNullParameter(event, "event");
+		publisher.onNext(event);
 	}
 
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
-import j.z.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageScroller extends LinearSmoothScroller {
 
 	public PageScroller(Context context) {
 		super(context);
-		k_2.d(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 	}
 
 	/**

@@ -22,8 +22,8 @@ public class FileDocumentSource implements DocumentSource {
 
     @Override
     public PdfDocument openDocument(Context context, PdfiumCore core, String password) throws IOException {
-        // Opened read-only; this method never closes the descriptor after handing it to core.a.
+        // Opened read-only; this method never closes the descriptor after handing it to core.newDocument.
         ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        return core.a(pfd, password);
+        return core.newDocument(pfd, password);
     }
 }

@@ -27,12 +27,12 @@ public class PageSizeCalculator {
     }
 
     /**
-     * Height is fixed at maxHeight; width is floored. Example: a() 800, b() 600, maxHeight 400
+     * Height is fixed at maxHeight; width is floored. Example: height 800, width 600, maxHeight 400
      * give width floor(400 / 1.333) = 300.
      */
     private SizeF sizeForHeight(Size size, float maxHeight) {
         float height = maxHeight;
-        float width = (float)Math.floor(height / (size.a() / (float)size.b()));
+        float width = (float)Math.floor(height / (size.getHeight() / (float)size.getWidth()));
         return new SizeF(width, height);
     }
 
@@ -41,7 +41,7 @@ public class PageSizeCalculator {
      * srcAspect 0.75 and maxWidth 300 give height 400; with maxHeight 200 the result is 150 x 200.
      */
     private SizeF fitWithin(Size size, float maxWidth, float maxHeight) {
-        float srcAspect = size.b() / (float)size.a();
+        float srcAspect = size.getWidth() / (float)size.getHeight();
         float width = maxWidth;
         float height = (float)Math.floor(width / srcAspect);
         if (height > maxHeight) {
@@ -55,7 +55,7 @@ public class PageSizeCalculator {
      * Width is fixed at maxWidth, and height is floored, so it can fall up to one unit short.
      */
     private SizeF sizeForWidth(Size size, float maxWidth) {
-        float srcAspect = size.b() / (float)size.a();
+        float srcAspect = size.getWidth() / (float)size.getHeight();
         float width = maxWidth;
         float height = (float)Math.floor(width / srcAspect);
         return new SizeF(width, height);
@@ -69,29 +69,29 @@ public class PageSizeCalculator {
         switch (mode) {
             case BOTH:
                 // Step 1: resize page size to fit into viewport size
-                SizeF fittedPage = fitWithin(originalSize, viewportSize.b(), viewportSize.a());
+                SizeF fittedPage = fitWithin(originalSize, viewportSize.getWidth(), viewportSize.getHeight());
                 // This ratio carries the viewport fit over to viewSize, so both are scaled by the
                 // same factor.
-                float pageScale = fittedPage.b() / (float)originalSize.b();
+                float pageScale = fittedPage.getWidth() / (float)originalSize.getWidth();
                 // Step 2: use the scale value to fit the view size
-                this.scaledSize = fitWithin(viewSize, viewSize.b() * pageScale, viewportSize.a());
-                float arViewSize = this.scaledSize.a() / (float)viewSize.a();
+                this.scaledSize = fitWithin(viewSize, viewSize.getWidth() * pageScale, viewportSize.getHeight());
+                float arViewSize = this.scaledSize.getHeight() / (float)viewSize.getHeight();
                 this.fitRatio = arViewSize;
                 // Step 3: use this to calculate the size for actual pages
-                this.pageSize = fitWithin(originalSize, viewportSize.b(), originalSize.a() * fitRatio);
-                scaleFactor = this.pageSize.b() / (float)originalSize.b();
+                this.pageSize = fitWithin(originalSize, viewportSize.getWidth(), originalSize.getHeight() * fitRatio);
+                scaleFactor = this.pageSize.getWidth() / (float)originalSize.getWidth();
                 break;
             case HEIGHT:
-                scaledSize = sizeForHeight(viewSize, viewportSize.a());
-                fitRatio = scaledSize.a() / (float)viewSize.a();
+                scaledSize = sizeForHeight(viewSize, viewportSize.getHeight());
+                fitRatio = scaledSize.getHeight() / (float)viewSize.getHeight();
                 // Only fitRatio is set here; calculateSize ignores widthSize in HEIGHT mode, so
                 // the unset scaleFactor has no effect.
-                pageSize = sizeForHeight(originalSize, originalSize.a() * fitRatio);
+                pageSize = sizeForHeight(originalSize, originalSize.getHeight() * fitRatio);
                 break;
             default:
-                pageSize = sizeForWidth(originalSize, viewportSize.b());
-                scaleFactor = pageSize.b() / (float)originalSize.b();
-                scaledSize = sizeForWidth(viewSize, viewSize.b() * scaleFactor);
+                pageSize = sizeForWidth(originalSize, viewportSize.getWidth());
+                scaleFactor = pageSize.getWidth() / (float)originalSize.getWidth();
+                scaledSize = sizeForWidth(viewSize, viewSize.getWidth() * scaleFactor);
                 break;
         }
     }
@@ -105,36 +105,36 @@ public class PageSizeCalculator {
      */
     public SizeF calculateSize(Size originalSize, boolean showTwo, boolean inverseMargin) {
         // Any non-positive dimension yields 0 x 0 before the aspect divisions below run.
-        if (originalSize.b() <= 0 || originalSize.a() <= 0)
+        if (originalSize.getWidth() <= 0 || originalSize.getHeight() <= 0)
             return new SizeF(0, 0);
 
         Log.println(Log.DEBUG, "calculate show", String.valueOf(showTwo));
         Log.println(Log.DEBUG, "calculate land", String.valueOf(inverseMargin));
 
         float widthSize;
-        // Two-up without inverseMargin halves the original b() so each page gets half the width.
-        // With autoFit, both branches use the full viewport b().
+        // Two-up without inverseMargin halves the original width so each page gets half the width.
+        // With autoFit, both branches use the full viewport width.
         if (showTwo && !inverseMargin) {
             if (!autoFit) {
-                widthSize = originalSize.b() / 2f;
+                widthSize = originalSize.getWidth() / 2f;
                 widthSize *= scaleFactor;
             } else {
-                widthSize = viewportSize.b();
+                widthSize = viewportSize.getWidth();
             }
             Log.d("calculate", "good");
         } else {
 
             if (!autoFit) {
-                widthSize = originalSize.b();
+                widthSize = originalSize.getWidth();
                 widthSize *= scaleFactor;
             } else {
-                widthSize = viewportSize.b();
+                widthSize = viewportSize.getWidth();
             }
         }
 
         // Without autoFit this is 0 in WIDTH mode, because fitRatio is unset there. WIDTH never
         // reads heightSize.
-        float heightSize = (autoFit) ? viewportSize.a() : originalSize.a() * fitRatio;
+        float heightSize = (autoFit) ? viewportSize.getHeight() : originalSize.getHeight() * fitRatio;
         // BOTH bounds by both values; HEIGHT ignores widthSize; WIDTH ignores heightSize.
         switch (mode) {
             case BOTH:

@@ -25,6 +25,13 @@ public final class Article {
         return this.body;
     }
 
+    /**
+     * The article's id is its file id, the body read from the key "article".
+     */
+    public final String getId() {
+        return this.body;
+    }
+
     public final String getPage() {
         return this.page;
     }

@@ -38,6 +38,14 @@ public final class TableOfContent {
         return this.key;
     }
 
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getNumber() {
+        return this.number;
+    }
+
     public final ArrayList<TocSection> getSections() {
         return this.sections;
     }

@@ -11,11 +11,17 @@ public final class TocSection {
 
     @SerializedName("page")
     private String page = "";
+    @SerializedName("title")
+    private String title = "";
     @SerializedName("articles")
     private ArrayList<Article> articles = new ArrayList<>();
 
     public final ArrayList<Article> getArticles() {
         return this.articles;
+    }
+
+    public final String getTitle() {
+        return this.title;
     }
 
     public final String getPage() {
