@@ -2,8 +2,8 @@ package com.example.pressreader.Network;
 
 import android.os.Handler;
 
-import j.z.d.DefaultConstructorMarker;
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,7 +37,7 @@ public final class HandlerThreadPoolExecutor extends ThreadPoolExecutor {
 
     public static final class HandlerExecutorCompanion {
         public final HandlerThreadPoolExecutor create(Handler handler) {
-            Intrinsics.d(handler, "handler");
+            Intrinsics.checkNotNullParameter(handler, "handler");
             // Two fixed threads with an unbounded queue. Core threads never time out, so
             // keep-alive 0 has no effect, and extra tasks wait instead of being rejected.
             return new HandlerThreadPoolExecutor(2, 2, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), handler, (DefaultConstructorMarker)null);
