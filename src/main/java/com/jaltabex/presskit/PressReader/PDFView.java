@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -213,6 +214,7 @@ public class PDFView extends View {
                     showPage(configurator.defaultPage);
                 });
             } catch (Throwable error) {
+                Log.e("PDFView", "Cannot open the document", error);
                 mainHandler.post(() -> {
                     if (callbacks.getErrorListener() != null) {
                         callbacks.getErrorListener().onError(error);
