@@ -8,6 +8,7 @@ package com.shockwave.pdfium;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.ParcelFileDescriptor;
+import android.util.Log;
 
 import com.shockwave.pdfium.util.Size;
 
@@ -23,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 public class PdfiumCore {
+    private static final String TAG = PdfiumCore.class.getName();
 
     public PdfiumCore(Context ctx) {
     }
@@ -31,13 +33,10 @@ public class PdfiumCore {
         return newDocument(fd, null);
     }
 
-    /** Reads the whole document from the descriptor, which it then closes. */
+    /** Reads the document from the descriptor, which the document then owns until closeDocument. */
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
-        try (FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
-            return new PdfDocument(PDDocument.load(in, password == null ? "" : password));
-        } finally {
-            fd.close();
-        }
+        FileInputStream in = new FileInputStream(fd.getFileDescriptor());
+        return new PdfDocument(PDDocument.load(in, password == null ? "" : password), fd);
     }
 
     public int getPageCount(PdfDocument doc) {
@@ -72,7 +71,8 @@ public class PdfiumCore {
 
     /**
      * Draws the page scaled to drawSizeX x drawSizeY at (startX, startY) of the bitmap, over white;
-     * pixels of the bitmap outside the page are left as they were.
+     * pixels of the bitmap outside the page are left as they were. A page that cannot be read is
+     * logged and leaves the bitmap unchanged.
      */
     public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex,
                                  int startX, int startY, int drawSizeX, int drawSizeY,
@@ -96,7 +96,8 @@ public class PdfiumCore {
                         drawSizeX / (float) size.getWidth(), drawSizeY / (float) size.getHeight());
             }
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot render page " + pageIndex, e);
+            Log.e(TAG, "Cannot render page " + pageIndex, e);
+            return;
         } finally {
             g.dispose();
         }
@@ -124,6 +125,7 @@ public class PdfiumCore {
         synchronized (doc) {
             try {
                 doc.document.close();
+                doc.parcelFileDescriptor.close();
             } catch (IOException ignored) {
                 // already closed or unreadable: nothing left to free
             }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Groupie's com.xwray.groupie.GroupAdapter: a RecyclerView adapter over a flat list of
- * items; an item's layout is its view type.
+ * Stand-in for Groupie's com.xwray.groupie.GroupAdapter (Groupie is not served by the registries
+ * this build reaches): a RecyclerView adapter over a flat list of Items; the view type is the
+ * item's layout, and a click on an item's view goes to the OnItemClickListener.
  */
 package com.xwray.groupie;
 
@@ -8,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -18,32 +18,21 @@ public class GroupAdapter<VH extends GroupieViewHolder> extends RecyclerView.Ada
     private final List<Item> items = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
-    public void add(@NonNull Item item) {
+    public void add(Item<? extends VH> item) {
         items.add(item);
         notifyItemInserted(items.size() - 1);
     }
 
-    public void clear() {
-        int count = items.size();
-        items.clear();
-        notifyItemRangeRemoved(0, count);
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
-    @NonNull
     public Item getItem(int position) {
         return items.get(position);
     }
 
-    public int getAdapterPosition(@NonNull Item item) {
+    public int getAdapterPosition(Item item) {
         return items.indexOf(item);
-    }
-
-    public int getGroupCount() {
-        return items.size();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -52,19 +41,13 @@ public class GroupAdapter<VH extends GroupieViewHolder> extends RecyclerView.Ada
     }
 
     @Override
-    public long getItemId(int position) {
-        return items.get(position).getId();
-    }
-
-    @Override
     public int getItemViewType(int position) {
         return items.get(position).getLayout();
     }
 
-    @SuppressWarnings("unchecked")
-    @NonNull
     @Override
-    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    @SuppressWarnings("unchecked")
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         for (Item item : items) {
             if (item.getLayout() == viewType) {
@@ -74,20 +57,12 @@ public class GroupAdapter<VH extends GroupieViewHolder> extends RecyclerView.Ada
         return (VH) new GroupieViewHolder(view);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(@NonNull VH holder, int position) {
-        Item item = items.get(position);
-        holder.bind(item, onItemClickListener);
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(VH holder, int position) {
+        final Item item = items.get(position);
         item.bind(holder, position);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onViewRecycled(@NonNull VH holder) {
-        Item item = holder.getItem();
-        if (item != null) {
-            item.unbind(holder);
-        }
+        holder.itemView.setOnClickListener(onItemClickListener == null ? null
+                : v -> onItemClickListener.onItemClick(item, v));
     }
 }

@@ -1,12 +1,11 @@
 /*
- * Stand-in for Groupie's com.xwray.groupie.OnItemClickListener: told of a click on an item's view.
+ * Stand-in for Groupie's com.xwray.groupie.OnItemClickListener (Groupie is not served by the
+ * registries this build reaches): told when an item's view is clicked.
  */
 package com.xwray.groupie;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 public interface OnItemClickListener {
-    void onItemClick(@NonNull Item item, @NonNull View view);
+    void onItemClick(Item item, View view);
 }

@@ -1,26 +1,14 @@
 /*
- * Stand-in for Groupie's com.xwray.groupie.kotlinandroidextensions.Item: an Item bound through a
- * kotlinandroidextensions.GroupieViewHolder.
+ * Stand-in for Groupie's com.xwray.groupie.kotlinandroidextensions.Item (Groupie is not served by
+ * the registries this build reaches): an Item bound through the kotlin-android-extensions holder.
  */
 package com.xwray.groupie.kotlinandroidextensions;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 public abstract class Item extends com.xwray.groupie.Item<GroupieViewHolder> {
-
-    public Item() {
-        super();
-    }
-
-    protected Item(long id) {
-        super(id);
-    }
-
-    @NonNull
     @Override
-    public GroupieViewHolder createViewHolder(@NonNull View itemView) {
+    public GroupieViewHolder createViewHolder(View itemView) {
         return new GroupieViewHolder(itemView);
     }
 }

@@ -94,7 +94,7 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
             val gson = gsonBuilder.a()
 
             mRetrofit = Retrofit.Builder()
-                .baseUrl("https://api.example/v1/")
+                .baseUrl(System.getProperty("server.url", "https://api.example") + "/v1/")
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .callbackExecutor(Executors.newSingleThreadExecutor())
@@ -449,7 +449,7 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
      */
     private fun save(context: Context){
         System.out.println("save")
-        val json = callBackRetro.getLatestIssuesJson()
+        val json = callBackRetro.getIssueJson()
         val issueJsonName = issueKey + ".json"
         val directory     = File(filesDir.absolutePath + File.separator + DIRECTORY_NAME + File.separator + issueKey)
         val file          = File(directory,issueJsonName)

@@ -876,7 +876,8 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
     var fromScreen : String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_read)
+        // One resource table serves both readers: activity_read holds com.example.pressreader's PDFView.
+        setContentView(R.layout.activity_read_presskit)
 
         val apiKey: String
 
