@@ -22,7 +22,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** An issue as the download leaves it in filesDir/downloads/<key>/: PDFs and the article archive. */
-final class IssueFiles {
+public final class IssueFiles {
     static final String KEY = "pk01";
 
     private IssueFiles() {
@@ -82,7 +82,7 @@ final class IssueFiles {
     }
 
     /** Runs the main looper until the condition holds (work also runs on the reader's threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

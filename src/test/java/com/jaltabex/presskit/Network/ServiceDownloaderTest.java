@@ -1,0 +1,83 @@
+package com.jaltabex.presskit.Network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.api.DownloadError;
+import app.api.DownloadFormat;
+import app.api.DownloadListener;
+import app.api.Issue;
+
+import com.google.gson.Gson;
+import com.jaltabex.presskit.PressReader.IssueFiles;
+import com.jaltabex.presskit.PressReader.Owner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Job 6: the background download of an issue described by its meta.json, with its notifications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServiceDownloaderTest {
+
+    static final class Quiet implements DownloadListener {
+        public void downloadCompleted(DownloadFormat format, boolean archive) { }
+        public void downloadCompletedWithError(DownloadError error) { }
+        public void downloadProgressUpdated(float progress) { }
+    }
+
+    @Test
+    public void downloadsThePdfAndArchiveWithAProgressNotification() throws Exception {
+        Issue issue = Owner.freeIssue();
+        Application app = RuntimeEnvironment.getApplication();
+        File folder = new File(app.getFilesDir(), "downloads/" + issue.getKey());
+        folder.mkdirs();
+        Files.write(new File(folder, "meta.json").toPath(), new Gson().toJson(issue).getBytes());
+
+        Intent intent = new Intent(app, ServiceDownloader.class);
+        intent.putExtra("key", issue.getKey());
+        intent.putExtra("delegate", new Quiet());
+        ServiceDownloader service = Robolectric.buildService(ServiceDownloader.class, intent).create().startCommand(0, 1).get();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        File zip = new File(folder, issue.getKey() + ".zip");
+        long end = System.currentTimeMillis() + 20000;
+        while (!(service.isFileDownloaded() && service.isZipDownloaded() && shadowOf(manager).getNotification(10) != null)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException robolectric) {
+                // Robolectric gives one receiver a single pending result, so ordered broadcasts sent
+                // faster than the main looper runs them end in "Broadcast already finished" after
+                // the receiver has run; the device queues them instead.
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(new File(folder, "data.pdf").length() > 0);
+        assertTrue(zip.length() > 0);
+
+        String title = issue.getName() + " N\u00ba" + issue.getNumber();
+        Notification done = shadowOf(manager).getNotification(10);
+        assertEquals(title, shadowOf(done).getContentTitle().toString());
+        assertEquals("download complete", shadowOf(done).getContentText().toString());
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        assertTrue(all.stream().anyMatch(n -> "download_complete".contentEquals(shadowOf(n).getContentText())
+                && title.contentEquals(shadowOf(n).getContentTitle())));
+    }
+}
