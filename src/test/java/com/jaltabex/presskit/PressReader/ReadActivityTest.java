@@ -75,6 +75,11 @@ public class ReadActivityTest {
         assertTrue(((ThumbnailItem) activity.getThumbnailAdapter().getItem(2)).isHighlighted());
         assertFalse(((ThumbnailItem) activity.getThumbnailAdapter().getItem(0)).isHighlighted());
 
+        // A fling towards the right shows the previous page.
+        fling(pdfView, 20, 300);
+        assertEquals(1, pdfView.getCurrentPage());
+        assertEquals("2/3", counter.getText().toString());
+
         tap(pdfView);
         assertEquals(View.INVISIBLE, strip.getVisibility());
         assertFalse(activity.getSupportActionBar().isShowing());
@@ -92,6 +97,19 @@ public class ReadActivityTest {
         IssueFiles.waitFor(() -> "1/2".contentEquals(counter.getText()));
     }
 
+    /** As the table of contents' PDF button opens it: the issue key alone, at the article's page. */
+    @Test
+    public void opensByKeyAtThePageFromTheTableOfContents() throws Exception {
+        IssueFiles.pdf(RuntimeEnvironment.getApplication(), "issue.pdf", 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class);
+        intent.putExtra("key", IssueFiles.KEY);
+        intent.putExtra("from", "TocActivity");
+        intent.putExtra("page", 1);
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        TextView counter = activity.findViewById(R.id.textViewCount);
+        IssueFiles.waitFor(() -> "2/3".contentEquals(counter.getText()));
+    }
+
     @Test
     public void corruptPdfIsDeletedAndTheReaderCloses() throws Exception {
         File pdf = new File(IssueFiles.folder(RuntimeEnvironment.getApplication()), "issue.pdf");
@@ -102,6 +120,17 @@ public class ReadActivityTest {
         IssueFiles.waitFor(activity::isFinishing);
         assertFalse(pdf.exists());
         assertEquals("Pdf corrompu veuillez recharger", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void fling(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+        for (int i = 1; i <= 3; i++) {
+            float x = fromX + (toX - fromX) * i / 4;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, 50, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, toX, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static void tap(View view) {
