@@ -21,7 +21,7 @@ public final class SongMapper {
             }
             // String.valueOf turns each null value into the text "null" rather than passing null
             // on.
-            return new Song(mediaId, String.valueOf(description.getTitle()), String.valueOf(description.getSubtitle()), String.valueOf(description.getIconUri()), String.valueOf(description.getMediaUri()), null, null, 96, null);
+            return new Song(mediaId, String.valueOf(description.getTitle()), String.valueOf(description.getSubtitle()), String.valueOf(description.getMediaUri()), String.valueOf(description.getIconUri()), null, null, 96, null);
         }
         return null;
     }

@@ -7,6 +7,7 @@ import app.model.song.Song;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,22 @@ import java.util.List;
  */
 public abstract class BaseSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-	public final void setOnItemClickListener(Function1<? super Song,Unit> onItemClickListener){ throw null;}
-	public final void setSongs(List<Song> list) {throw null;}
-	public final List<Song> getSongs() {throw null;}
+	private List<Song> songs = new ArrayList<>();
+	protected Function1<? super Song,Unit> onItemClickListener;
+
+	public final void setOnItemClickListener(Function1<? super Song,Unit> onItemClickListener){ this.onItemClickListener = onItemClickListener;}
+	public final void setSongs(List<Song> list) {songs = new ArrayList<>(list); notifyDataSetChanged();}
+	public final List<Song> getSongs() {return songs;}
+
+	@Override
+	public int getItemCount() {
+		return songs.size();
+	}
+
+	/** Binds a row's click to the listener with the row's song. */
+	protected final void bindClick(RecyclerView.ViewHolder holder, Song song) {
+		holder.itemView.setOnClickListener(v -> {
+			if (onItemClickListener != null) onItemClickListener.invoke(song);
+		});
+	}
 }

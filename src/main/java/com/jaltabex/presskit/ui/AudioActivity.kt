@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager
 import com.google.android.exoplayer2.Player
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
-import com.jaltabex.presskit.PressReader.model.TableOfContent
+import com.jaltabex.presskit.PressReader.toc.TableOfContent
 import com.jaltabex.presskit.ui.viewmodel.MainViewModel
 import app.audio.player.R
 import app.audio.player.api.ApiService
@@ -135,7 +135,8 @@ class AudioActivity:InjectableActivity(), Player.EventListener  {
         MediaService.setDescription(issue?.desc.toString())
         MediaService.setDate(issue?.date.toString())
         MediaService.setType(issue?.name.toString())
-        MediaService.setTitleRef(title?.color.toString())
+        MediaService.setTitleRef(title?.ref.toString())
+        MediaService.setTitleColor(title?.color.toString())
         println("bug audio ui")
         println(MediaService.path)
         applicationContext.filesDir.absolutePath.let {
@@ -153,17 +154,13 @@ class AudioActivity:InjectableActivity(), Player.EventListener  {
         println(tocfile.length())
         tableOfContent = Gson().fromJson(tocfile.readText(), TableOfContent::class.java)
         var key =  tableOfContent.key
-        // Keeps only the last four characters of the table-of-contents key, so "ISSUE2024" becomes
-        // "2024". A key shorter than four characters throws here.
-        key = tableOfContent.key.substring(tableOfContent.key.length-4,tableOfContent.key.length)
-        tableOfContent.key = key
         println("key = $key")
         for(a in tableOfContent.sections){
             for(b in a.articles){
                 println(b.body)
                 println(b.thumbnail)
-                // The listen URL combines the trimmed four-character key with the article body, so
-                // it matches the key handed to MediaService below.
+                // The listen URL combines the table-of-contents key with the article body, so it
+                // matches the key handed to MediaService below.
                 val url = System.getProperty("server.url", "https://api.newsstand.example") + "/v3/title/issue/"+key+"/article/"+b.body+"/listen"
                 // song id , song title, the rest
                 songs.add(Song(songCounter.toString(),b.title,"",b.thumbnail,url,key,b.body))
@@ -197,7 +194,7 @@ class AudioActivity:InjectableActivity(), Player.EventListener  {
                 // Swiping while playing or buffering starts the newly shown song at once.
                 // Otherwise the song is only remembered, and the play button starts it.
                 if (playbackState?.let { it.state == PlaybackStateCompat.STATE_BUFFERING || it.state == PlaybackStateCompat.STATE_PLAYING } == true) {
-                    mainViewModel.playMediaItem(swipeSongAdapter.songs[position])
+                    mainViewModel.playMediaItem(swipeSongAdapter.songs[position], false)
                 } else {
                     currentSong = swipeSongAdapter.songs[position]
                 }

@@ -13,9 +13,9 @@ import android.util.Log;
 
 import app.presskit.main.R;
 
-import j.c0.e_2;
-import j.e0.f_2;
-import j.u.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
 
 import kotlin.jvm.internal.Ref;
 
@@ -88,8 +88,8 @@ public final class CustomTextView extends androidx.appcompat.widget.AppCompatTex
         // layout with no lines returns 0.
         Ref.FloatRef maxLineWith = new Ref.FloatRef();
         maxLineWith.element = 0;
-        Iterator iterator =  f_2.a(
-                        m_2.a(e_2.d(0, layout.getLineCount())),
+        Iterator iterator =  SequencesKt.filter(
+                        CollectionsKt.asSequence(RangesKt.until(0, layout.getLineCount())),
                         new LineWidthPredicate(maxLineWith, layout))
                 .iterator();
         while (iterator.hasNext()) {

@@ -23,6 +23,7 @@ class TextActivity : AppCompatActivity() {
         val dirPath =
                 filesDir?.absolutePath + File.separator + "downloads" + File.separator + issueKey
         val dir = File(dirPath)
+        dir.mkdirs()
         val css1 = File(
                 dir,
                 "article.css"

@@ -73,7 +73,6 @@ public final class HomeFragment extends InjectableFragment {
                                 if (data != null) {
                                     List<Song> songs = data;
                                     songAdapter.setSongs(songs);
-                                    throw null;
                                 }
                                 break;
                             }
@@ -181,7 +180,6 @@ public final class HomeFragment extends InjectableFragment {
         Glide.with(this).load(url_cover).into((ImageView) _$_findCachedViewById(R.id.iv_cover));
 
         songAdapter.setOnItemClickListener(new SongClickListener());
-        throw null;
     }
 
     final class SongClickListener extends Lambda implements Function1 {

@@ -3,7 +3,11 @@ package com.jaltabex.presskit.ui.viewmodel;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaDescriptionCompat;
+
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.model.song.Song;
@@ -14,6 +18,7 @@ import com.jaltabex.presskit.exoplayer.MediaBrowserHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class MainViewModel extends ViewModel {
@@ -26,13 +31,44 @@ public final class MainViewModel extends ViewModel {
     private LiveData<Event<Resource<Boolean>>> downloadResult;
     private LiveData<Event<Resource<Boolean>>> favoriteResult;
 
+    /**
+     * Follows the music service through player: its songs (loading until the browser has them,
+     * an error when the service has none), its playing item and its playback state.
+     */
+    public MainViewModel(MediaBrowserHelper player) {
+        this.player = player;
+        MutableLiveData<Resource<List<Song>>> songs = new MutableLiveData<>(Resource.loading(null));
+        metadata = songs;
+        metadata2 = player.getMetadata();
+        playbackState = player.getPlaybackState();
+        downloadResult = new MutableLiveData<>();
+        favoriteResult = new MutableLiveData<>();
+        player.subscribe("root_id", new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                List<Song> items = new ArrayList<>();
+                for (MediaBrowserCompat.MediaItem child : children) {
+                    MediaDescriptionCompat d = child.getDescription();
+                    // The same fields as SongMapper.toSong maps from the playing item's metadata.
+                    items.add(new Song(String.valueOf(d.getMediaId()), String.valueOf(d.getTitle()), String.valueOf(d.getSubtitle()),
+                            String.valueOf(d.getMediaUri()), String.valueOf(d.getIconUri()), null, null, 96, null));
+                }
+                songs.postValue(Resource.success(items));
+            }
+
+            @Override
+            public void onError(String parentId) {
+                songs.postValue(Resource.error("No article to listen to", null));
+            }
+        });
+    }
+
     public final  LiveData<MediaMetadataCompat> getMetadata() {
         return metadata2;
     }
 
     public final void seekTo(long pos) {
-        player.getTransportControls();
-        throw null;
+        player.getTransportControls().seekTo(pos);
     }
 
     public static void playMediaItem$default(
@@ -47,42 +83,40 @@ public final class MainViewModel extends ViewModel {
 
     public final void playMediaItem(Song mediaItem, boolean forceRestart) {
         final PlaybackStateCompat it = playbackState.getValue();
-        // Only an h() value of BUFFERING, PLAYING or PAUSED counts as prepared. A null state
+        // Only a getState() value of BUFFERING, PLAYING or PAUSED counts as prepared. A null state
         // counts as not prepared.
         final boolean prepared =
                 (it != null)
-                        && ((it.h() == PlaybackStateCompat.STATE_BUFFERING)
-                        || (it.h() == PlaybackStateCompat.STATE_PLAYING)
-                        || (it.h() == PlaybackStateCompat.STATE_PAUSED));
+                        && ((it.getState() == PlaybackStateCompat.STATE_BUFFERING)
+                        || (it.getState() == PlaybackStateCompat.STATE_PLAYING)
+                        || (it.getState() == PlaybackStateCompat.STATE_PAUSED));
 
         if (prepared) {
             final MediaMetadataCompat nowPlaying = metadata2.getValue();
             // The comparison is null-safe. With nothing playing, the id is compared against null.
             if (Intrinsics.areEqual((Object) mediaItem.getMediaId(),
-                    nowPlaying != null ? (Object) nowPlaying.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) : null)) {
+                    nowPlaying != null ? (Object) nowPlaying.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) : null)) {
                 PlaybackStateCompat it2 = playbackState.getValue();
                 if (it2 != null) {
                     // The same item is already buffering or playing. forceRestart only matters in
                     // this case.
-                    final boolean isPrepared = (it2.h() == PlaybackStateCompat.STATE_BUFFERING)
-                            || (it2.h() == PlaybackStateCompat.STATE_PLAYING);
+                    final boolean isPrepared = (it2.getState() == PlaybackStateCompat.STATE_BUFFERING)
+                            || (it2.getState() == PlaybackStateCompat.STATE_PLAYING);
                     if (isPrepared) {
                         if (forceRestart) {
-                            player.getTransportControls();
-                            throw null;
+                            player.getTransportControls().pause();
                         }
                         return;
                     }
 
-                    // d() is tested as an action bit mask. Either PLAY is set, or PLAY_PAUSE is
+                    // getActions() is tested as an action bit mask. Either PLAY is set, or PLAY_PAUSE is
                     // set while the state is PAUSED.
-                    boolean actionPlay = (it2.d() & PlaybackStateCompat.ACTION_PLAY) != 0L
-                            || ((it2.d() & PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L
-                            && it2.h() == PlaybackStateCompat.STATE_PAUSED);
+                    boolean actionPlay = (it2.getActions() & PlaybackStateCompat.ACTION_PLAY) != 0L
+                            || ((it2.getActions() & PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L
+                            && it2.getState() == PlaybackStateCompat.STATE_PAUSED);
 
                     if (actionPlay) {
-                        player.getTransportControls();
-                        throw null;
+                        player.getTransportControls().play();
                     }
                 }
                 // The same item is paused but no play action is allowed, so nothing is done.
@@ -91,8 +125,7 @@ public final class MainViewModel extends ViewModel {
         }
 
         // This is reached when nothing is prepared or a different item is requested.
-        player.getTransportControls();
-        throw null;
+        player.getTransportControls().playFromMediaId(mediaItem.getMediaId(), null);
     }
 
     public final  LiveData<Resource<List<Song>>> getSongs() {
@@ -112,13 +145,11 @@ public final class MainViewModel extends ViewModel {
     }
 
     public final void skipToNext() {
-        player.getTransportControls();
-        throw null;
+        player.getTransportControls().skipToNext();
     }
 
     public final void skipToPrevious() {
-        player.getTransportControls();
-        throw null;
+        player.getTransportControls().skipToPrevious();
     }
 
     @Override
@@ -128,7 +159,7 @@ public final class MainViewModel extends ViewModel {
         player.subscribe(
                 "root_id",
                 new RootMediaBrowserCallback());
-        throw null;
+        player.disconnect();
     }
 
 }
