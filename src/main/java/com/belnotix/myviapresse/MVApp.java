@@ -16,7 +16,7 @@ import io.realm.y;
 
 import java.io.File;
 
-public final class MVApp extends MultiDexApplication {
+public final class MVApp extends MultiDexApplication implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     private static File cache;
 
@@ -77,5 +77,18 @@ public final class MVApp extends MultiDexApplication {
         private void setInstance(MVApp instance) {
             MVApp.instance = instance;
         }
+    }
+
+    private com.jaltabex.presskit.di.PresskitComponent presskitComponent;
+
+    /**
+     * The component that the presskit audio screens and music service are injected from (Hilt's
+     * component managers ask the application for it).
+     */
+    @Override public synchronized Object generatedComponent() {
+        if (presskitComponent == null) {
+            presskitComponent = new com.jaltabex.presskit.di.PresskitComponent(this);
+        }
+        return presskitComponent;
     }
 }

@@ -180,8 +180,9 @@ public final class PresskitComponent implements GeneratedComponent,
                     .setHandleAudioBecomingNoisy(true)
                     .build();
             musicService.setExoPlayer(player);
-            musicService.setDataSourceFactory(new DefaultHttpDataSource.Factory()
-                    .setDefaultRequestProperties(MediaService.getHeaders()));
+            // Each stream is opened with the headers MediaService holds at that time.
+            musicService.setDataSourceFactory(() -> new DefaultHttpDataSource.Factory()
+                    .setDefaultRequestProperties(MediaService.getHeaders()).createDataSource());
             musicService.setMusicRepository(new MusicRepository());
         }
     }
