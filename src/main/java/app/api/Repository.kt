@@ -37,7 +37,9 @@ object Repository {
     private var apiKey = ""
     private var store = ""
     private var context: Context? = null
+    @Volatile
     private var user: UserAccount? = null
+    @Volatile
     private var token = ""
 
     private val gson = Gson()
@@ -57,7 +59,7 @@ object Repository {
         }.build()
     }
 
-    private class ProcessingError(message: String) : Exception(message)
+    private class ProcessingError(val code: ErrorCode, message: String) : Exception(message)
 
     fun initialize(origin: String, key: String, context: Context) {
         this.origin = origin
@@ -164,7 +166,8 @@ object Repository {
     }
 
     fun fetchTitle(issue: Issue, completionHandler: ResultCallback<in Title, in DownloadError>) {
-        call(request(url("title") + "/" + issue.title, "GET"), completionHandler) { body ->
+        val request = request(url("title"), "GET").newBuilder().header("title", issue.title).build()
+        call(request, completionHandler) { body ->
             gson.fromJson(body, Title::class.java)
         }
     }
@@ -223,15 +226,19 @@ object Repository {
         val zipped = format == DownloadFormat.article || format == DownloadFormat.audio || format == DownloadFormat.toc
         val (url, file) = when {
             zipped -> url("articles", issue) to File(folder, "$key.zip")
-            format == DownloadFormat.preview -> url("pdf", issue) + "?preview=true" to File(folder, "issuepreview.pdf")
+            format == DownloadFormat.preview -> url("pdf", issue) + "?format=preview" to File(folder, "issuepreview.pdf")
             else -> url("pdf", issue) to File(folder, "issue.pdf")
         }
         val job = DownloadJob(client)
         synchronized(downloads) { downloads.getOrPut(key) { ArrayList() }.add(job) }
         folder.mkdirs()
-        Downloader(job.client).download(url, file, issue.title, origin, apiKey, store, token)
+        // Written beside the file and moved in place when complete, so a failed or cancelled
+        // download leaves an earlier copy intact.
+        val part = File(folder, file.name + ".part")
+        Downloader(job.client).download(url, part, issue.title, origin, apiKey, store, token)
             .concatWith(Completable.fromAction {
-                if (zipped && !Unzipper().unpack(file, key, ctx)) throw ProcessingError("Unable to unpack $file")
+                if (!part.renameTo(file)) throw ProcessingError(ErrorCode.persistanceError, "Unable to write $file")
+                if (zipped && !Unzipper().unpack(file, key, ctx)) throw ProcessingError(ErrorCode.failUnzip, "Unable to unpack $file")
                 File(folder, "meta.json").writeText(gson.toJson(issue))
             })
             .subscribeOn(Schedulers.io())
@@ -240,13 +247,10 @@ object Repository {
                 if (!job.cancelled) listener.downloadProgressUpdated(percent.toFloat())
             }, { error ->
                 finish(key, job)
-                if (job.cancelled) {
-                    file.delete()
-                    return@subscribe
-                }
-                if (error !is ProcessingError) file.delete()
+                part.delete()
+                if (job.cancelled) return@subscribe
                 val code = when (error) {
-                    is ProcessingError -> ErrorCode.failUnzip
+                    is ProcessingError -> error.code
                     is IllegalArgumentException -> ErrorCode.fetchingFailed
                     else -> ErrorCode.networkError
                 }
@@ -321,13 +325,13 @@ object Repository {
         return issues
     }
 
-    /** The server's error {"code": <ErrorCode name>, "message": ...}; otherwise apiError with the status. */
+    /** The server's error {"error": <ErrorCode name>, "message": ...}; otherwise unauthorized (401) or apiError. */
     private fun parseError(status: Int, body: String): DownloadError {
         var code = if (status == 401) ErrorCode.unauthorized else ErrorCode.apiError
         var message = "HTTP $status"
         try {
             val json = JsonParser.parseString(body).asJsonObject
-            json.get("code")?.asString?.let { name -> ErrorCode.values().firstOrNull { it.name == name }?.let { code = it } }
+            json.get("error")?.asString?.let { name -> ErrorCode.values().firstOrNull { it.name == name }?.let { code = it } }
             (json.get("message") ?: json.get("description"))?.asString?.let { message = it }
         } catch (e: Exception) {
             // not a JSON error body: keep the status

@@ -1,13 +1,11 @@
 /*
- * Stand-in for Groupie's com.xwray.groupie.Item: one row of a GroupAdapter, with its layout and
- * its binding. As in Groupie, an item made without an id gets the next one of a process-wide
- * counter that runs -1, -2, ...
+ * Stand-in for Groupie's com.xwray.groupie.Item (Groupie is not served by the registries this build
+ * reaches): one row of a GroupAdapter, with its layout, its binding and an id. Items made without an
+ * id get -1, -2, ... from one counter for the whole process, as in Groupie.
  */
 package com.xwray.groupie;
 
 import android.view.View;
-
-import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -16,28 +14,19 @@ public abstract class Item<VH extends GroupieViewHolder> {
     private final long id;
 
     public Item() {
-        this(ID_COUNTER.decrementAndGet());
-    }
-
-    protected Item(long id) {
-        this.id = id;
-    }
-
-    public long getId() {
-        return id;
+        this.id = ID_COUNTER.decrementAndGet();
     }
 
     public abstract int getLayout();
 
-    public abstract void bind(@NonNull VH viewHolder, int position);
+    public abstract void bind(VH viewHolder, int position);
 
     @SuppressWarnings("unchecked")
-    @NonNull
-    public VH createViewHolder(@NonNull View itemView) {
+    public VH createViewHolder(View itemView) {
         return (VH) new GroupieViewHolder(itemView);
     }
 
-    public void unbind(@NonNull VH viewHolder) {
-        viewHolder.unbind();
+    public long getId() {
+        return id;
     }
 }
