@@ -34,16 +34,20 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,10 +61,18 @@ public class WobookReaderTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<ActivityController<ReaderActivity>> readers = new ArrayList<>();
 
     /** Builds the activity that start() asked for, as the system would. */
     private ReaderActivity started() {
-        return Robolectric.buildActivity(ReaderActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        readers.add(Robolectric.buildActivity(ReaderActivity.class, shadowOf(caller).getNextStartedActivity()).setup());
+        return readers.get(readers.size() - 1).get();
+    }
+
+    /** Readers of earlier tests would keep their RxBus subscription and Glide loads going into the next test. */
+    @After
+    public void closeReaders() {
+        for (ActivityController<ReaderActivity> reader : readers) reader.pause().stop().destroy();
     }
 
     /** PATH/WOKEY/info.json with its pages: 9 tiles of 20x30 and a 10x15 thumbnail each. */
@@ -88,8 +100,10 @@ public class WobookReaderTest {
         return started();
     }
 
+    /** Image loads and stitching run on real background threads: wait up to 30 s of real time. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + 30_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -17,6 +17,9 @@ import com.belnotix.wobookreader.models.Page;
 import com.belnotix.wobookreader.objects.CustomFrameLayout;
 import com.belnotix.wobookreader.objects.TouchImageView;
 import com.belnotix.wobookreader.utils.ImageUtilsKt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -87,6 +90,10 @@ public final class TouchImageAdapter extends PagerAdapter {
         if (view != null) {
             TouchImageView mImageView = view.getTouchImageView();
             if (mImageView != null) {
+                // A low-resolution load still under way would land later and replace the full page.
+                Request lowResolution = new DrawableImageViewTarget(mImageView).getRequest();
+                if (lowResolution != null && !lowResolution.isComplete())
+                    Glide.with(mImageView.getContext()).clear(mImageView);
                 mImageView.setImageBitmap(bitmap);
             }
         }
