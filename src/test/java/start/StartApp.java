@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,10 +91,23 @@ public class StartApp {
     }
   }
 
-  /** Lets the main looper run posted work and delays while background calls answer. */
+  /**
+   * Lets the main looper run posted work and delays while background calls answer, and runs the
+   * services the app starts, as the host would.
+   */
   private static void settle() throws InterruptedException {
     for (int i = 0; i < 20; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+      Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+      if (service != null && service.getComponent() != null) {
+        try {
+          Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+          Robolectric.buildService(type, service).create().startCommand(0, 1);
+          System.out.println("START: it started the service " + type.getName());
+        } catch (ClassNotFoundException e) {
+          System.out.println("START: " + service.getComponent().getClassName() + " is not in the build yet");
+        }
+      }
       Thread.sleep(50);
     }
   }
