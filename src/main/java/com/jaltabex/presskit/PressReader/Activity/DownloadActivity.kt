@@ -161,6 +161,12 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
             finish()
         }
         if (mode == DownloadFormat.article) {
+            // The PDF came first; the articles follow, and their completion opens the table of
+            // contents (leaving this screen would cancel a download still running).
+            if (!archive) {
+                Repository.downloadIssue(issue!!, DownloadFormat.article, DownloadFormat.article, true, this)
+                return
+            }
             val intent = Intent(applicationContext, TocActivity::class.java).apply {
                 putExtra("key", issue?.key)
                 // archive tells the table of contents whether the PDF is also available. The
@@ -329,7 +335,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
                 }
                 DownloadFormat.article -> {
                     // Article mode needs the PDF as well as the articles, so on a miss it requests
-                    // both.
+                    // the PDF, then the articles.
                     if (articleMode.exists() && pdfMode.exists()) {
                         println("articel mode")
                         println(articleMode.exists())
@@ -341,13 +347,6 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
                             DownloadFormat.pdf,
                             DownloadFormat.article,
                             false,
-                            this
-                        )
-                        Repository.downloadIssue(
-                            issue!!,
-                            DownloadFormat.article,
-                            DownloadFormat.article,
-                            true,
                             this
                         )
                     }
