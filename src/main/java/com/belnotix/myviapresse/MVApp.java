@@ -6,13 +6,13 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import com.bumptech.glide.r.j.j_2;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.belnotix.myviapresse.utils.prefs.Session;
 
 import io.fabric.sdk.android.Fabric;
-import io.realm.y;
+import io.realm.Realm;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public final class MVApp extends MultiDexApplication {
 
     private static File cache;
 
-    private static MVApp instance;
+    public static MVApp instance;
 
     @Override protected void attachBaseContext(Context base) {
         MultiDex.install(this);
@@ -39,7 +39,7 @@ public final class MVApp extends MultiDexApplication {
         Companion.setInstance(this);
         Companion.setCache(getCacheDir());
 
-        y.b(this);
+        Realm.init(this);
 
         Fabric.with(this, new Crashlytics.Builder()
                 .core(new CrashlyticsCore.Builder()
@@ -51,7 +51,7 @@ public final class MVApp extends MultiDexApplication {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         Session.Companion.init();
 
-        j_2.a(R.id.glide_tag);
+        ViewTarget.setTagId(R.id.glide_tag);
     }
 
 

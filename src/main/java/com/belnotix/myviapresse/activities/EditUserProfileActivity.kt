@@ -11,7 +11,7 @@ import com.belnotix.myviapresse.R
 import com.belnotix.myviapresse.models.UpdateUserAvatar
 import com.belnotix.myviapresse.models.UpdateUserProfileResponse
 import com.belnotix.myviapresse.utils.KeyboardUtils
-import com.belnotix.myviapresse.utils.RxBus
+import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.base.BaseActivity
 import com.belnotix.myviapresse.utils.extensions.loadImgCircle
 import com.belnotix.myviapresse.utils.prefs.Session

@@ -26,7 +26,7 @@ import com.belnotix.myviapresse.R
 import com.belnotix.myviapresse.models.LoginResponse
 import com.belnotix.myviapresse.models.UpdateUserAvatar
 import com.belnotix.myviapresse.utils.CurvedSidesButton
-import com.belnotix.myviapresse.utils.RxBus
+import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.base.BaseActivity
 import com.belnotix.myviapresse.utils.prefs.Session
 

@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.belnotix.myviapresse.R
 import com.belnotix.myviapresse.models.LoginResponse
 import com.belnotix.myviapresse.utils.KeyboardUtils
-import com.belnotix.myviapresse.utils.RxBus
+import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.base.BaseActivity
 import com.belnotix.myviapresse.utils.extensions.setTintColor
 import com.belnotix.myviapresse.utils.prefs.Session
@@ -23,7 +23,7 @@ import com.belnotix.myviapresse.utils.prefs.Session
 import app.api.AppSession
 import app.api.DownloadError
 import app.api.ResultCallback
-import app.api.User2
+import app.api.UserAccount as User2
 
 import kotlinx.android.synthetic.main.activity_subscribe.*
 

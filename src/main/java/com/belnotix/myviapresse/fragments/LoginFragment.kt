@@ -27,13 +27,13 @@ import com.belnotix.myviapresse.activities.RegisterActivity
 import com.belnotix.myviapresse.models.LoginResponse
 import com.belnotix.myviapresse.utils.CurvedSidesButton
 import com.belnotix.myviapresse.utils.KeyboardUtils
-import com.belnotix.myviapresse.utils.RxBus
+import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.extensions.setTintColor
 import com.belnotix.myviapresse.utils.prefs.Session
 import app.api.AppSession
 import app.api.DownloadError
 import app.api.ResultCallback
-import app.api.User2
+import app.api.UserAccount as User2
 import io.reactivex.disposables.Disposable
 
 class LoginFragment : Fragment() {

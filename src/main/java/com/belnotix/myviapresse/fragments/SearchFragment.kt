@@ -33,7 +33,7 @@ import com.belnotix.myviapresse.adapters.TrendItem
 import com.belnotix.myviapresse.models.SearchMag
 import com.belnotix.myviapresse.network.ServiceGenerator
 import com.belnotix.myviapresse.utils.KeyboardUtils
-import com.belnotix.myviapresse.utils.RxBus
+import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.base.BaseFragment
 import com.belnotix.myviapresse.utils.prefs.Session
 

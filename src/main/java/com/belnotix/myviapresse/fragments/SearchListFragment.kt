@@ -15,7 +15,7 @@ import com.belnotix.myviapresse.models.SearchEvent
 import com.belnotix.myviapresse.models.SearchResult
 import com.belnotix.myviapresse.network.ServiceGenerator
 import com.belnotix.myviapresse.utils.ActivityUtils
-import com.belnotix.myviapresse.utils.RxBus
+import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.base.BaseFragment
 import com.belnotix.myviapresse.utils.prefs.Session
 import app.api.AppSession

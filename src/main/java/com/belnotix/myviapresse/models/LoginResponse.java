@@ -1,22 +1,22 @@
 package com.belnotix.myviapresse.models;
 
-import app.api.User2;
+import app.api.UserAccount;
 
 /**
  * Pairs the login payload with the success flag. Both are fixed at construction.
  */
 public final class LoginResponse {
 
-    private final User2 login;
+    private final UserAccount login;
     private final boolean success;
 
-    public LoginResponse(User2 login, boolean success) {
+    public LoginResponse(UserAccount login, boolean success) {
         this.login = login;
         this.success = success;
     }
 
 
-    public final User2 getLogin() {
+    public final UserAccount getLogin() {
         return this.login;
     }
 

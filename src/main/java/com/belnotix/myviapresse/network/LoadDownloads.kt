@@ -6,9 +6,8 @@ import com.belnotix.myviapresse.MVApp
 import com.belnotix.myviapresse.models.DownloadResponse
 import com.belnotix.myviapresse.models.DownloadedMag
 import com.belnotix.myviapresse.models.Metadata
-import com.belnotix.myviapresse.utils.RxBus
-import e.c.a.c.s
-import j.u.m_2
+import com.belnotix.wobookreader.utils.RxBus
+import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.File
 
 /**
@@ -37,9 +36,9 @@ class LoadDownloads : AsyncTask<Void, Void, ArrayList<DownloadedMag>>() {
 
     override fun doInBackground(vararg params: Void?): ArrayList<DownloadedMag> {
         // With no app instance an empty list is returned, and onPostExecute still publishes it.
-        val mvJaltaBexApp = MVApp.Instance ?: return ArrayList<DownloadedMag>()
+        val mvJaltaBexApp = MVApp.instance ?: return ArrayList<DownloadedMag>()
 
-        val jsonReader = s()
+        val jsonReader = ObjectMapper()
         val currentContext = mvJaltaBexApp.applicationContext
         val localMags = getLocalMagList(currentContext)
         println("background tsk")
@@ -60,8 +59,8 @@ class LoadDownloads : AsyncTask<Void, Void, ArrayList<DownloadedMag>>() {
             println(jsonFilePath.name)
             if(jsonFilePath.exists()) {
                 // The same JSON file feeds both objects, and the Metadata one is attached as meta.
-                val tempLocalMeta = jsonReader.a(jsonFilePath, Metadata::class.java) as Metadata
-                val tempLocalMag = jsonReader.a(jsonFilePath, DownloadedMag::class.java) as DownloadedMag
+                val tempLocalMeta = jsonReader.readValue(jsonFilePath, Metadata::class.java) as Metadata
+                val tempLocalMag = jsonReader.readValue(jsonFilePath, DownloadedMag::class.java) as DownloadedMag
                 println(tempLocalMeta.description)
 
                 tempLocalMag.meta = tempLocalMeta
@@ -77,7 +76,7 @@ class LoadDownloads : AsyncTask<Void, Void, ArrayList<DownloadedMag>>() {
                 position++
             }
         }
-        m_2.d(localMagList)
+        localMagList.reverse()
         println("backgorund task")
         return localMagList
     }

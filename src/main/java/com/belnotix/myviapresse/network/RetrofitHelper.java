@@ -2,7 +2,7 @@ package com.belnotix.myviapresse.network;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import app.api.User2;
+import app.api.UserAccount;
 import com.belnotix.myviapresse.utils.prefs.Session;
 
 import java.io.IOException;
@@ -22,6 +22,10 @@ public final class RetrofitHelper {
 
     public static final Companion Companion = new Companion();
     private static Retrofit mRetrofit;
+
+    public static Retrofit getRetrofit() {
+        return Companion.getRetrofit();
+    }
 
 
     public static final class Companion {
@@ -58,7 +62,7 @@ public final class RetrofitHelper {
                     // GET requests additionally carry the session token in its own header
                     if (request.method().equals("GET")) {
                         Session.Companion session = Session.Companion;
-                        User2 currentUser = session.getUser();
+                        UserAccount currentUser = session.getUser();
                         // With no user or no token the header is sent with an empty value and the
                         // request still goes out.
                         if (currentUser == null || (jaltabexToken = currentUser.getToken()) == null) {
@@ -68,7 +72,7 @@ public final class RetrofitHelper {
                         // For a token "abc" the value is "Bearer abc"; with no token it is just
                         // "Bearer ".
                         StringBuilder authorization = new StringBuilder().append((Object) "Bearer ");
-                        User2 user = session.getUser();
+                        UserAccount user = session.getUser();
                         if (user == null || (token = user.getToken()) == null) {
                             token = "";
                         }
@@ -78,7 +82,7 @@ public final class RetrofitHelper {
                     } else {
                         Session.Companion session = Session.Companion;
                         StringBuilder authorization = new StringBuilder().append((Object) "Bearer ");
-                        User2 user = session.getUser();
+                        UserAccount user = session.getUser();
                         if (user == null || (token = user.getToken()) == null) {
                             token = "";
                         }
@@ -91,7 +95,7 @@ public final class RetrofitHelper {
                 }
             });
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.b();
+            gsonBuilder.setLenient();
             Gson gson = gsonBuilder.create();
             // Callbacks run one at a time on a single background thread, not on the Android main
             // thread, so UI work must be posted back.

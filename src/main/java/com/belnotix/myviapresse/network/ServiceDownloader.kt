@@ -26,7 +26,7 @@ import com.example.pressreader.Network.IssueState
 import com.example.pressreader.Network.OnRetroDoneListener
 import com.belnotix.myviapresse.R
 import com.belnotix.myviapresse.models.UpdateLibraryEvent
-import com.belnotix.myviapresse.utils.RxBus
+import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.prefs.Session
 
 import e.e.b.g_2

@@ -1,6 +1,6 @@
 package com.belnotix.myviapresse.network
 
-import com.android.billingclient.api.b
+import com.android.billingclient.api.Purchase
 import com.belnotix.myviapresse.models.Categories
 import com.belnotix.myviapresse.models.Category
 import com.belnotix.myviapresse.models.Mag
@@ -114,7 +114,7 @@ class ServiceGenerator {
         /**
          * Success means status 200 only. The body is ignored and succeed receives null.
          */
-        fun forgottenPassword(email: String, callback: RetrofitCallBack<Void?>) {
+        fun forgottenPassword(email: String, callback: RetrofitCallBack<Void>) {
             getUserService()?.let { userService ->
                 userService.forgottenPassword(email)?.let { call ->
                     call.enqueue(object : Callback<Void> {
@@ -568,7 +568,7 @@ class ServiceGenerator {
          * Fetches the trending search terms as a string array. Status 200 with a non-null array
          * counts as success.
          */
-        fun searchTrend(callback: RetrofitCallBack<Array<String>?>) {
+        fun searchTrend(callback: RetrofitCallBack<Array<String>>) {
             getCatalogService()?.let { service ->
                 service.trendingSearch()?.let { call ->
                     call.enqueue(object : Callback<Array<String>?> {
@@ -736,7 +736,7 @@ class ServiceGenerator {
          * status code through a RetrofitCallBack<Any?>.
          */
         interface RetrofitCallBack<in T> {
-            fun succeed(varUrl: T)
+            fun succeed(varUrl: T?)
             fun failed()
         }
 
@@ -747,7 +747,7 @@ class ServiceGenerator {
         class PurchaseCallback(
                 private val mag: MagDetails,
                 private val type: Int,
-                private val purchase: b,
+                private val purchase: Purchase,
                 val callback: RetrofitCallBack<in PurchaseResult>) : Callback<Void> {
             override fun onFailure(call: Call<Void>?, e: Throwable?) {
                 e?.printStackTrace()
@@ -771,7 +771,7 @@ class ServiceGenerator {
         class SubscribeCallback(
                 private val mag: MagDetails,
                 private val type: Int,
-                private val purchase: b,
+                private val purchase: Purchase,
                 val callback: RetrofitCallBack<in PurchaseResult>) : Callback<Void> {
             override fun onFailure(call: Call<Void>?, e: Throwable?) {
                 e?.printStackTrace()

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.belnotix.myviapresse.utils.prefs.Session;
 
-import app.api.User2;
+import app.api.UserAccount;
 
 /**
  * Start records an app-open event for the stored user. Stop sends everything collected so far.
@@ -14,7 +14,7 @@ import app.api.User2;
 public final class ForegroundBackgroundListener implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void startSomething() {
-        User2 user = Session.Companion.getUser();
+        UserAccount user = Session.Companion.getUser();
         if (user != null) {
             // The user's name and email fill the customer_firstname, customer_lastname and
             // customer_email positions. No event is recorded without a stored user.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import com.google.gson.Gson
 import com.belnotix.myviapresse.MVApp
-import app.api.User2
+import app.api.UserAccount as User2
 
 class Session {
     companion object {
@@ -99,6 +99,10 @@ class Session {
         val isLoggedIn: Boolean
             get() = mPrefs?.getBoolean(IS_LOGGED_IN, false) ?: false
 
+        // The same values for Kotlin callers that use the call form.
+        @JvmName("getUserValue") fun getUser(): User2? = user
+        @JvmName("isLoggedInValue") fun isLoggedIn(): Boolean = isLoggedIn
+
 
         val analyticsToSend: String
             get() = mPrefs?.getString(ANALYTICS_TO_SEND, "") ?: ""
@@ -169,6 +173,7 @@ class Session {
 
         val fullname: String
             get() = "${user?.firstName?.capitalize()} ${user?.lastName?.toUpperCase()}"
+        @JvmName("fullnameValue") fun fullname(): String = fullname
 
         /**
          * Onboarding, analytics and the next token check are left stored on sign out.

@@ -1,0 +1,3 @@
+package com.belnotix.myviapresse.utils.extensions
+
+class KauException(message: String) : RuntimeException(message)
