@@ -93,7 +93,7 @@ public final class DiscoverItem extends MVIItem<DiscoverItem, DiscoverItem.ViewH
         if (it != null) {
             // The thumbnail URL is built at size "800" from the issue's key and title. With no
             // issue, the URL stays null, yet a load is still started below.
-            imageUrl = ApiEndpoints.INSTANCE.getThumbnail("800", it.getKey(), it.getTitle());
+            imageUrl = ApiEndpoints.factory.coverUrl("800", it.getKey(), it.getTitle());
         }
         // From API 21 the card clips its own corners. Below that, the radius is applied to the
         // image and the card's overlap padding is turned off.

@@ -72,7 +72,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          nameText.setText(issue != null ? issue.getName() : null);
          ((TextView) view.findViewById(R.id.tv_number)).setVisibility(8);
          if (issue != null) {
-            String coverUrl = ApiEndpoints.Companion.coverUrl("400", issue.getKey(), issue.getTitle());
+            String coverUrl = ApiEndpoints.factory.coverUrl("400", issue.getKey(), issue.getTitle());
             // From API 21 the cover loads plainly. Older versions use rounded corners with the
             // radius from LibCategoryItem.
             if (Build.VERSION.SDK_INT >= 21) {

@@ -18,8 +18,8 @@ import com.belnotix.myviapresse.activities.DetailsActivity
 import com.belnotix.myviapresse.utils.extensions.bindView
 import com.belnotix.myviapresse.utils.extensions.loadImgDrawable
 import com.belnotix.myviapresse.utils.extensions.scaleXY
-import e.e.b.f_2
-import app.api.i_2
+import com.google.gson.Gson
+import app.api.Issue
 import java.io.File
 
 /**
@@ -43,7 +43,7 @@ class DownloadedItem(private val builder: DownloadedItem.Config.() -> Unit = {})
 
         // The path is filesDir/downloads/<segment>/cover.jpg. When magazine is null, the segment
         // becomes the text "null".
-        val coverpath = ctx.filesDir.absolutePath + File.separator + "downloads" + File.separator + config.magazine?.e() + File.separator + "cover.jpg"
+        val coverpath = ctx.filesDir.absolutePath + File.separator + "downloads" + File.separator + config.magazine?.key + File.separator + "cover.jpg"
 
         println("cover ici = $coverpath")
 
@@ -78,7 +78,7 @@ class DownloadedItem(private val builder: DownloadedItem.Config.() -> Unit = {})
 
     class Config {
         var position: Int? = null
-        var magazine: i_2? = null
+        var magazine: Issue? = null
     }
 
     companion object {
@@ -109,7 +109,7 @@ class DownloadedItem(private val builder: DownloadedItem.Config.() -> Unit = {})
                         v.animate().scaleXY(1f).setDuration(75L).withEndAction {
                             val intent = Intent(v.context, DetailsActivity::class.java)
                             intent.putExtra("TYPE", "downloaded")
-                            intent.putExtra("MAG", f_2().a(item.config.magazine))
+                            intent.putExtra("MAG", Gson().toJson(item.config.magazine))
                             (v.context as Activity).startActivityForResult(intent, REMOVE_REQUEST_CODE)
                         }
                     }

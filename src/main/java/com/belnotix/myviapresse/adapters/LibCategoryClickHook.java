@@ -14,7 +14,7 @@ import com.belnotix.myviapresse.activities.DetailsActivity;
 import com.belnotix.myviapresse.utils.ActivityUtils;
 import com.belnotix.myviapresse.utils.extensions.AnimUtilsKt;
 
-import e.e.b.f_2;
+import com.google.gson.Gson;
 
 import kotlin.collections.CollectionsKt;
 
@@ -55,10 +55,10 @@ class LibCategoryClickHook extends ClickEventHook<IItem<?, ?>> {
                     public final void run() {
                         Intent i = new Intent(v.getContext(), DetailsActivity.class);
                         i.putExtra("TYPE", "lib");
-                        // The magazine is passed to f_2 and the result goes into the "MAG" extra.
+                        // The magazine is passed to Gson and the result goes into the "MAG" extra.
                         // A null magazine is passed as it is.
-                        i.putExtra("MAG", new f_2()
-                                .a(((LibCategoryItem) item).getConfig().getMagazine()));
+                        i.putExtra("MAG", new Gson()
+                                .toJson(((LibCategoryItem) item).getConfig().getMagazine()));
                         ActivityUtils au = ActivityUtils.INSTANCE;
                         Context context = v.getContext();
                         au.launch(context, i);

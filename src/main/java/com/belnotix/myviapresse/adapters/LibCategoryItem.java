@@ -17,8 +17,8 @@ import com.belnotix.myviapresse.R;
 import com.belnotix.myviapresse.utils.extensions.KotterknifeKt;
 import com.belnotix.myviapresse.utils.extensions.ViewUtilsKt;
 
-import app.magazine.network.a;
-import app.api.i_2;
+import app.magazine.network.ApiEndpoints;
+import app.api.Issue;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -56,15 +56,15 @@ public final class LibCategoryItem extends MVIItem<LibCategoryItem, LibCategoryI
     }
 
     public static final class Config {
-        private i_2 magazine;
+        private Issue magazine;
 
         private Integer position;
 
-        public final i_2 getMagazine() {
+        public final Issue getMagazine() {
             return magazine;
         }
 
-        public final void setMagazine(i_2 value) {
+        public final void setMagazine(Issue value) {
             this.magazine = value;
         }
 
@@ -89,12 +89,12 @@ public final class LibCategoryItem extends MVIItem<LibCategoryItem, LibCategoryI
         // The holder's current adapter position is written back on every bind. It is
         // RecyclerView.NO_POSITION (-1) when the holder has no settled position.
         config.setPosition(holder.getAdapterPosition());
-        i_2 magazine = config.getMagazine();
+        Issue magazine = config.getMagazine();
 
         // With no magazine, nothing is loaded, so cover and title stay as unbindView left them.
         if (magazine != null) {
             // Both branches below load this same URL, derived from the magazine.
-            final String url = a.a.a("400", magazine.e(), magazine.k());
+            final String url = ApiEndpoints.factory.coverUrl("400", magazine.getKey(), magazine.getTitle());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ImageView cover = holder.getCover();
@@ -109,7 +109,7 @@ public final class LibCategoryItem extends MVIItem<LibCategoryItem, LibCategoryI
             }
 
             TextView title = holder.getTitle();
-            title.setText(magazine.f());
+            title.setText(magazine.getName());
         }
     }
 

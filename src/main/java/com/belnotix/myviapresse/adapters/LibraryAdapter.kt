@@ -54,12 +54,12 @@ class LibraryAdapter(private val listMag: ArrayList<Issue>) : RecyclerView.Adapt
             // Text
             if (mag != null) {
                 findViewById<CustomTextView>(R.id.tv_name).text = mag.name
-                ApiEndpoints.coverUrl("800", mag.key, mag.title)
+                ApiEndpoints.factory.coverUrl("800", mag.key, mag.title)
             }
             // Picture
             if (Build.VERSION.SDK_INT >= 21 && mag != null) {
-                loadImg(findViewById<ImageView>(R.id.cover),
-                        ApiEndpoints.coverUrl("800", mag.key, mag.title),
+                findViewById<ImageView>(R.id.cover).loadImg(
+                        ApiEndpoints.factory.coverUrl("800", mag.key, mag.title),
                         R.drawable.book_placeholder)
             }
 
@@ -81,7 +81,7 @@ class LibraryAdapter(private val listMag: ArrayList<Issue>) : RecyclerView.Adapt
                         // The whole issue is serialized to JSON under "MAG", with "TYPE" set to
                         // "lib".
                         intent.putExtra("MAG", Gson().toJson(mag))
-                        ActivityUtils.launch(context, intent)
+                        ActivityUtils.INSTANCE.launch(context, intent)
                     })
                 })
             })

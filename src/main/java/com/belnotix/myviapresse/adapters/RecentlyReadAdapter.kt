@@ -54,14 +54,14 @@ class RecentlyReadAdapter(private val listWokey: ArrayList<String?>) : RecyclerV
                 findViewById<LinearLayout>(R.id.text_frame).visibility = View.GONE
 
                 if (Build.VERSION.SDK_INT >= 21) {
-                    loadImg(this.findViewById<ImageView>(R.id.cover),
+                    this.findViewById<ImageView>(R.id.cover).loadImg(
                             "http://library.wobook.com/cover-${wokey}-460",
                             R.drawable.library_placeholder)
                 } else {
                     // Below API 21 the image itself is rounded, and this stops the card from
                     // padding its content inward for the corners.
                     findViewById<CardView>(R.id.card_view).setPreventCornerOverlap(false)
-                    loadImgRoundedCorner(this.findViewById<ImageView>(R.id.cover),
+                    this.findViewById<ImageView>(R.id.cover).loadImgRoundedCorner(
                             "http://library.wobook.com/cover-${wokey}-460",
                             radius,
                             R.drawable.library_placeholder)
@@ -77,7 +77,7 @@ class RecentlyReadAdapter(private val listWokey: ArrayList<String?>) : RecyclerV
                             // Only the key is passed, under "ID", where LibraryAdapter passes the
                             // whole issue under "MAG".
                             intent.putExtra("ID", wokey)
-                            ActivityUtils.launch(context, intent)
+                            ActivityUtils.INSTANCE.launch(context, intent)
                         })
                     })
                 })

@@ -116,10 +116,10 @@ public final class SearchItem extends MVIItem<SearchItem, SearchItem.ViewHolder>
             // that, corner-overlap padding is turned off and the image itself is rounded with
             // radius instead.
             if (Build.VERSION.SDK_INT >= 21) {
-                ViewUtilsKt.loadImg(holder.getCover(), ApiEndpoints.factory.buildImageUrl("400", it != null ? it.getKey() : null, it != null ? it.getTitle() : null), R.drawable.book_placeholder);
+                ViewUtilsKt.loadImg(holder.getCover(), ApiEndpoints.factory.coverUrl("400", it != null ? it.getKey() : null, it != null ? it.getTitle() : null), R.drawable.book_placeholder);
             } else {
                 holder.getCardView().setPreventCornerOverlap(false);
-                ViewUtilsKt.loadImgRoundedCorner(holder.getCover(), ApiEndpoints.factory.buildImageUrl("400", it != null ? it.getKey() : null, it != null ? it.getTitle() : null), radius, R.drawable.book_placeholder);
+                ViewUtilsKt.loadImgRoundedCorner(holder.getCover(), ApiEndpoints.factory.coverUrl("400", it != null ? it.getKey() : null, it != null ? it.getTitle() : null), radius, R.drawable.book_placeholder);
             }
             holder.getTitle().setText(it.getName());
             // The prefix is concatenated rather than taken from a resource, which is what the

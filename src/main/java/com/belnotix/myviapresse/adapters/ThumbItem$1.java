@@ -1,15 +1,15 @@
 package com.belnotix.myviapresse.adapters;
 
-import j.s;
-import j.z.d.k_2;
-import j.z.d.l_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default builder that leaves the config as it is.
  */
 final class ThumbItem$1
-extends l_2
-implements j.z.c.l_2 {
+extends Lambda
+implements kotlin.jvm.functions.Function1 {
     /**
      * Shared builder for the no-argument constructor. It leaves mag and the click callback null.
      */
@@ -18,11 +18,11 @@ implements j.z.c.l_2 {
     @Override
     public Object invoke(Object o) {
         invoke((ThumbItem.Config) o);
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(ThumbItem.Config config) {
-        k_2.d(config, "$receiver");
+        Intrinsics.checkParameterIsNotNull(config, "$receiver");
     }
 
     ThumbItem$1() {

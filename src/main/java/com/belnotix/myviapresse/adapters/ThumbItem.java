@@ -20,15 +20,15 @@ import com.belnotix.myviapresse.utils.extensions.AnimUtilsKt;
 import com.belnotix.myviapresse.utils.extensions.KotterknifeKt;
 import com.belnotix.myviapresse.utils.extensions.ViewUtilsKt;
 
-import j.a0.a;
-import j.d0.i_2;
-import j.s;
-import j.u.m_2;
-import j.z.c.l_2;
-import j.z.c.p;
-import j.z.d.a0;
-import j.z.d.k_2;
-import j.z.d.t;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
     private static final int radius;
 
     private final Config config;
-    private final l_2<Config, s> builder;
+    private final Function1<Config, Unit> builder;
 
     static {
         Resources system = Resources.getSystem();
@@ -60,9 +60,9 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
         this(ThumbItem$1.INSTANCE);
     }
 
-    public ThumbItem(l_2<? super ThumbItem.Config, s> builder) {
+    public ThumbItem(Function1<? super ThumbItem.Config, Unit> builder) {
         super(R.layout.item_archive, ThumbItem$2.INSTANCE, R.id.archive_id);
-        this.builder = (l_2<Config, s>) builder;
+        this.builder = (Function1<Config, Unit>) builder;
         // The builder runs exactly once, on a fresh Config, before the item is usable. Later
         // changes must go through getConfig().
         Config config = new Config();
@@ -73,11 +73,11 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
     @Override
     @SuppressLint("SetTextI18n")
     public void bindView(ThumbItem.ViewHolder holder, List<Object> payloads) {
-        k_2.d(holder, "holder");
-        k_2.d(payloads, "payloads");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(payloads, "payloads");
         super.bindView(holder, payloads);
         View itemView = holder.itemView;
-        k_2.a(itemView, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         itemView.getContext();
         DownloadedMag mag = this.config.getMag();
         String coverPath;
@@ -101,7 +101,7 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
 
     @Override
     public void unbindView(ThumbItem.ViewHolder holder) {
-        k_2.d(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         super.unbindView(holder);
         // Drops the cover so a recycled holder never shows the previous magazine while the next
         // image loads.
@@ -118,7 +118,7 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
      */
     public static final class Config {
         private DownloadedMag mag;
-        private p<? super Integer, ? super DownloadedMag, s> itemClick;
+        private Function2<? super Integer, ? super DownloadedMag, Unit> itemClick;
 
         public final DownloadedMag getMag() {
             return mag;
@@ -128,25 +128,25 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
             this.mag = mag;
         }
 
-        public final p<Integer, DownloadedMag, s> getItemClick() {
-            return (p<Integer, DownloadedMag, s>) this.itemClick;
+        public final Function2<Integer, DownloadedMag, Unit> getItemClick() {
+            return (Function2<Integer, DownloadedMag, Unit>) this.itemClick;
         }
 
-        public final void setItemClick(p<? super Integer, ? super DownloadedMag, s> itemClick) {
+        public final void setItemClick(Function2<? super Integer, ? super DownloadedMag, Unit> itemClick) {
             this.itemClick = itemClick;
         }
     }
 
     public static final class ViewHolder
     extends RecyclerView.ViewHolder {
-        private final a baseLayout$delegate;
-        private final a cover$delegate;
-        private final a cardView$delegate;
+        private final ReadOnlyProperty baseLayout$delegate;
+        private final ReadOnlyProperty cover$delegate;
+        private final ReadOnlyProperty cardView$delegate;
         /**
          * The order must match the indexes used by the getters: 0 base layout, 1 cover, 2 card
          * view.
          */
-        static final i_2[] $$delegatedProperties;
+        static final KProperty[] $$delegatedProperties;
 
         public final ConstraintLayout getBaseLayout() {
             return (ConstraintLayout)this.baseLayout$delegate.getValue(this, $$delegatedProperties[0]);
@@ -169,7 +169,7 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
         }
 
         static {
-            i_2[] properties = new i_2[]{(i_2)(new t(a0.a(ViewHolder.class), "baseLayout", "getBaseLayout()Landroidx/constraintlayout/widget/ConstraintLayout;")), (i_2)(new t(a0.a(ViewHolder.class), "cover", "getCover()Landroid/widget/ImageView;")), (i_2)(new t(a0.a(ViewHolder.class), "cardView", "getCardView()Landroidx/cardview/widget/CardView;"))};
+            KProperty[] properties = new KProperty[]{(KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "baseLayout", "getBaseLayout()Landroidx/constraintlayout/widget/ConstraintLayout;")), (KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cover", "getCover()Landroid/widget/ImageView;")), (KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cardView", "getCardView()Landroidx/cardview/widget/CardView;"))};
             $$delegatedProperties = properties;
         }
     }
@@ -183,26 +183,26 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
          * Shrinks the tapped item, scales it back, then hands the position and mag to the item's click callback.
          */
         public final void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
-            k_2.d(fastAdapter, "fastAdapter");
+            Intrinsics.checkParameterIsNotNull(fastAdapter, "fastAdapter");
             ClickEventHook<IItem<?, ?>> clickHook = (new ClickEventHook<IItem<?, ?>>() {
                 @Override
                 public List<View> onBindMany(RecyclerView.ViewHolder viewHolder) {
-                    k_2.d(viewHolder, "viewHolder");
+                    Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
                     // Only the base layout of this holder type is hooked. Any other holder gets
                     // null.
-                    return viewHolder instanceof ViewHolder?m_2.a((View)((ViewHolder)viewHolder).getBaseLayout()):null;
+                    return viewHolder instanceof ViewHolder?CollectionsKt.listOf((View)((ViewHolder)viewHolder).getBaseLayout()):null;
                 }
 
                 @Override
                 public void onClick(final View v, final int position, FastAdapter<IItem<?, ?>> adapter, IItem<?, ?> item) {
-                    k_2.d(v, "v");
-                    k_2.d(adapter, "adapter");
-                    k_2.d(item, "item");
+                    Intrinsics.checkParameterIsNotNull(v, "v");
+                    Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                    Intrinsics.checkParameterIsNotNull(item, "item");
                     // Taps on items of other types are ignored.
                     if (item instanceof ThumbItem) {
                         final Config config = ((ThumbItem)item).getConfig();
                         ViewPropertyAnimator animator = v.animate();
-                        k_2.a(animator, "v.animate()");
+                        Intrinsics.checkExpressionValueIsNotNull(animator, "v.animate()");
                         animator = AnimUtilsKt.scaleXY(animator, 0.9F);
                         // The shrink to 90% and the scale back each take 75 ms, so the callback
                         // runs about 150 ms after the tap.
@@ -210,7 +210,7 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
                         animator.setDuration(duration).withEndAction((Runnable)(new Runnable() {
                             public final void run() {
                                 ViewPropertyAnimator backAnimator = v.animate();
-                                k_2.a(backAnimator, "v.animate()");
+                                Intrinsics.checkExpressionValueIsNotNull(backAnimator, "v.animate()");
                                 backAnimator = AnimUtilsKt.scaleXY(backAnimator, 1.0F);
                                 long backDuration = 75L;
                                 backAnimator.setDuration(backDuration).withEndAction((Runnable)(new Runnable() {
@@ -218,7 +218,7 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
                                         // The config is read when the animation ends, so the
                                         // callback sees its state at that moment. The position is
                                         // the one captured at tap time.
-                                        final p<Integer, DownloadedMag, s> itemClick = config.getItemClick();
+                                        final Function2<Integer, DownloadedMag, Unit> itemClick = config.getItemClick();
                                         if (itemClick != null) {
                                             itemClick.invoke(position, config.getMag());
                                         }

@@ -16,14 +16,14 @@ import com.belnotix.myviapresse.R;
 import com.belnotix.myviapresse.utils.extensions.AnimUtilsKt;
 import com.belnotix.myviapresse.utils.extensions.KotterknifeKt;
 
-import j.a0.a;
-import j.d0.i_2;
-import j.s;
-import j.u.m_2;
-import j.z.c.l_2;
-import j.z.d.a0;
-import j.z.d.k_2;
-import j.z.d.t;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
     public static final Companion Companion = new Companion();
 
     private final Config config;
-    private final l_2<Config, s> builder;
+    private final Function1<Config, Unit> builder;
 
     public final Config getConfig() {
         return this.config;
@@ -42,10 +42,10 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
         this(TrendItem$1.INSTANCE);
     }
 
-    public TrendItem(l_2<? super Config, s> builder) {
+    public TrendItem(Function1<? super Config, Unit> builder) {
         // The builder runs once here on a fresh Config. Later changes go through getConfig().
         super(R.layout.item_trend, TrendItem$2.INSTANCE, R.id.trend_id);
-        this.builder = (l_2<Config, s>) builder;
+        this.builder = (Function1<Config, Unit>) builder;
         Config config = new Config();
         this.builder.invoke(config);
         this.config = config;
@@ -54,11 +54,11 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
     @SuppressLint("SetTextI18n")
     @Override
     public void bindView(ViewHolder holder, List<Object> payloads) {
-        k_2.d(holder, "holder");
-        k_2.d(payloads, "payloads");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(payloads, "payloads");
         super.bindView(holder, payloads);
         View itemView = holder.itemView;
-        k_2.a(itemView, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         itemView.getContext();
         String title = this.config.getTitle();
         // A null title leaves whatever text the holder has. After unbindView that is empty text.
@@ -74,14 +74,14 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
         if (ViewHolder.Companion.isDiscover()) {
             titleView = holder.getTitle();
             itemView = holder.itemView;
-            k_2.a(itemView, "holder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
             context = itemView.getContext();
             colorRes = R.color.new_blue;
             titleView.setTextColor(ContextCompat.getColor(context, colorRes));
         } else {
             titleView = holder.getTitle();
             itemView = holder.itemView;
-            k_2.a(itemView, "holder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
             context = itemView.getContext();
             colorRes = R.color.new_orange;
             titleView.setTextColor(ContextCompat.getColor(context, colorRes));
@@ -91,7 +91,7 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
 
     @Override
     public void unbindView(ViewHolder holder) {
-        k_2.d(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         super.unbindView(holder);
         TextView titleView = holder.getTitle();
         String text = null;
@@ -100,11 +100,11 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
     }
 
     public final static class ViewHolder extends RecyclerView.ViewHolder {
-        private final a title$delegate = KotterknifeKt.bindView(this, 2131362425);
+        private final ReadOnlyProperty title$delegate = KotterknifeKt.bindView(this, 2131362425);
         /**
          * Index 0 is read by getTitle and must stay in step with the title binding.
          */
-        static final i_2[] $$delegatedProperties = new i_2[]{(i_2)(new t(a0.a(ViewHolder.class), "title", "getTitle()Landroid/widget/TextView;"))};
+        static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "title", "getTitle()Landroid/widget/TextView;"))};
         public static final ViewHolder.Companion Companion = new ViewHolder.Companion();
         /**
          * Process-wide, starting as true. Every list of these items reads the same value.
@@ -138,7 +138,7 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
      */
     public static final class Config {
         private String title;
-        private l_2<? super String, s> itemClick;
+        private Function1<? super String, Unit> itemClick;
 
         public final String getTitle() {
             return this.title;
@@ -148,11 +148,11 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
             this.title = title;
         }
 
-        public final l_2<String, s> getItemClick() {
-            return (l_2<String, s>) this.itemClick;
+        public final Function1<String, Unit> getItemClick() {
+            return (Function1<String, Unit>) this.itemClick;
         }
 
-        public final void setItemClick(l_2<? super String, s> itemClick) {
+        public final void setItemClick(Function1<? super String, Unit> itemClick) {
             this.itemClick = itemClick;
         }
     }
@@ -162,24 +162,24 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
          * Shrinks the tapped title, scales it back, then hands the title to the item's click callback.
          */
         public final void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
-            k_2.d(fastAdapter, "fastAdapter");
+            Intrinsics.checkParameterIsNotNull(fastAdapter, "fastAdapter");
             ClickEventHook<IItem<?, ?>> clickHook = (new ClickEventHook<IItem<?, ?>>() {
                 @Override
                 public List<View> onBindMany(RecyclerView.ViewHolder viewHolder) {
-                    k_2.d(viewHolder, "viewHolder");
+                    Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
                     // Only the title view of this holder type is hooked. Other holders get null.
-                    return viewHolder instanceof ViewHolder?m_2.a((View)((ViewHolder)viewHolder).getTitle()):null;
+                    return viewHolder instanceof ViewHolder?CollectionsKt.listOf((View)((ViewHolder)viewHolder).getTitle()):null;
                 }
 
                 @Override
                 public void onClick(final View v, int position, FastAdapter<IItem<?, ?>> adapter, IItem<?, ?> item) {
-                    k_2.d(v, "v");
-                    k_2.d(adapter, "adapter");
-                    k_2.d(item, "item");
+                    Intrinsics.checkParameterIsNotNull(v, "v");
+                    Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                    Intrinsics.checkParameterIsNotNull(item, "item");
                     if (item instanceof TrendItem) {
                         final Config config = ((TrendItem)item).getConfig();
                         ViewPropertyAnimator animator = v.animate();
-                        k_2.a(animator, "v.animate()");
+                        Intrinsics.checkExpressionValueIsNotNull(animator, "v.animate()");
                         animator = AnimUtilsKt.scaleXY(animator, 0.9F);
                         // 75 ms to shrink to 90% and 75 ms back, so the callback fires about 150
                         // ms after the tap.
@@ -187,7 +187,7 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
                         animator.setDuration(duration).withEndAction((Runnable)(new Runnable() {
                             public final void run() {
                                 ViewPropertyAnimator backAnimator = v.animate();
-                                k_2.a(backAnimator, "v.animate()");
+                                Intrinsics.checkExpressionValueIsNotNull(backAnimator, "v.animate()");
                                 backAnimator = AnimUtilsKt.scaleXY(backAnimator, 1.0F);
                                 long backDuration = 75L;
                                 backAnimator.setDuration(backDuration).withEndAction((Runnable)(new Runnable() {
@@ -196,7 +196,7 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
                                         // when both the title and the callback are non-null.
                                         String title = config.getTitle();
                                         if (title != null) {
-                                            l_2<String, s> itemClick = config.getItemClick();
+                                            Function1<String, Unit> itemClick = config.getItemClick();
                                             if (itemClick != null) {
                                                 itemClick.invoke(title);
                                             }
