@@ -3,7 +3,7 @@ package com.belnotix.myviapresse.activities
 import com.belnotix.myviapresse.models.MagDetails
 import com.belnotix.myviapresse.network.ServiceGenerator
 
-class ArchivesCallback(val parent: MagDetailsCallback, val mag: MagDetails?) : ServiceGenerator.RetrofitCallBack<ArrayList<MagDetails>> {
+class ArchivesCallback(val parent: MagDetailsCallback, val mag: MagDetails?) : ServiceGenerator.Companion.RetrofitCallBack<ArrayList<MagDetails>> {
 
     override fun failed() {}
 

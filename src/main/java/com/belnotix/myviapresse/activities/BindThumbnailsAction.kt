@@ -11,7 +11,7 @@ class BindThumbnailsAction(private val details: MagDetails, private val activity
     override fun invoke(p1: ArchiveItem.Config) {
         // A null issue is ignored. Otherwise the item's cover at size 800 and its details are
         // loaded, and the suggestions scroll to the clicked position.
-        p1.setItemClick { i, magDetails ->
+        p1.itemClick = { i, magDetails ->
             if (magDetails != null) {
                 activity.bindCover(magDetails.getCoverUrl(800))
                 activity.getDetails(magDetails.key, false)
@@ -19,7 +19,7 @@ class BindThumbnailsAction(private val details: MagDetails, private val activity
             }
         }
 
-        p1.setMag(details)
+        p1.mag = details
     }
 
 }

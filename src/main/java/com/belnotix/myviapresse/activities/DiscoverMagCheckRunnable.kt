@@ -11,7 +11,7 @@ class DiscoverMagCheckRunnable(val parent: DiscoverMagRunnable) : Runnable {
         val magIssue = parent.activity.magDetails ?: return
 
         parent.activity.pkIssue?.let {
-            AppSession.addIssue(it, DiscoverResultCallback(magIssue, this))
+            AppSession.companion.addIssue(it, parent.activity.title ?: return, DiscoverResultCallback(magIssue, this))
         }
 
     }

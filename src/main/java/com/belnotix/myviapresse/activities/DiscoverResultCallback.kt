@@ -13,10 +13,10 @@ import com.belnotix.myviapresse.R
 import com.belnotix.myviapresse.utils.Analytics
 import com.belnotix.myviapresse.utils.extensions.KauException
 import com.belnotix.myviapresse.utils.prefs.Session
-import g.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 /** Handles the result of discovering an issue. */
-class DiscoverResultCallback(private val magIssue: Issue, private val owner: DiscoverMagCheckRunnable) : ResultCallback<Void?, DownloadError> {
+class DiscoverResultCallback(private val magIssue: Issue, private val owner: DiscoverMagCheckRunnable) : ResultCallback<Any?, DownloadError> {
 
     override fun failed(error: DownloadError?) {
 
@@ -41,7 +41,7 @@ class DiscoverResultCallback(private val magIssue: Issue, private val owner: Dis
 
     }
 
-    override fun succeed(data: Void?) {
+    override fun succeed(data: Any?) {
 
         println("succeed")
         println(data)
@@ -51,11 +51,11 @@ class DiscoverResultCallback(private val magIssue: Issue, private val owner: Dis
         // Without a session user, success does nothing: no analytics, the progress stays visible,
         // and the view does not switch.
         if (user != null) {
-            Analytics.add("discover", Analytics.JaltabexParameters(null, magIssue.name, owner.parent.activity.magId, magIssue.sku, user.firstName, user.lastName, user.email))
+            Analytics.INSTANCE.add("discover", Analytics.JaltabexParameters(null, magIssue.name, owner.parent.activity.magId, magIssue.sku, user.firstName, user.lastName, user.email, null, null, null, null, null, null, null, null, null))
 
             owner.parent.activity.runOnUiThread {
                 owner.parent.activity.findViewById<ProgressBar>(R.id.primary_progress).visibility = View.GONE
-                e_2.b(owner.parent.activity, String.format(owner.parent.activity.getString(R.string.WeeklyTokenUsed), owner.parent.activity.magDetails?.getName()), Toast.LENGTH_SHORT, true).show()
+                Toasty.success(owner.parent.activity, String.format(owner.parent.activity.getString(R.string.WeeklyTokenUsed), owner.parent.activity.magDetails?.getName()), Toast.LENGTH_SHORT, true).show()
                 owner.parent.activity.saveNextCheckDateInMilliseconds(owner.parent.activity.countDownValue - 1)
                 // pkIssue must still be set at this point, or the !! throws. The date is saved
                 // before switching to the library view.

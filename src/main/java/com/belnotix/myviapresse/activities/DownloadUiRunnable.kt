@@ -29,7 +29,7 @@ internal class DownloadUiRunnable(private val outer: StartDownloadRunnable) : Ru
             }
             // With a null pkIssue no request is made, though the UI already reads downloading.
             if (outer.outer.pkIssue != null) {
-                AppSession.Api.downloadIssue(outer.outer.pkIssue!!, true, outer.outer)
+                AppSession.companion.downloadIssue(outer.outer.pkIssue!!, true, outer.outer)
             }
         } else {
             Toast.makeText(outer.outer, R.string.no_network, Toast.LENGTH_SHORT).show()

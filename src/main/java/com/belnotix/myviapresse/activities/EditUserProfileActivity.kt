@@ -71,7 +71,7 @@ class EditUserProfileActivity : BaseActivity() {
                         println("$key = $value")
                     }
 
-                    AppSession.instance.updateAccount(params, object: ResultCallback<Void, DownloadError> {
+                    AppSession.companion.updateProfile(params, object: ResultCallback<Void, DownloadError> {
                         // Success only shows a toast here. Nothing on this path publishes an
                         // UpdateUserProfileResponse, so the form stays hidden and the progress bar
                         // stays shown.
@@ -153,8 +153,8 @@ class EditUserProfileActivity : BaseActivity() {
                         // inside this callback.
                         update.user?.let {
                             Session.updateUser(
-                                first_name = it.first_name!!,
-                                last_name = it.last_name!!
+                                firstName = it.first_name!!,
+                                lastName = it.last_name!!
                             )
                         }
                         finish()

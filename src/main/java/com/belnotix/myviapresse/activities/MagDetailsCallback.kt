@@ -4,7 +4,7 @@ import com.belnotix.myviapresse.models.MagDetails
 import com.belnotix.myviapresse.network.ServiceGenerator
 import com.belnotix.myviapresse.utils.prefs.Session
 
-class MagDetailsCallback(val activity: DetailsActivity, val bindArchives: Boolean, val id: String) : ServiceGenerator.RetrofitCallBack<MagDetails> {
+class MagDetailsCallback(val activity: DetailsActivity, val bindArchives: Boolean, val id: String) : ServiceGenerator.Companion.RetrofitCallBack<MagDetails> {
 
     override fun failed() {}
 

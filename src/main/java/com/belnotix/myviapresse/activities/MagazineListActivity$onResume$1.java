@@ -4,8 +4,10 @@ import com.belnotix.myviapresse.models.DownloadResponse;
 
 import io.reactivex.functions.Consumer;
 
+import app.api.AppSession;
+
 /**
- * Passes each response's downloads to bindFromDownloaded, which does not switch threads, so
+ * On each response the downloaded issues are read again and passed to bindFromDownloaded, which does not switch threads, so
  * responses must arrive on the UI thread.
  */
 final class MagazineListActivity$onResume$1<T> implements Consumer<DownloadResponse> {
@@ -17,6 +19,6 @@ final class MagazineListActivity$onResume$1<T> implements Consumer<DownloadRespo
 
     @Override
     public final void accept(DownloadResponse downloadResponse) {
-        MagazineListActivity.access$bindFromDownloaded(this.this$0, downloadResponse.getDownloads());
+        MagazineListActivity.access$bindFromDownloaded(this.this$0, AppSession.companion.loadIssues(this.this$0));
     }
 }

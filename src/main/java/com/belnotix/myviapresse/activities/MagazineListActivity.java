@@ -180,7 +180,7 @@ public final class MagazineListActivity extends BaseActivity {
      */
     private final void getDownload() {
         System.out.println((Object) "local issue");
-        AppSession.Companion companion = AppSession.Companion;
+        AppSession.Api companion = AppSession.companion;
         Context applicationContext = getApplicationContext();
         ArrayList<Issue> loadIssues = companion.loadIssues(applicationContext);
         for (Issue issue : loadIssues) {
@@ -239,7 +239,7 @@ public final class MagazineListActivity extends BaseActivity {
             Map<String, String> map = MapsKt.mapOf(TuplesKt.to("option", "discoveries"));
             // page++ sends the current page and then advances it: the first call requests page 0,
             // the next page 1.
-            AppSession.Companion.fetchIssues$default(AppSession.Companion, library, this.page++, map, true, null,
+            AppSession.Api.fetchIssues$default(AppSession.companion, library, this.page++, map, true, null,
                     new MagazineListActivity$loadDiscovered$1(this), 16, null);
         }
     }
@@ -252,7 +252,7 @@ public final class MagazineListActivity extends BaseActivity {
         if (this.needmorepage) {
             Scope library = Scope.library;
             Map<String, String> map = MapsKt.mapOf(TuplesKt.to("option", "purchases"));
-            AppSession.Companion.fetchIssues$default(AppSession.Companion, library, this.page++, map, true, null,
+            AppSession.Api.fetchIssues$default(AppSession.companion, library, this.page++, map, true, null,
                     new ResultCallback<ArrayList<Issue>, DownloadError>() {
                         @Override
                         public void failed(DownloadError downloadError) {

@@ -35,7 +35,7 @@ import com.belnotix.myviapresse.utils.base.BaseActivity
 import com.belnotix.myviapresse.utils.base.BaseFragment
 import com.belnotix.myviapresse.utils.prefs.Session
 
-import h.a.q.b
+import io.reactivex.disposables.Disposable
 
 import java.util.Calendar
 
@@ -49,7 +49,7 @@ class MainActivity: BaseActivity(), BaseFragment.BaseFragmentInterface,
   private var mLibraryFragment: LibraryFragment? = null
   private var mSearchFragment: SearchFragment? = null
   private var mCurrentFragment: Fragment? = null
-  private var updateAvatarRequestDisposable: b? = null
+  private var updateAvatarRequestDisposable: Disposable? = null
   private lateinit var firebaseAnalytics: FirebaseAnalytics
 
 
@@ -61,7 +61,7 @@ class MainActivity: BaseActivity(), BaseFragment.BaseFragmentInterface,
     const val REQUEST_CODE = 199
   }
 
-  private val mOnNavigationItemSelectedListener = object : BottomNavigationView.d_2 {
+  private val mOnNavigationItemSelectedListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
       when (item.itemId) {
         R.id.navigation_home -> {
@@ -153,9 +153,9 @@ class MainActivity: BaseActivity(), BaseFragment.BaseFragmentInterface,
       postLogoutAction()
     }
     if (!Session.isLoggedIn && !NetworkUtils.isNetworkAvailable(this)) {
-      val snackbar = Snackbar.a(findViewById<CoordinatorLayout>(R.id.coordinator), R.string.no_network, Snackbar.LENGTH_LONG)
-      snackbar.f().setBackgroundColor(Color.RED)
-      snackbar.k()
+      val snackbar = Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator), R.string.no_network, Snackbar.LENGTH_LONG)
+      snackbar.view.setBackgroundColor(Color.RED)
+      snackbar.show()
     }
   }
 

@@ -21,7 +21,7 @@ class OpenReaderEndAction(val parent: OpenReaderAnimation) : Runnable {
 
             // The read event is sent only for a signed-in user and carries their name and email.
             Session.user?.let {
-                Analytics.add("read", JaltabexParameters(category = parent.activity.magDetails?.name, mag = parent.activity.magDetails?.key, sku = parent.activity.magDetails?.sku, firstname = it.firstName, lastname = it.lastName, email = it.email))
+                Analytics.INSTANCE.add("read", JaltabexParameters(null, parent.activity.magDetails?.name, parent.activity.magDetails?.key, parent.activity.magDetails?.sku, null, null, null, it.firstName, it.lastName, it.email, null, null, null, null, null, null))
             }
 
             println("open reader")

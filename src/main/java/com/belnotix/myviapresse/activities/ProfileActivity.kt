@@ -30,10 +30,10 @@ import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.base.BaseActivity
 import com.belnotix.myviapresse.utils.prefs.Session
 
-import app.api.AppSession
+import app.api.AppSession.companion as AppSession
 import app.api.DownloadError
 import app.api.ResultCallback
-import app.sdk.core.api.User
+import app.api.UserAccount as User
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -154,7 +154,7 @@ class ProfileActivity : BaseActivity() {
                         untyped?.userKey.toString()
                         untyped?.token.toString()
 
-                        AppSession.logout(object : ResultCallback<kotlin.Nothing?, DownloadError?> {
+                        AppSession.logout(object : ResultCallback<Void?, DownloadError?> {
                             override fun failed(error: DownloadError?) {
                                 println("failed")
                                 // On failure the local session and files are kept, and a
@@ -162,7 +162,7 @@ class ProfileActivity : BaseActivity() {
                                 RxBus.publish(LoginResponse(null, false))
                             }
 
-                            override fun succeed(result: kotlin.Nothing?) {
+                            override fun succeed(result: Void?) {
                                 println("succeed")
                                 println(result)
                                 // The session is cleared first, then the downloaded files are
@@ -295,7 +295,7 @@ class ProfileActivity : BaseActivity() {
                         // Session is updated before the image loads.
                         avatarString?.let {
                             Session.updateAvatar(it)
-                            Glide.with(this@ProfileActivity).load(avatarString).apply(RequestOptions.J()).into(findViewById<ImageView>(R.id.user_avatar))
+                            Glide.with(this@ProfileActivity).load(avatarString).apply(RequestOptions.circleCropTransform()).into(findViewById<ImageView>(R.id.user_avatar))
                         }
                     }
                 }

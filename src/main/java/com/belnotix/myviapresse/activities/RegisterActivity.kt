@@ -20,7 +20,7 @@ import com.belnotix.myviapresse.utils.base.BaseActivity
 import com.belnotix.myviapresse.utils.extensions.setTintColor
 import com.belnotix.myviapresse.utils.prefs.Session
 
-import app.api.AppSession
+import app.api.AppSession.companion as AppSession
 import app.api.DownloadError
 import app.api.ResultCallback
 import app.api.UserAccount as User2

@@ -27,7 +27,7 @@ public final class SplashActivity extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.md_white_1000));
         }
 
-        AppSession.Companion.activate("RDH", "YOUR_APP_ID", "readerhub", getApplicationContext());
+        AppSession.companion.activate("RDH", "YOUR_APP_ID", "readerhub", getApplicationContext());
 
         Intent transitionIntent;
         // The flag is cleared before starting onboarding, so it shows once, even if the user

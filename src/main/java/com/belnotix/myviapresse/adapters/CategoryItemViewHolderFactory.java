@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Builds a CategoryItem.ViewHolder from an inflated item view. Its name, owner and signature
  * describe that holder's View constructor, for reflective callers.
  */
-final class CategoryItemViewHolderFactory extends FunctionReference implements Function1<View, CategoryItem.ViewHolder> {
+final class CategoryItemViewHolderFactory extends FunctionReference implements Function1 {
     public static final CategoryItemViewHolderFactory INSTANCE = new CategoryItemViewHolderFactory();
 
     CategoryItemViewHolderFactory() {
@@ -34,7 +34,7 @@ final class CategoryItemViewHolderFactory extends FunctionReference implements F
     }
 
     @Override
-    public final CategoryItem.ViewHolder invoke(View view) {
-        return new CategoryItem.ViewHolder(view);
+    public final Object invoke(Object view) {
+        return new CategoryItem.ViewHolder((View) view);
     }
 }

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Builds a DiscoverItem.ViewHolder from an inflated item view. Its name, owner and signature
  * describe that holder's View constructor, for reflective callers.
  */
-final class DiscoverItemViewHolderFactory extends FunctionReference implements Function1<View, DiscoverItem.ViewHolder> {
+final class DiscoverItemViewHolderFactory extends FunctionReference implements Function1 {
     public static final DiscoverItemViewHolderFactory INSTANCE = new DiscoverItemViewHolderFactory();
 
     DiscoverItemViewHolderFactory() {
@@ -34,7 +34,7 @@ final class DiscoverItemViewHolderFactory extends FunctionReference implements F
     }
 
     @Override
-    public final DiscoverItem.ViewHolder invoke(View view) {
-        return new DiscoverItem.ViewHolder(view);
+    public final Object invoke(Object view) {
+        return new DiscoverItem.ViewHolder((View) view);
     }
 }

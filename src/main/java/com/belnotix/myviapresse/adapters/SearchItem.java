@@ -44,6 +44,10 @@ import java.util.List;
  */
 public final class SearchItem extends MVIItem<SearchItem, SearchItem.ViewHolder> {
     public static final Companion Companion = new Companion(null);
+
+    public static void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
+        Companion.bindClickEvents(fastAdapter);
+    }
     private final Function1<Config, Unit> builder;
     private final Config config;
 

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer;
 /**
  * Function handed to MVIItem that wraps an inflated search row view in a SearchItem.ViewHolder.
  */
-final class SearchItemViewHolderFactory extends FunctionReference implements Function1<View, SearchItem.ViewHolder> {
+final class SearchItemViewHolderFactory extends FunctionReference implements Function1 {
     public static final SearchItemViewHolderFactory INSTANCE = new SearchItemViewHolderFactory();
 
     SearchItemViewHolderFactory() {
@@ -37,8 +37,8 @@ final class SearchItemViewHolderFactory extends FunctionReference implements Fun
         return "<init>(Landroid/view/View;)V";
     }
 
-    public final SearchItem.ViewHolder invoke(View p1) {
+    public final Object invoke(Object p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
-        return new SearchItem.ViewHolder(p1);
+        return new SearchItem.ViewHolder((View) p1);
     }
 }

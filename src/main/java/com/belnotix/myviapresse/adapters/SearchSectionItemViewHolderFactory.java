@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Function handed to MVIItem that wraps an inflated section row view in a
  * SearchSectionItem.ViewHolder.
  */
-final class SearchSectionItemViewHolderFactory extends FunctionReference implements Function1<View, SearchSectionItem.ViewHolder> {
+final class SearchSectionItemViewHolderFactory extends FunctionReference implements Function1 {
     public static final SearchSectionItemViewHolderFactory INSTANCE = new SearchSectionItemViewHolderFactory();
 
     SearchSectionItemViewHolderFactory() {
@@ -38,8 +38,8 @@ final class SearchSectionItemViewHolderFactory extends FunctionReference impleme
         return "<init>(Landroid/view/View;)V";
     }
 
-    public final SearchSectionItem.ViewHolder invoke(View p1) {
+    public final Object invoke(Object p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
-        return new SearchSectionItem.ViewHolder(p1);
+        return new SearchSectionItem.ViewHolder((View) p1);
     }
 }

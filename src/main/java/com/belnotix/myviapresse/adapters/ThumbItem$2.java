@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 final class ThumbItem$2
 extends FunctionReference
-implements Function1<View, ThumbItem.ViewHolder> {
+implements Function1 {
     public static final ThumbItem$2 INSTANCE = new ThumbItem$2();
 
     public final String getName() {
@@ -32,9 +32,9 @@ implements Function1<View, ThumbItem.ViewHolder> {
      * Passed to the superclass as the holder factory. Each call wraps the inflated view in a new
      * ViewHolder. Name and signature describe that constructor.
      */
-    public final ThumbItem.ViewHolder invoke(View view) {
+    public final Object invoke(Object view) {
         Intrinsics.checkParameterIsNotNull(view, "p1");
-        return new ThumbItem.ViewHolder(view);
+        return new ThumbItem.ViewHolder((View) view);
     }
 
     ThumbItem$2() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 final class TrendItem$2
 extends FunctionReference
-implements Function1<View, TrendItem.ViewHolder> {
+implements Function1 {
     public static final TrendItem$2 INSTANCE = new TrendItem$2();
 
     public final String getName() {
@@ -32,9 +32,9 @@ implements Function1<View, TrendItem.ViewHolder> {
      * Passed to the superclass as the holder factory. Each call wraps the inflated view in a new
      * ViewHolder. Name and signature describe that constructor.
      */
-    public final TrendItem.ViewHolder invoke(View view) {
+    public final Object invoke(Object view) {
         Intrinsics.checkParameterIsNotNull(view, "p1");
-        return new TrendItem.ViewHolder(view);
+        return new TrendItem.ViewHolder((View) view);
     }
 
     TrendItem$2() {

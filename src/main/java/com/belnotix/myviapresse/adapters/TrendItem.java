@@ -30,6 +30,10 @@ import java.util.List;
 public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
     public static final Companion Companion = new Companion();
 
+    public static void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
+        Companion.bindClickEvents(fastAdapter);
+    }
+
     private final Config config;
     private final Function1<Config, Unit> builder;
 
@@ -109,7 +113,7 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
         /**
          * Process-wide, starting as true. Every list of these items reads the same value.
          */
-        private static boolean isDiscover = true;
+        public static boolean discover = true;
 
         public final TextView getTitle() {
             return (TextView)this.title$delegate.getValue(this, $$delegatedProperties[0]);
@@ -121,11 +125,11 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
 
         public static final class Companion {
             public final boolean isDiscover() {
-                return ViewHolder.isDiscover;
+                return ViewHolder.discover;
             }
 
             public final void setDiscover(boolean discover) {
-                ViewHolder.isDiscover = discover;
+                ViewHolder.discover = discover;
             }
 
             private Companion() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 // Reference to the BuyItem.ViewHolder constructor
-final class ViewHolderConstructor extends FunctionReference implements Function1<View, BuyItem.ViewHolder> {
+final class ViewHolderConstructor extends FunctionReference implements Function1 {
     /**
      * Stateless, so one shared instance serves every BuyItem.
      */
@@ -20,8 +20,8 @@ final class ViewHolderConstructor extends FunctionReference implements Function1
     }
 
     @Override
-    public final BuyItem.ViewHolder invoke(View p1) {
-        return new BuyItem.ViewHolder(p1);
+    public final Object invoke(Object p1) {
+        return new BuyItem.ViewHolder((View) p1);
     }
 
     @Override

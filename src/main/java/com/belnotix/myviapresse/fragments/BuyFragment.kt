@@ -69,9 +69,9 @@ class BuyFragment : BaseFragment(){
             // Items are appended to whatever the adapter already holds.
             for(category in categoryList){
                 fastAdapter.add(BuyItem{
-                    this.listMag = category.issues
-                    this.titleCategory = category.name
-                    this.idCategory = category.id
+                    it.listMag = category.issues
+                    it.titleCategory = category.name
+                    it.idCategory = category.id
                 })
             }
         }

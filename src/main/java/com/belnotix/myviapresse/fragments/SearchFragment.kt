@@ -39,7 +39,7 @@ import com.belnotix.myviapresse.utils.prefs.Session
 
 import kotlinx.android.synthetic.main.fragment_search.*
 
-import l.a.a.a.a.h_2
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 class SearchFragment : BaseFragment() {
 
@@ -263,7 +263,7 @@ class SearchFragment : BaseFragment() {
         println("setviewpager")
         // This stays null when the fragment has no context, and the pager then has no adapter.
         viewpager.adapter = context?.let{ SearchPagerAdapter(childFragmentManager, it) }
-        h_2.a(viewpager)
+        OverScrollDecoratorHelper.setUpOverScroll(viewpager)
 
         val orangeColor = ContextCompat.getColor(requireContext(), R.color.new_orange)
         val blueColor = ContextCompat.getColor(requireContext(), R.color.new_blue)
@@ -415,24 +415,24 @@ class SearchFragment : BaseFragment() {
                         fastAdapter.set(
                             i,
                             TrendItem {
-                                itemClick = { term: String ->
+                                it.itemClick = { term: String ->
                                     message_input.setText(term)
                                     cancel.visibility = View.VISIBLE
 
                                     startSearch(term, false)
                                 }
-                                title = item
+                                it.title = item
                             }
                         )
                     } else {
                         fastAdapter.add(TrendItem {
-                            itemClick = { term: String ->
+                            it.itemClick = { term: String ->
                                 message_input.setText(term)
                                 cancel.visibility = View.VISIBLE
 
                                 startSearch(term, false)
                             }
-                            title = item
+                            it.title = item
                         })
                     }
                     i++
@@ -444,18 +444,18 @@ class SearchFragment : BaseFragment() {
             val list = Session.recentlySearch
             if (list != null && !list.isEmpty()) {
                 fastAdapter.add(SearchSectionItem {
-                    title = getString(R.string.recent_section_title)
+                    it.title = getString(R.string.recent_section_title)
                 })
 
                 list.forEach { item ->
                     fastAdapter.add(TrendItem {
-                        itemClick = { term: String ->
+                        it.itemClick = { term: String ->
                             message_input.setText(term)
                             cancel.visibility = View.VISIBLE
 
                             startSearch(term, false)
                         }
-                        title = item
+                        it.title = item
                     })
                 }
             }
@@ -474,35 +474,35 @@ class SearchFragment : BaseFragment() {
                 // trending header, the trends, then the recent header and the recent terms.
                 fastAdapter.clear()
                 fastAdapter.add(SearchSectionItem {
-                    title = getString(R.string.trending)
+                    it.title = getString(R.string.trending)
                 })
                 for (item in ss) {
                     fastAdapter.add(TrendItem {
-                        itemClick = { term: String ->
+                        it.itemClick = { term: String ->
                             message_input.setText(term)
                             cancel.visibility = View.VISIBLE
 
                             startSearch(term, false)
                         }
-                        title = item
+                        it.title = item
                     })
                 }
 
                 val list = Session.recentlySearch
                 if (list != null && !list.isEmpty()) {
                     fastAdapter.add(SearchSectionItem {
-                        title = getString(R.string.recent_section_title)
+                        it.title = getString(R.string.recent_section_title)
                     })
 
                     list.forEach { item ->
                         fastAdapter.add(TrendItem {
-                            itemClick = { term: String ->
+                            it.itemClick = { term: String ->
                                 message_input.setText(term)
                                 cancel.visibility = View.VISIBLE
 
                                 startSearch(term, false)
                             }
-                            title = item
+                            it.title = item
                         })
                     }
                 }

@@ -18,7 +18,7 @@ import com.belnotix.myviapresse.utils.ActivityUtils
 import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.base.BaseFragment
 import com.belnotix.myviapresse.utils.prefs.Session
-import app.api.AppSession
+import app.api.AppSession.companion as AppSession
 import app.api.DownloadError
 import app.api.Issue
 import app.api.ResultCallback
@@ -230,7 +230,7 @@ class SearchListFragment : BaseFragment() {
         ServiceGenerator.searchCatalog(
             query,
             object: ServiceGenerator.Companion.RetrofitCallBack<SearchResult> {
-                override fun succeed(result: SearchResult) {
+                override fun succeed(result: SearchResult?) {
 
 
                 }
@@ -250,7 +250,7 @@ class SearchListFragment : BaseFragment() {
         ServiceGenerator.searchLibrary(
             query,
             object: ServiceGenerator.Companion.RetrofitCallBack<SearchResult> {
-                override fun succeed(result: SearchResult) {
+                override fun succeed(result: SearchResult?) {
 
 
                 }
@@ -305,7 +305,7 @@ class SearchListFragment : BaseFragment() {
                     // The second TYPE extra replaces the first, giving "discover", "lib" or
                     // "catalog". The clicked issue is passed as JSON under "MAG".
                     fastAdapter.add(SearchItem {
-                        itemClick = { m ->
+                        it.itemClick = { m ->
 
 
                             val myIntent = Intent(activity, DetailsActivity::class.java)
@@ -317,12 +317,12 @@ class SearchListFragment : BaseFragment() {
 
 
                             context?.let {
-                                ActivityUtils.launch(it, myIntent)
+                                ActivityUtils.INSTANCE.launch(it, myIntent)
                             }
 
                         }
-                        this.magazine = magazine
-                        library = isLib
+                        it.magazine = magazine
+                        it.isLibrary = isLib
                     })
                 }
 

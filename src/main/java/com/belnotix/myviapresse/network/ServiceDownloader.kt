@@ -29,7 +29,7 @@ import com.belnotix.myviapresse.models.UpdateLibraryEvent
 import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.prefs.Session
 
-import e.e.b.g_2
+import com.google.gson.GsonBuilder
 
 import java.io.BufferedInputStream
 import java.io.File
@@ -89,9 +89,9 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
                     chain.proceed(request)
                 }
 
-            val gsonBuilder = g_2()
-            gsonBuilder.b()
-            val gson = gsonBuilder.a()
+            val gsonBuilder = GsonBuilder()
+            gsonBuilder.setLenient()
+            val gson = gsonBuilder.create()
 
             mRetrofit = Retrofit.Builder()
                 .baseUrl(System.getProperty("server.url", "https://api.example") + "/v1/")
@@ -492,7 +492,7 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
             override fun onResponse(call: Call, response: Response) {
                 //This is not the UI Thread !!!!
                 //So we cannot do any UI stuff here
-                val bmp = BitmapFactory.decodeStream(response.body()?.byteStream())
+                val bmp = BitmapFactory.decodeStream(response.body?.byteStream())
                 var fos : FileOutputStream
                 val issueCovertName = issueKey + ".jpg"
                 val directory     = File(filesDir.absolutePath + File.separator + DIRECTORY_NAME + File.separator + issueKey)

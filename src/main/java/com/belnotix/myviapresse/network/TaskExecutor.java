@@ -10,6 +10,10 @@ import java.util.concurrent.TimeUnit;
 public final class TaskExecutor extends ThreadPoolExecutor {
 
     public static final Companion Companion = new Companion();
+
+    public static TaskExecutor getInstance(Handler handler) {
+        return Companion.getInstance(handler);
+    }
     private final Handler handler;
 
     private TaskExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, Handler handler) {
