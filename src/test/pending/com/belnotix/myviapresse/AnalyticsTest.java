@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -24,6 +25,7 @@ import stubs.StubServer;
 
 /** Job 6: opening the app adds the app-open event; closing it sends the batch to the analytics route. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MVApp.class)
 public class AnalyticsTest {
 
     @After

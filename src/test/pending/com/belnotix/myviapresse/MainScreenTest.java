@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
 
 /** Job 3: the main screen's tabs, the feed from the content API, a second home tap, recreation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MVApp.class)
 public class MainScreenTest {
 
     @Before

@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: offline, the downloaded list opens in place of the tabs; logged out, the no-network snackbar shows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MVApp.class)
 public class OfflineTest {
 
     @After

@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Job 5: the main screen sets the weekly alarm; it posts the notification, whose tap opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MVApp.class)
 public class ReminderTest {
 
     @After

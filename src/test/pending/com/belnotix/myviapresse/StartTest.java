@@ -12,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.api.AppSession;
 
 /** Jobs 1 and 2: launcher routing, onboarding once, SDK activation left off; onboarding's next button. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MVApp.class)
 public class StartTest {
 
     private String startFromLauncher() {
