@@ -9,12 +9,13 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.belnotix.myviapresse.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -26,10 +27,11 @@ import stubs.StubServer;
 /** Job 6: opening the app adds the app-open event; closing it sends the batch to the analytics route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AnalyticsTest {
 
-    @After
-    public void tearDown() {
+    @Before
+    public void forgetGlideRequests() {
         AppTestSupport.forgetGlideRequests();
     }
 

@@ -25,6 +25,7 @@ final class AppTestSupport {
     }
 
     static void signIn() {
+        org.robolectric.RuntimeEnvironment.getApplication(); // MVApp.onCreate sets the session up
         Session.Companion.setUser(new Gson().fromJson(
                 "{\"email\":\"demo@example.com\",\"first_name\":\"Camille\",\"last_name\":\"Martin\",\"token\":\"t\"}",
                 UserAccount.class));

@@ -17,13 +17,13 @@ import com.belnotix.myviapresse.fragments.LoginFragment;
 import com.belnotix.myviapresse.fragments.SearchFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
@@ -31,6 +31,7 @@ import stubs.StubServer;
 /** Job 3: the main screen's tabs, the feed from the content API, a second home tap, recreation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainScreenTest {
 
     @Before
@@ -38,8 +39,8 @@ public class MainScreenTest {
         StubServer.start();
     }
 
-    @After
-    public void tearDown() {
+    @Before
+    public void forgetGlideRequests() {
         AppTestSupport.forgetGlideRequests();
     }
 

@@ -13,21 +13,23 @@ import android.widget.TextView;
 import com.belnotix.myviapresse.activities.MagazineListActivity;
 import com.belnotix.myviapresse.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: offline, the downloaded list opens in place of the tabs; logged out, the no-network snackbar shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class OfflineTest {
 
-    @After
-    public void tearDown() {
+    @Before
+    public void forgetGlideRequests() {
         AppTestSupport.forgetGlideRequests();
     }
 

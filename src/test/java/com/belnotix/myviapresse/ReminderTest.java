@@ -14,21 +14,23 @@ import android.content.Intent;
 import com.belnotix.myviapresse.activities.MainActivity;
 import com.belnotix.myviapresse.receivers.NotificationReceiver;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Job 5: the main screen sets the weekly alarm; it posts the notification, whose tap opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReminderTest {
 
-    @After
-    public void tearDown() {
+    @Before
+    public void forgetGlideRequests() {
         AppTestSupport.forgetGlideRequests();
     }
 

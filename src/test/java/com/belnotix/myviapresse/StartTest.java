@@ -8,18 +8,26 @@ import com.belnotix.myviapresse.activities.MainActivity;
 import com.belnotix.myviapresse.activities.OnboardingActivity;
 import com.belnotix.myviapresse.activities.SplashActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.api.AppSession;
 
 /** Jobs 1 and 2: launcher routing, onboarding once, SDK activation left off; onboarding's next button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartTest {
+
+    @Before
+    public void forgetGlideRequests() {
+        AppTestSupport.forgetGlideRequests();
+    }
 
     private String startFromLauncher() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
