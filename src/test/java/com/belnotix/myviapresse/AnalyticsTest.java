@@ -1,6 +1,7 @@
 package com.belnotix.myviapresse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.belnotix.myviapresse.activities.MainActivity;
+import com.belnotix.myviapresse.utils.Analytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +20,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import stubs.StubServer;
 
@@ -35,26 +42,30 @@ public class AnalyticsTest {
         AppTestSupport.forgetGlideRequests();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> received() throws ReflectiveOperationException {
-        Field storeField = StubServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(null);
-        Field analytics = store.getClass().getDeclaredField("analytics");
-        analytics.setAccessible(true);
-        return (Map<String, String>) analytics.get(store);
-    }
+    /** The answers that the app's HTTP client logs (its BASIC logging); here those of the analytics route. */
+    private static final List<String> answers = new CopyOnWriteArrayList<>();
+    private static final Handler handler = new Handler() {
+        @Override public void publish(LogRecord record) {
+            String line = String.valueOf(record.getMessage());
+            if (line.startsWith("<-- ") && line.contains("/v1/analytics/emarsys")) answers.add(line);
+        }
+        @Override public void flush() {}
+        @Override public void close() {}
+    };
 
     @Test
-    public void appOpenIsSentWhenTheAppGoesToTheBackground() throws Exception {
+    public void appOpenIsSentWhenTheAppGoesToTheBackground() throws InterruptedException {
         StubServer.start();
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
         AppTestSupport.signIn();
         // What the manifest's lifecycle-process provider does at a process start.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.belnotix.myviapresse.lifecycle-process");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 100 && !received().containsKey("appopen"); i++) Thread.sleep(50);
-        assertEquals("1", received().get("appopen"));
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) Thread.sleep(50);
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
+        assertEquals("demo@example.com", Analytics.INSTANCE.getList().getAppopen().get(0).getCustomer_email());
+        assertTrue(answers.get(0), answers.get(0).startsWith("<-- 200"));
     }
 }
