@@ -30,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp")
+// The tests default to a plain Application (robolectric.properties); the start boots the manifest's MVApp.
+@Config(qualifiers = "w400dp-h800dp", application = com.belnotix.myviapresse.MVApp.class)
 public class StartApp {
   @Test
   public void start() throws Exception {
