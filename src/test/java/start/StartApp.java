@@ -53,6 +53,22 @@ public class StartApp {
       System.out.println("START: " + name + " is not in the build yet; name one that is with -Dactivity=CLASS");
       return;
     }
+    View root = null;
+    int launches = Integer.getInteger("launches", 1);
+    for (int launch = 1; launch <= launches; launch++) {
+      // A later launch is the user starting the app again: the process and its storage stay.
+      root = launchAndFollow(type, intent, name).getWindow().getDecorView();
+    }
+    File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("PNG: " + png);
+  }
+
+  private static Activity launchAndFollow(Class<? extends Activity> type, Intent intent, String name) throws Exception {
     Activity activity = Robolectric.buildActivity(type, intent).setup().get();
     System.out.println("START: started " + name);
     for (int i = 0; i < 10; i++) {
@@ -71,16 +87,9 @@ public class StartApp {
       System.out.println("START: it started " + nextType.getName());
     }
     settle();
-    View root = activity.getWindow().getDecorView();
     System.out.println("SCREEN: " + activity.getClass().getName());
-    printTexts(root);
-    File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
-    Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
-    try (FileOutputStream out = new FileOutputStream(png)) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    System.out.println("PNG: " + png);
+    printTexts(activity.getWindow().getDecorView());
+    return activity;
   }
 
   private static void startStubServer() throws Exception {
@@ -118,7 +127,7 @@ public class StartApp {
     if (extras.isEmpty()) return;
     String[] words = extras.split("\\s+");
     for (int i = 0; i + 2 < words.length; i += 3) {
-      String flag = words[i], key = words[i + 1], value = words[i + 2];
+      String flag = words[i], key = words[i + 1], value = words[i + 2].replace("{server.url}", System.getProperty("server.url", ""));
       switch (flag) {
         case "--ez": intent.putExtra(key, Boolean.parseBoolean(value)); break;
         case "--ei": intent.putExtra(key, Integer.parseInt(value)); break;
