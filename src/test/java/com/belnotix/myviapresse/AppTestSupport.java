@@ -30,4 +30,39 @@ final class AppTestSupport {
                 "{\"email\":\"demo@example.com\",\"first_name\":\"Camille\",\"last_name\":\"Martin\",\"token\":\"t\"}",
                 UserAccount.class));
     }
+
+    /** Behind the licence check as AppSession exposes it, then signed in to the stub server's seed account. */
+    static app.api.UserAccount signInBehindCheck() {
+        stubs.StubServer.start();
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        app.api.AppSession.setActivated(true);
+        app.api.AppSession.setContext(context);
+        app.api.Repository.instance.initialize("RDH", "YOUR_APP_ID", context);
+        app.api.Repository.instance.setStore("readerhub");
+        final app.api.UserAccount[] user = new app.api.UserAccount[1];
+        java.util.Map<String, String> login = new java.util.HashMap<>();
+        login.put("email", "demo@example.com");
+        login.put("password", "demo1234");
+        app.api.AppSession.companion.login(login, new app.api.ResultCallback<app.api.UserAccount, app.api.DownloadError>() {
+            public void succeed(app.api.UserAccount u) { user[0] = u; }
+            public void failed(app.api.DownloadError e) { throw new AssertionError(e.getDescription()); }
+        });
+        until(() -> user[0] != null);
+        Session.Companion.setUser(user[0]);
+        return user[0];
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer in time");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }

@@ -10,6 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.belnotix.myviapresse.R
 import com.belnotix.myviapresse.models.UpdateUserAvatar
 import com.belnotix.myviapresse.models.UpdateUserProfileResponse
+import com.belnotix.myviapresse.models.User
 import com.belnotix.myviapresse.utils.KeyboardUtils
 import com.belnotix.wobookreader.utils.RxBus
 import com.belnotix.myviapresse.utils.base.BaseActivity
@@ -72,20 +73,11 @@ class EditUserProfileActivity : BaseActivity() {
                     }
 
                     AppSession.companion.updateProfile(params, object: ResultCallback<Void, DownloadError> {
-                        // Success only shows a toast here. Nothing on this path publishes an
-                        // UpdateUserProfileResponse, so the form stays hidden and the progress bar
-                        // stays shown.
+                        // The subscriber registered in onResume shows the message, updates the
+                        // session's user and closes the screen.
                         override fun succeed(v: Void?) {
                             println("acocunt good")
-                            // Toasts must be shown on the main thread, and the callback may run on
-                            // another thread.
-                            runOnUiThread {
-                                Toast.makeText(
-                                    this@EditUserProfileActivity,
-                                    getString(R.string.user_profile_updated_message),
-                                    Toast.LENGTH_LONG
-                                ).show()
-                            }
+                            RxBus.publish(UpdateUserProfileResponse(true, User(null, params["email"], null, params["first_name"], params["last_name"], null)))
                         }
 
                         // Failure is reported through RxBus rather than handled here; the

@@ -145,6 +145,7 @@ class RegisterActivity : BaseActivity() {
                                 AppSession.register(params, object: ResultCallback<User2, DownloadError> {
                                     override fun failed(error: DownloadError?) {
                                         println("failed")
+                                        error?.description?.let { showError(it) }
                                     }
                                     override fun succeed(user: User2?) {
                                         println("succeed")

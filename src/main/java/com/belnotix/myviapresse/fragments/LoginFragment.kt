@@ -165,6 +165,7 @@ class LoginFragment : Fragment() {
                             , object : ResultCallback<User2?, DownloadError?> {
                         override fun failed(error: DownloadError?) {
                             println("failed")
+                            RxBus.publish(LoginResponse(null, false))
                         }
 
                         override fun succeed(user: User2?) {

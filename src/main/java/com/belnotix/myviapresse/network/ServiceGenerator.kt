@@ -410,9 +410,9 @@ class ServiceGenerator {
         }
 
         /**
-         * Any status other than 200 calls failed(). A 200 passes response.body() straight to
-         * succeed, and Retrofit gives null there when no body was decoded. This method does not
-         * store the renewed token in Session.
+         * Any status other than 200 calls failed(). A 200 stores the renewed token in Session, and
+         * the caller (whose callback came from a request answered 440, and does not take a
+         * renewtoken) is told that its request failed, so it may ask again with the new token.
          */
         fun renew(token:String , userKey:String ,callback: RetrofitCallBack<renewtoken>){
             getUserService()?.let { userService ->
@@ -431,7 +431,8 @@ class ServiceGenerator {
 
                             }
                                 else {
-                            callback.succeed(response.body())
+                            Session.getUser()?.let { it.token = response.body()?.token; Session.setUser(it) }
+                            callback.failed()
                             }
 
                         }
