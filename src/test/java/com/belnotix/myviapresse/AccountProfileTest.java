@@ -53,14 +53,14 @@ public class AccountProfileTest {
 
     private static String press(Activity a, int id) {
         a.findViewById(id).performClick();
-        AppTestSupport.until(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return AppTestSupport.lastToast();
     }
 
     private static void confirm() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.until(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -139,8 +139,7 @@ public class AccountProfileTest {
         WebView web = a.findViewById(R.id.web_view);
         assertEquals("https://www.readerhub.example/cgv-readerhub", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, a.findViewById(R.id.progress).getVisibility());
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        AppTestSupport.until(() -> true);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // as the page ends loading
         assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
         a.findViewById(R.id.back_arrow).performClick();
         assertTrue(a.isFinishing());

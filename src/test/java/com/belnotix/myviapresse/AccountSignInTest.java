@@ -1,6 +1,7 @@
 package com.belnotix.myviapresse;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class AccountSignInTest {
 
     private static String press(Activity a, int id) {
         a.findViewById(id).performClick();
-        AppTestSupport.until(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return AppTestSupport.lastToast();
     }
 
