@@ -10,10 +10,12 @@ class MagDetailsCallback(val activity: DetailsActivity, val bindArchives: Boolea
 
     /**
      * Logged-in users on a "lib" entry fetch archives first, and ArchivesCallback binds. Every
-     * other case binds here, and only if details and an issue exist.
+     * other case binds here, and only if details and an issue exist. The description shown is
+     * the one the details carry.
      */
     override fun succeed(details: MagDetails?) {
         val mag = details
+        if (mag?.description != null) activity.pkIssue?.desc = mag.description
         if (Session.isLoggedIn()) {
             if (activity.type == "lib") {
                 ServiceGenerator.getArchive(id, 0, ArchivesCallback(this, mag))
