@@ -1,0 +1,128 @@
+package com.belnotix.myviapresse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belnotix.myviapresse.activities.DetailsActivity;
+import com.belnotix.myviapresse.utils.prefs.Session;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.api.AppSession;
+import app.api.DownloadError;
+import app.api.Issue;
+import app.api.IssueCategory;
+import app.api.Repository;
+import app.api.ResultCallback;
+import app.api.Scope;
+import app.api.Title;
+import app.api.UserAccount;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import stubs.StubServer;
+
+/** Jobs 4 and 5: download a library issue from its details, then delete the local copy. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DetailsDownloadTest {
+
+    static final class Answer<T> implements ResultCallback<T, DownloadError> {
+        T value;
+        DownloadError error;
+        volatile boolean done;
+        public void failed(DownloadError e) { error = e; done = true; }
+        public void succeed(T v) { value = v; done = true; }
+    }
+
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    static <T> T ok(Answer<T> answer) {
+        until(() -> answer.done);
+        assertTrue(answer.error == null ? "" : answer.error.getDescription(), answer.error == null);
+        return answer.value;
+    }
+
+    /** Behind the licence check, a new user with a discover issue of the catalog in the library. */
+    static Issue ownedIssue(Context context) {
+        AppSession.setActivated(true);
+        AppSession.setContext(context);
+        Repository.instance.initialize("RDH", "YOUR_APP_ID", context);
+        Repository.instance.setStore("readerhub");
+        Map<String, String> account = new HashMap<>();
+        account.put("email", "u" + System.nanoTime() + "@example.com");
+        account.put("password", "secret1");
+        account.put("first_name", "Ana");
+        account.put("last_name", "Lopez");
+        Answer<UserAccount> user = new Answer<>();
+        AppSession.companion.register(account, user);
+        Session.Companion.setUser(ok(user));
+        Map<String, String> filter = new HashMap<>();
+        filter.put("category", "1");
+        Answer<ArrayList<Issue>> catalog = new Answer<>();
+        AppSession.companion.fetchIssues(Scope.catalog, -1, filter, true, null, catalog);
+        Issue free = null;
+        for (Issue issue : ok(catalog)) if (issue.getType() == IssueCategory.discover) free = issue;
+        Answer<Issue> added = new Answer<>();
+        AppSession.companion.addIssue(free, new Title(), added);
+        ok(added);
+        return free;
+    }
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        AppTestSupport.forgetGlideRequests();
+    }
+
+    @Test
+    public void downloadTurnsIntoDeleteAndDeleteTellsTheList() {
+        Context context = RuntimeEnvironment.getApplication();
+        Issue issue = ownedIssue(context);
+        Intent intent = new Intent(context, DetailsActivity.class)
+                .putExtra("TYPE", "lib").putExtra("MAG", new Gson().toJson(issue)).putExtra("position", 3);
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        TextView label = a.findViewById(R.id.secondary_btn_label);
+        until(() -> a.getString(R.string.download).contentEquals(label.getText()));
+
+        a.findViewById(R.id.secondary_btn).performClick();
+        until(() -> a.getString(R.string.remove).contentEquals(label.getText()));
+        File folder = new File(context.getFilesDir(), "downloads/" + issue.getKey());
+        assertTrue(new File(folder, "issue.pdf").length() > 0);
+
+        a.findViewById(R.id.secondary_btn).performClick();
+        assertFalse(folder.exists());
+        assertEquals(a.getString(R.string.download), label.getText().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(3, shadowOf(a).getResultIntent().getIntExtra("position", -1));
+    }
+}
