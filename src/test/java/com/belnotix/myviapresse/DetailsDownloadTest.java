@@ -72,8 +72,8 @@ public class DetailsDownloadTest {
         return answer.value;
     }
 
-    /** Behind the licence check, a new user with a discover issue of the catalog in the library. */
-    static Issue ownedIssue(Context context) {
+    /** Behind the licence check, a new signed-in user and a discover issue of the catalog. */
+    static Issue discoverIssue(Context context) {
         AppSession.setActivated(true);
         AppSession.setContext(context);
         Repository.instance.initialize("RDH", "YOUR_APP_ID", context);
@@ -92,6 +92,12 @@ public class DetailsDownloadTest {
         AppSession.companion.fetchIssues(Scope.catalog, -1, filter, true, null, catalog);
         Issue free = null;
         for (Issue issue : ok(catalog)) if (issue.getType() == IssueCategory.discover) free = issue;
+        return free;
+    }
+
+    /** The same, with the issue in the user's library. */
+    static Issue ownedIssue(Context context) {
+        Issue free = discoverIssue(context);
         Answer<Issue> added = new Answer<>();
         AppSession.companion.addIssue(free, new Title(), added);
         ok(added);

@@ -1,0 +1,77 @@
+package com.belnotix.myviapresse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.belnotix.myviapresse.activities.DetailsActivity;
+import com.belnotix.myviapresse.utils.prefs.Session;
+import com.google.gson.Gson;
+
+import app.api.Issue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.StubServer;
+
+/** Jobs 3 and 8: discover with the weekly token; buy, which the billing stand-in leaves unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DetailsActionsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        AppTestSupport.forgetGlideRequests();
+    }
+
+    @Test
+    public void weeklyTokenDiscoversTheIssueAndStartsTheCountdown() {
+        Context context = RuntimeEnvironment.getApplication();
+        Issue issue = DetailsDownloadTest.discoverIssue(context);
+        Intent intent = new Intent(context, DetailsActivity.class).putExtra("TYPE", "discover").putExtra("MAG", new Gson().toJson(issue));
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        DetailsOpenTest.animate();
+        assertTrue(a.getCheckUserToken());
+
+        a.findViewById(R.id.primary_btn).performClick();
+        DetailsOpenTest.animate();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailsDownloadTest.until(() -> "lib".equals(a.getType()));
+        assertTrue(Session.Companion.getNextUserTokenCheck() > System.currentTimeMillis());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.secondary_frame).getVisibility());
+    }
+
+    @Test
+    public void buyEndsUnpaidAndSaysSo() {
+        AppTestSupport.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TYPE", "buy")
+                .putExtra("MAG", "{\"id\":\"101\",\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"number\":\"4101\",\"date\":\"2024-03-11\",\"unit_offer_id\":\"5101\",\"unit_price\":\"2.50\"}");
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        a.findViewById(R.id.primary_btn).performClick();
+        DetailsOpenTest.animate();
+        AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
+        order.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailsOpenTest.animate();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(order, error);
+        assertEquals(a.getString(R.string.purchase_not_completed), shadowOf(error).getMessage().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.primary_progress).getVisibility());
+    }
+}
