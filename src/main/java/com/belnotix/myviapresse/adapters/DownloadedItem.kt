@@ -41,9 +41,9 @@ class DownloadedItem(private val builder: DownloadedItem.Config.() -> Unit = {})
         // This is a snapshot taken at bind time. Later moves in the list don't update it.
         config.position = holder.adapterPosition
 
-        // The path is filesDir/downloads/<segment>/cover.jpg. When magazine is null, the segment
-        // becomes the text "null".
-        val coverpath = ctx.filesDir.absolutePath + File.separator + "downloads" + File.separator + config.magazine?.key + File.separator + "cover.jpg"
+        // The path is filesDir/downloads/<key>/<key>.jpg, where ServiceDownloader saves the cover. When
+        // magazine is null, the segment becomes the text "null".
+        val coverpath = ctx.filesDir.absolutePath + File.separator + "downloads" + File.separator + config.magazine?.key + File.separator + config.magazine?.key + ".jpg"
 
         println("cover ici = $coverpath")
 
