@@ -70,7 +70,7 @@ public final class MagazineListActivity$onPostCreate$$inlined$apply$lambda$1 ext
                     String string6 = this.this$0.getString(R.string.logged_in);
                     magazineListActivity2.inviteUserToLogIn(string5, string6);
                 }
-            } else if (this.this$0.needmorepage) {
+            } else if (this.this$0.needmorepage && android.text.TextUtils.isDigitsOnly(str2)) {
                 // The first end-of-list event only moves page from 0 to 1 without fetching, so
                 // numeric categories request from page 1 onward.
                 if (this.this$0.page == 0) {
@@ -83,8 +83,7 @@ public final class MagazineListActivity$onPostCreate$$inlined$apply$lambda$1 ext
                 if (str3 == null) {
                     throw new NullPointerException();
                 }
-                // The category must be a numeric id here. Any other text throws
-                // NumberFormatException, and null throws NullPointerException just above.
+                // Only a numeric category id pages (recent and downloaded lists don't).
                 int parseInt = Integer.parseInt(str3);
                 MagazineListActivity magazineListActivity4 = this.this$0;
                 // Sends the current page, then advances it.

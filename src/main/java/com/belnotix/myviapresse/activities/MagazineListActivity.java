@@ -176,7 +176,7 @@ public final class MagazineListActivity extends BaseActivity {
     }
 
     /**
-     * Binds locally stored issues; only a non-empty list reaches bindFromDownloaded.
+     * Binds locally stored issues; an empty list shows the empty view.
      */
     private final void getDownload() {
         System.out.println((Object) "local issue");
@@ -189,7 +189,7 @@ public final class MagazineListActivity extends BaseActivity {
             System.out.println((Object) issue.getDate());
             System.out.println((Object) issue.getDesc());
         }
-        if (loadIssues != null && loadIssues != null && !loadIssues.isEmpty()) {
+        if (loadIssues != null) {
             bindFromDownloaded(loadIssues);
         }
     }

@@ -73,6 +73,10 @@ class MainActivity: BaseActivity(), BaseFragment.BaseFragmentInterface,
             mDiscoverFragment?.scrollTop()
           return true
         }
+        R.id.navigation_buy -> {
+          showFragment(1, false)
+          return true
+        }
         R.id.navigation_library -> {
           firebaseAnalytics.setCurrentScreen(this@MainActivity, "Library", null)
           // Clearing the cached library makes getFragment create and add a new instance on every

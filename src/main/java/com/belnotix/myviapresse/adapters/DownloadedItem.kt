@@ -110,6 +110,7 @@ class DownloadedItem(private val builder: DownloadedItem.Config.() -> Unit = {})
                             val intent = Intent(v.context, DetailsActivity::class.java)
                             intent.putExtra("TYPE", "downloaded")
                             intent.putExtra("MAG", Gson().toJson(item.config.magazine))
+                            intent.putExtra("position", position)
                             (v.context as Activity).startActivityForResult(intent, REMOVE_REQUEST_CODE)
                         }
                     }

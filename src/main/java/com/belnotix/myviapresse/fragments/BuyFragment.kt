@@ -110,9 +110,8 @@ class BuyFragment : BaseFragment(){
                     })
                 }
                 // When data is null or empty no issue request is made, so this call is the only
-                // one that hides the progress and empty views. Otherwise it binds whatever
-                // categories have arrived so far, which is usually none.
-                bind(categoryList)
+                // one that hides the progress and empty views.
+                if (data.isNullOrEmpty()) bind(categoryList)
             }
         })
 

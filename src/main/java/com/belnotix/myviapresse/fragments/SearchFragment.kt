@@ -127,6 +127,7 @@ class SearchFragment : BaseFragment() {
         setupSearchInput()
 
         setupViewPager()
+        getData()
     }
 
     override fun reloadAvatar() {

@@ -150,7 +150,7 @@ class SearchListFragment : BaseFragment() {
         AppSession.refreshIssues(
             scope,
             0,
-            null,
+            emptyMap(),
             true,
             title,
             object : ResultCallback<ArrayList<Issue>, DownloadError> {
@@ -197,7 +197,7 @@ class SearchListFragment : BaseFragment() {
         AppSession.refreshIssues(
             scope,
             0,
-            null,
+            emptyMap(),
             true,
             title,
             object : ResultCallback<ArrayList<Issue>, DownloadError> {

@@ -1,0 +1,220 @@
+package com.belnotix.myviapresse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnotix.myviapresse.activities.DetailsActivity;
+import com.belnotix.myviapresse.activities.MagazineListActivity;
+import com.belnotix.myviapresse.activities.MainActivity;
+import com.belnotix.myviapresse.fragments.BuyFragment;
+import com.belnotix.myviapresse.fragments.LibraryFragment;
+import com.belnotix.myviapresse.fragments.LoginFragment;
+import com.belnotix.myviapresse.fragments.SearchFragment;
+import com.belnotix.myviapresse.utils.prefs.Session;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import app.api.AppSession;
+import stubs.StubServer;
+
+/** Issue 7: the browsing jobs (discover taps, catalog tab, issue lists, library tab, search). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class BrowseTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        AppTestSupport.forgetGlideRequests();
+    }
+
+    /** The SDK's lists answer notActivated for a user; tests begin behind the licence check. */
+    private static void activate() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        AppSession.setActivated(true);
+        AppSession.setContext(context);
+        app.api.Repository.instance.initialize("RDH", "YOUR_APP_ID", context);
+        app.api.Repository.instance.setStore("readerhub");
+    }
+
+    private static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("not in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    /** Taps a row's view, lets the press animation and the launch debounce run, returns what started. */
+    private static Intent tap(Activity activity, View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment last = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.container) last = f;
+        }
+        return last;
+    }
+
+    private static void nav(MainActivity activity, int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(item);
+    }
+
+    private static RecyclerView list(View root, int id, int atLeast) {
+        RecyclerView list = root.findViewById(id);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast && list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void discoverTapsOpenDetailsAndTheCategoryList() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = shown(activity).requireView();
+        RecyclerView discover = list(home, R.id.discover_list, 1);
+        Intent details = tap(activity, discover.getChildAt(0).findViewById(R.id.base_layout));
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("discover", details.getStringExtra("TYPE"));
+
+        RecyclerView categories = list(home, R.id.recycler_view, 3);
+        Intent all = tap(activity, categories.getChildAt(0).findViewById(R.id.tv_see_all));
+        assertEquals(MagazineListActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("1", all.getStringExtra("ID"));
+    }
+
+    @Test
+    public void catalogTabShowsOneRowPerCategoryAndTheToolbarOnScroll() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nav(activity, R.id.navigation_buy);
+        Fragment buy = shown(activity);
+        assertTrue(buy instanceof BuyFragment);
+        RecyclerView rows = list(buy.requireView(), R.id.recycler_view, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Actualité", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        NestedScrollView scroll = buy.requireView().findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, 400);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, buy.requireView().findViewById(R.id.appbar).getVisibility());
+    }
+
+    private static MagazineListActivity issues(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagazineListActivity.class).putExtra("ID", id).putExtra("TITLE", id);
+        return Robolectric.buildActivity(MagazineListActivity.class, intent).setup().get();
+    }
+
+    private static String emptyText(Activity list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
+        return ((TextView) list.findViewById(R.id.tv_empty)).getText().toString();
+    }
+
+    @Test
+    public void issueListsPageShowTheirStatesAndDropARemovedIssue() throws Exception {
+        // A numeric category shows the first page it was given, then pages on at the end of the grid.
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), MagazineListActivity.class).putExtra("ID", "1")
+                .putExtra("MAG", "[{\"id\":\"JM41\",\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"type\":\"catalog\"}]");
+        MagazineListActivity category = Robolectric.buildActivity(MagazineListActivity.class, first).setup().get();
+        RecyclerView grid = list(category.getWindow().getDecorView(), R.id.recycler_view, 1);
+        grid.scrollBy(0, 10);
+        until(() -> grid.getAdapter().getItemCount() > 1);
+        Intent details = tap(category, grid.getChildAt(0).findViewById(R.id.base_layout));
+        assertEquals("catalog", details.getStringExtra("TYPE"));
+
+        // Logged out: discovered, purchased, recent and downloaded invite to sign in.
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invite_discover), emptyText(issues("discovered")));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.you_must_be), emptyText(issues("downloaded")));
+
+        AppTestSupport.signIn();
+        activate();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_download), emptyText(issues("downloaded")));
+        Session.Companion.addToRecentlyRead("JM41");
+        MagazineListActivity recent = issues("recent");
+        list(recent.getWindow().getDecorView(), R.id.recycler_view, 1);
+        recent.findViewById(R.id.recycler_view).scrollBy(0, 10); // recent does not page
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A downloaded issue (as the SDK keeps it): its details screen removes it, the list drops it.
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads/JM41");
+        folder.mkdirs();
+        Files.write(new File(folder, "meta.json").toPath(), "{\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"title\":\"jdm\"}".getBytes("UTF-8"));
+        MagazineListActivity downloaded = issues("downloaded");
+        RecyclerView kept = list(downloaded.getWindow().getDecorView(), R.id.recycler_view, 1);
+        Intent open = tap(downloaded, kept.getChildAt(0).findViewById(R.id.base_layout));
+        assertEquals(0, open.getIntExtra("position", -1));
+        shadowOf(downloaded).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("position", open.getIntExtra("position", -1)));
+        assertEquals(0, kept.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, downloaded.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void libraryTabShowsItsSectionsAndLogoutBringsTheSignInBack() {
+        AppTestSupport.signIn();
+        activate();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nav(activity, R.id.navigation_library);
+        Fragment library = shown(activity);
+        assertTrue(library instanceof LibraryFragment);
+        View root = library.requireView();
+        until(() -> ((RecyclerView) root.findViewById(R.id.discovered_list)).getAdapter() != null
+                && ((RecyclerView) root.findViewById(R.id.purchased_list)).getAdapter() != null);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.downloaded_empty).getVisibility());
+
+        root.findViewById(R.id.purchased_see_all).performClick();
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals("purchased", all.getStringExtra("ID"));
+
+        root.findViewById(R.id.logout_button).performClick();
+        until(() -> shown(activity) instanceof LoginFragment);
+    }
+
+    @Test
+    public void searchShowsTrendsKeepsRecentAndOpensAResult() {
+        AppTestSupport.signIn();
+        activate();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nav(activity, R.id.navigation_search);
+        Fragment search = shown(activity);
+        assertTrue(search instanceof SearchFragment);
+        View root = search.requireView();
+        RecyclerView trends = list(root, R.id.recycler_view, 5);
+        assertEquals("retraites", ((TextView) trends.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+
+        trends.getChildAt(1).findViewById(R.id.tv_title).performClick();
+        Fragment page = search.getChildFragmentManager().getFragments().get(0);
+        RecyclerView results = list(page.requireView(), R.id.recycler_view, 1);
+        Intent details = tap(activity, results.getChildAt(0).findViewById(R.id.baseLayout));
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+}
