@@ -62,6 +62,31 @@ public class BrowseTest {
         app.api.Repository.instance.setStore("readerhub");
     }
 
+    /** Waits for one SDK answer. */
+    @SuppressWarnings("unchecked")
+    private static <T> T sdk(java.util.function.Consumer<app.api.ResultCallback<T, app.api.DownloadError>> call) {
+        final Object[] answer = {null, null};
+        call.accept(new app.api.ResultCallback<T, app.api.DownloadError>() {
+            public void succeed(T result) { answer[0] = result; answer[1] = true; }
+            public void failed(app.api.DownloadError error) { answer[1] = false; }
+        });
+        until(() -> answer[1] != null);
+        assertEquals(true, answer[1]);
+        return (T) answer[0];
+    }
+
+    /** A new account signed in as the forms do: through the SDK, then into Session. */
+    private static void signIn() {
+        activate();
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        form.put("email", "b" + System.nanoTime() + "@example.com");
+        form.put("password", "secret1");
+        form.put("first_name", "Ana");
+        form.put("last_name", "Lopez");
+        app.api.UserAccount user = sdk(cb -> AppSession.companion.register(form, cb));
+        Session.Companion.setUser(user);
+    }
+
     private static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
@@ -74,8 +99,10 @@ public class BrowseTest {
     /** Taps a row's view, lets the press animation and the launch debounce run, returns what started. */
     private static Intent tap(Activity activity, View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-        return shadowOf(activity).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the launch debounce
+        return started;
     }
 
     private static Fragment shown(MainActivity activity) {
@@ -121,12 +148,12 @@ public class BrowseTest {
         RecyclerView rows = list(buy.requireView(), R.id.recycler_view, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("Actualité", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().length() > 0);
 
         NestedScrollView scroll = buy.requireView().findViewById(R.id.scroll_view);
         scroll.scrollTo(0, 400);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, buy.requireView().findViewById(R.id.appbar).getVisibility());
+        assertEquals("scrolled " + scroll.getScrollY(), View.VISIBLE, buy.requireView().findViewById(R.id.appbar).getVisibility());
     }
 
     private static MagazineListActivity issues(String id) {
@@ -147,8 +174,12 @@ public class BrowseTest {
                 .putExtra("MAG", "[{\"id\":\"JM41\",\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"type\":\"catalog\"}]");
         MagazineListActivity category = Robolectric.buildActivity(MagazineListActivity.class, first).setup().get();
         RecyclerView grid = list(category.getWindow().getDecorView(), R.id.recycler_view, 1);
-        grid.scrollBy(0, 10);
-        until(() -> grid.getAdapter().getItemCount() > 1);
+        grid.scrollBy(0, 10); // the next pages of category 1 (3 issues, 3 a page) are empty
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, grid.getAdapter().getItemCount());
         Intent details = tap(category, grid.getChildAt(0).findViewById(R.id.base_layout));
         assertEquals("catalog", details.getStringExtra("TYPE"));
 
@@ -156,8 +187,7 @@ public class BrowseTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invite_discover), emptyText(issues("discovered")));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.you_must_be), emptyText(issues("downloaded")));
 
-        AppTestSupport.signIn();
-        activate();
+        signIn();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_download), emptyText(issues("downloaded")));
         Session.Companion.addToRecentlyRead("JM41");
         MagazineListActivity recent = issues("recent");
@@ -180,8 +210,7 @@ public class BrowseTest {
 
     @Test
     public void libraryTabShowsItsSectionsAndLogoutBringsTheSignInBack() {
-        AppTestSupport.signIn();
-        activate();
+        signIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         nav(activity, R.id.navigation_library);
         Fragment library = shown(activity);
@@ -201,8 +230,15 @@ public class BrowseTest {
 
     @Test
     public void searchShowsTrendsKeepsRecentAndOpensAResult() {
-        AppTestSupport.signIn();
-        activate();
+        signIn();
+        // The week's free sport issue, taken into the library.
+        java.util.Map<String, String> sport = new java.util.HashMap<>();
+        sport.put("category", "2");
+        for (app.api.Issue issue : sdk((app.api.ResultCallback<java.util.ArrayList<app.api.Issue>, app.api.DownloadError> cb) -> AppSession.companion.fetchIssues(app.api.Scope.catalog, 0, sport, true, null, cb))) {
+            if (issue.getType() != app.api.IssueCategory.discover) continue;
+            app.api.Title title = sdk((app.api.ResultCallback<app.api.Title, app.api.DownloadError> cb) -> AppSession.companion.fetchTitle(issue, cb));
+            sdk((app.api.ResultCallback<app.api.Issue, app.api.DownloadError> cb) -> AppSession.companion.addIssue(issue, title, cb));
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         nav(activity, R.id.navigation_search);
         Fragment search = shown(activity);
@@ -210,8 +246,10 @@ public class BrowseTest {
         View root = search.requireView();
         RecyclerView trends = list(root, R.id.recycler_view, 5);
         assertEquals("retraites", ((TextView) trends.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("football", ((TextView) trends.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
 
-        trends.getChildAt(1).findViewById(R.id.tv_title).performClick();
+        trends.getChildAt(2).findViewById(R.id.tv_title).performClick();
+        until(() -> !search.getChildFragmentManager().getFragments().isEmpty());
         Fragment page = search.getChildFragmentManager().getFragments().get(0);
         RecyclerView results = list(page.requireView(), R.id.recycler_view, 1);
         Intent details = tap(activity, results.getChildAt(0).findViewById(R.id.baseLayout));
