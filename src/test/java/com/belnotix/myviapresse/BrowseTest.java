@@ -140,7 +140,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void catalogTabShowsOneRowPerCategoryAndTheToolbarOnScroll() {
+    public void catalogTabShowsOneRowPerCategoryAndTheToolbarOnScroll() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         nav(activity, R.id.navigation_buy);
         Fragment buy = shown(activity);
@@ -152,8 +152,11 @@ public class BrowseTest {
 
         NestedScrollView scroll = buy.requireView().findViewById(R.id.scroll_view);
         scroll.scrollTo(0, 400);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("scrolled " + scroll.getScrollY(), View.VISIBLE, buy.requireView().findViewById(R.id.appbar).getVisibility());
+        // Scroll listeners hear of it on the next draw pass, which Robolectric does not make.
+        java.lang.reflect.Method draw = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        draw.setAccessible(true);
+        draw.invoke(scroll.getViewTreeObserver());
+        assertEquals(View.VISIBLE, buy.requireView().findViewById(R.id.appbar).getVisibility());
     }
 
     private static MagazineListActivity issues(String id) {
