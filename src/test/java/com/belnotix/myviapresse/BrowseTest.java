@@ -252,10 +252,16 @@ public class BrowseTest {
         assertEquals("football", ((TextView) trends.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
 
         trends.getChildAt(2).findViewById(R.id.tv_title).performClick();
-        until(() -> !search.getChildFragmentManager().getFragments().isEmpty());
-        Fragment page = search.getChildFragmentManager().getFragments().get(0);
-        RecyclerView results = list(page.requireView(), R.id.recycler_view, 1);
-        Intent details = tap(activity, results.getChildAt(0).findViewById(R.id.baseLayout));
-        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        until(() -> search.getChildFragmentManager().getFragments().size() == 2);
+        com.google.android.material.tabs.TabLayout tabs = root.findViewById(R.id.tab_layout);
+        assertEquals(activity.getString(R.string.library), tabs.getTabAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.title_buy), tabs.getTabAt(1).getText().toString());
+        for (Fragment page : search.getChildFragmentManager().getFragments()) {
+            boolean lib = ((com.belnotix.myviapresse.fragments.SearchListFragment) page).isLib();
+            RecyclerView results = list(page.requireView(), R.id.recycler_view, 1);
+            Intent details = tap(activity, results.getChildAt(0).findViewById(R.id.baseLayout));
+            assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+            assertEquals(lib ? "lib" : "discover", details.getStringExtra("TYPE"));
+        }
     }
 }

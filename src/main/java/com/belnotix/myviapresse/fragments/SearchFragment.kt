@@ -231,7 +231,7 @@ class SearchFragment : BaseFragment() {
 
     class SearchPagerAdapter(fragmentManager: FragmentManager, val context: Context) : FragmentStatePagerAdapter(fragmentManager) {
         override fun getCount(): Int {
-            return 1
+            return 2
         }
 
         override fun getItem(p0: Int): Fragment {
@@ -241,7 +241,7 @@ class SearchFragment : BaseFragment() {
                     SearchListFragment.newIntent(true)
                 }
                 else -> {
-                    Fragment()
+                    SearchListFragment.newIntent(false)
                 }
             }
         }
@@ -255,7 +255,7 @@ class SearchFragment : BaseFragment() {
         override fun getPageTitle(position: Int): CharSequence? {
             return when (position) {
                 0 -> context.getString(R.string.library)
-                else -> null
+                else -> context.getString(R.string.title_buy)
             }
         }
     }
