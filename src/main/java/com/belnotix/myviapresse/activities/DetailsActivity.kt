@@ -30,17 +30,21 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.belnotix.myviapresse.R
 import com.belnotix.myviapresse.adapters.ArchiveItem
+import com.belnotix.myviapresse.adapters.ThumbItem
+import com.belnotix.myviapresse.models.DownloadResponse
 import com.belnotix.myviapresse.models.DownloadedMag
 import com.belnotix.myviapresse.models.Mag
 import com.belnotix.myviapresse.models.MagDetails
 import com.belnotix.myviapresse.models.PurchaseResult
 import com.belnotix.myviapresse.network.DownloadProgressReceiver
 import com.belnotix.myviapresse.network.ICatalogRemoteService
+import com.belnotix.myviapresse.network.LoadDownloads
 import com.belnotix.myviapresse.network.RetrofitHelper
 import com.belnotix.myviapresse.network.ServiceGenerator
 import com.belnotix.myviapresse.utils.Analytics
 import com.belnotix.myviapresse.utils.base.BaseActivity
 import com.belnotix.myviapresse.utils.prefs.Session
+import com.belnotix.wobookreader.utils.RxBus
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -145,6 +149,11 @@ class DetailsActivity : BaseActivity(), DownloadListener {
             findViewById<ImageButton>(R.id.secondary_btn).setImageResource(R.drawable.ic_bin)
             findViewById<ImageButton>(R.id.secondary_btn).setOnClickListener(
                 SwitchToLibListener(this, downloadDir(issue.key)))
+            // The issue's own thumbnail, from the saved copy: a tap shows its local cover.
+            disposable.add(RxBus.listen(DownloadResponse::class.java).subscribe { response ->
+                archivesAdapter.add(ThumbItem(ThumbConfigAction(this, response.downloads.firstOrNull { it.wokey == issue.key })))
+            })
+            LoadDownloads().execute()
         } else {
             secondary.visibility = View.GONE
         }
@@ -153,6 +162,7 @@ class DetailsActivity : BaseActivity(), DownloadListener {
             adapter = archivesAdapter
         }
         ArchiveItem.bindClickEvents(archivesAdapter)
+        ThumbItem.bindClickEvents(archivesAdapter)
 
         bindCover(mag?.getCoverUrl(800) ?: ApiEndpoints.factory.coverUrl("800", issue.key, issue.title))
         bindDetails(issue, false)

@@ -43,6 +43,10 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
      * Shared entry point for the corner radius and for registering the click hook on an adapter.
      */
     public static final Companion Companion = new Companion();
+
+    public static void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
+        Companion.bindClickEvents(fastAdapter);
+    }
     // Corner radius of 4dp, in pixels
     private static final int radius;
 
