@@ -74,4 +74,21 @@ public class DetailsActionsTest {
         assertEquals(a.getString(R.string.purchase_not_completed), shadowOf(error).getMessage().toString());
         assertEquals(View.GONE, a.findViewById(R.id.primary_progress).getVisibility());
     }
+
+    /** With billing set to paid (test shadow), the receipt goes to the purchase route and the issue to the library. */
+    @Test
+    @Config(shadows = PaidBilling.class)
+    public void paidBuySendsTheReceiptAndAddsTheIssueToTheLibrary() throws Exception {
+        AppTestSupport.signInBehindCheck();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TYPE", "buy")
+                .putExtra("MAG", "{\"id\":\"105\",\"key\":\"SX18\",\"name\":\"Sport Express\",\"number\":\"18\",\"date\":\"2024-03-15\",\"unit_offer_id\":\"5105\",\"unit_price\":\"1.99\"}");
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        a.findViewById(R.id.primary_btn).performClick();
+        DetailsOpenTest.animate();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.until(() -> "lib".equals(a.getType()));
+        java.util.List<com.belnotix.myviapresse.models.Mag> owned = com.belnotix.myviapresse.network.RetrofitHelper.getRetrofit()
+                .create(com.belnotix.myviapresse.network.ILibraryRemoteService.class).getPurchased(0).execute().body();
+        assertTrue(owned.stream().anyMatch(m -> "SX18".equals(m.getKey())));
+    }
 }
