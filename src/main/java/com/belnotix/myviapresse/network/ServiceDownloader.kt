@@ -202,6 +202,8 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
                         val response = responseBodyCall?.execute()
                         downloadFile(response?.body(), key)
                     })
+                    // Once the queued download ends, the executor terminates and the service stops.
+                    mExecutor.shutdown()
                 }
             })
     }

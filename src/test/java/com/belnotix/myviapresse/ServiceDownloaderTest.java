@@ -1,0 +1,72 @@
+package com.belnotix.myviapresse;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.api.Issue;
+import app.magazine.network.ApiEndpoints;
+import com.belnotix.myviapresse.models.DownloadResponse;
+import com.belnotix.myviapresse.models.DownloadedMag;
+import com.belnotix.myviapresse.network.LoadDownloads;
+import com.belnotix.myviapresse.network.ServiceDownloader;
+import com.belnotix.wobookreader.utils.RxBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import stubs.StubServer;
+
+/** Issue 8 job 9: the background download service saves the issue, and the downloaded list is rebuilt from it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ServiceDownloaderTest {
+
+    @Test
+    public void savesPdfJsonAndCoverThenStopsAndTheListReadsThem() throws Exception {
+        StubServer.start();
+        AppTestSupport.forgetGlideRequests();
+        Context context = RuntimeEnvironment.getApplication();
+        Issue issue = DetailsDownloadTest.ownedIssue(context);
+        Intent intent = new Intent(context, ServiceDownloader.class)
+                .putExtra("key", issue.getKey()).putExtra("mag_name", issue.getName()).putExtra("mag_number", issue.getNumber())
+                .putExtra("cover_mag", ApiEndpoints.factory.coverUrl("800", issue.getKey(), issue.getTitle()));
+        ServiceDownloader service = Robolectric.buildService(ServiceDownloader.class, intent).create().startCommand(0, 1).get();
+
+        File folder = new File(context.getFilesDir(), "downloads/" + issue.getKey());
+        File cover = new File(folder, issue.getKey() + ".jpg");
+        long end = System.currentTimeMillis() + 20000;
+        while (!(shadowOf(service).isStoppedBySelf() && cover.length() > 0)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException robolectric) {
+                // Robolectric gives one receiver a single pending result, so ordered broadcasts sent
+                // faster than the main looper runs them end in "Broadcast already finished" after
+                // the receiver has run; the device queues them instead.
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(new File(folder, "data.pdf").length() > 0);
+        assertTrue(new File(folder, issue.getKey() + ".json").length() > 0);
+
+        List<DownloadedMag> listed = new ArrayList<>();
+        RxBus.listen(DownloadResponse.class).subscribe(response -> listed.addAll(response.getDownloads()));
+        new LoadDownloads().execute();
+        AppTestSupport.until(() -> !listed.isEmpty());
+        assertTrue(listed.stream().anyMatch(m -> issue.getKey().equals(m.getWokey()) && cover.getPath().equals(m.getCoverPath())));
+    }
+}
