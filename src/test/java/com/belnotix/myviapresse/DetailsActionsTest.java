@@ -75,6 +75,24 @@ public class DetailsActionsTest {
         assertEquals(View.GONE, a.findViewById(R.id.primary_progress).getVisibility());
     }
 
+    @Test
+    public void buyWhenLoggedOutAsksForTheLoginFirst() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TYPE", "buy")
+                .putExtra("MAG", "{\"id\":\"101\",\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"number\":\"4101\",\"date\":\"2024-03-11\",\"unit_offer_id\":\"5101\",\"unit_price\":\"2.50\"}");
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        a.findViewById(R.id.primary_btn).performClick();
+        DetailsOpenTest.animate();
+        AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
+        order.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailsOpenTest.animate();
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.popin_sub_not_logged_desc), shadowOf(login).getMessage().toString());
+        login.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        DetailsOpenTest.animate();
+        assertEquals(com.belnotix.myviapresse.activities.LoginActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** With billing set to paid (test shadow), the receipt goes to the purchase route and the issue to the library. */
     @Test
     @Config(shadows = PaidBilling.class)

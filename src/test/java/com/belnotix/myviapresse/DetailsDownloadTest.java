@@ -131,4 +131,18 @@ public class DetailsDownloadTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(3, shadowOf(a).getResultIntent().getIntExtra("position", -1));
     }
+
+    @Test
+    public void downloadWithoutNetworkSaysSo() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(context, DetailsActivity.class).putExtra("TYPE", "lib").putExtra("MAG", DetailsOpenTest.LIB);
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        a.findViewById(R.id.secondary_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(a.getString(R.string.no_network), AppTestSupport.lastToast());
+        assertEquals(a.getString(R.string.download), ((TextView) a.findViewById(R.id.secondary_btn_label)).getText().toString());
+    }
 }
