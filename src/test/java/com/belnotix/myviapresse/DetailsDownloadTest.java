@@ -119,6 +119,8 @@ public class DetailsDownloadTest {
         DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         TextView label = a.findViewById(R.id.secondary_btn_label);
         until(() -> a.getString(R.string.download).contentEquals(label.getText()));
+        // The details and archives bind last; a bind after the download gives the other delete button.
+        until(() -> ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.suggestions)).getAdapter().getItemCount() > 0);
 
         a.findViewById(R.id.secondary_btn).performClick();
         until(() -> a.getString(R.string.remove).contentEquals(label.getText()));

@@ -499,6 +499,8 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
                 val issueCovertName = issueKey + ".jpg"
                 val directory     = File(filesDir.absolutePath + File.separator + DIRECTORY_NAME + File.separator + issueKey)
                 val file          = File(directory,issueCovertName)
+                // The cover may arrive before save() has made the issue directory.
+                directory.mkdirs()
                 fos = FileOutputStream(file)
                 // JPEG at quality 85 is saved as <issueKey>.jpg in the issue directory.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 85, fos)
