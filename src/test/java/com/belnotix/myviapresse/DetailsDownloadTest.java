@@ -147,4 +147,23 @@ public class DetailsDownloadTest {
         assertEquals(a.getString(R.string.no_network), AppTestSupport.lastToast());
         assertEquals(a.getString(R.string.download), ((TextView) a.findViewById(R.id.secondary_btn_label)).getText().toString());
     }
+
+    /** The service's "update_progress" broadcasts reach the screen above the service's own receiver. */
+    @Test
+    public void serviceBroadcastsShowOnTheCircularBar() {
+        AppTestSupport.signIn();
+        DetailsActivity a = DetailsOpenTest.open("lib", DetailsOpenTest.LIB);
+        for (int[] step : new int[][] {{0, 0}, {1, 42}}) {
+            android.os.Bundle data = new android.os.Bundle();
+            data.putString("key", "JM41");
+            data.putInt("action_id", step[0]);
+            data.putInt("progress", step[1]);
+            a.sendOrderedBroadcast(new Intent("update_progress").putExtra("data", data), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.mikhaellopez.circularprogressbar.CircularProgressBar bar = a.findViewById(R.id.download_progress);
+        assertEquals(android.view.View.VISIBLE, bar.getVisibility());
+        assertEquals(42f, bar.getProgress(), 0f);
+        assertEquals(a.getString(R.string.downloading), ((TextView) a.findViewById(R.id.secondary_btn_label)).getText().toString());
+    }
 }
