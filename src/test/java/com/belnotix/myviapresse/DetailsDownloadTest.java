@@ -166,4 +166,20 @@ public class DetailsDownloadTest {
         assertEquals(42f, bar.getProgress(), 0f);
         assertEquals(a.getString(R.string.downloading), ((TextView) a.findViewById(R.id.secondary_btn_label)).getText().toString());
     }
+
+    /** Opened from the downloaded list: delete removes the folder and hands the position back. */
+    @Test
+    public void deletingFromTheDownloadedListTellsItsPosition() {
+        AppTestSupport.signIn();
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads/JM41");
+        assertTrue(new File(folder, "data").mkdirs());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("TYPE", "downloaded").putExtra("MAG", DetailsOpenTest.LIB).putExtra("position", 2);
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        a.findViewById(R.id.secondary_btn).performClick();
+        assertFalse(folder.exists());
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("position", -1));
+    }
 }

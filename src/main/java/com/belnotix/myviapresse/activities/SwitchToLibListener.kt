@@ -23,8 +23,8 @@ internal class SwitchToLibListener(val activity: DetailsActivity,
         // The button is rewired to download again, although finish() closes the activity right
         // after.
         activity.findViewById<ImageButton>(R.id.secondary_btn)?.setOnClickListener(RetryDownloadClickListener(this))
-        val data = Intent()
-        // Returns RESULT_OK with no extras.
+        // Returns RESULT_OK with the position the list passed, so the list drops the item.
+        val data = Intent().putExtra("position", activity.intent.getIntExtra("position", -1))
         activity.setResult(Activity.RESULT_OK, data)
         activity.finish()
     }
