@@ -5,6 +5,6 @@ set -euo pipefail
 cd "$(dirname "$0")"
 activity="${1:-}"; shift || true
 mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dactivity="$activity" -Dextras="$*" -Dlaunches="${LAUNCHES:-1}" -Dpng="$PWD/target/screen.png" || status=$?
+  -Dactivity="$activity" -Dextras="$(printf '%s\n' "$@")" -Dlaunches="${LAUNCHES:-1}" -Dpng="$PWD/target/screen.png" || status=$?
 grep -v '^\[Robolectric\] WARN' target/surefire-reports/start.StartApp-output.txt 2>/dev/null || true
 exit "${status:-0}"

@@ -125,7 +125,7 @@ public class StartApp {
   /** am start's extras: --es KEY STRING, --ez KEY BOOL, --ei KEY INT, --el KEY LONG. */
   private static void addExtras(Intent intent, String extras) {
     if (extras.isEmpty()) return;
-    String[] words = extras.split("\\s+");
+    String[] words = extras.split("\n"); // one argument a line, so a value may hold spaces
     for (int i = 0; i + 2 < words.length; i += 3) {
       String flag = words[i], key = words[i + 1], value = words[i + 2].replace("{server.url}", System.getProperty("server.url", ""));
       switch (flag) {
