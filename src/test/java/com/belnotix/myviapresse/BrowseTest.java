@@ -264,4 +264,22 @@ public class BrowseTest {
             assertEquals(lib ? "lib" : "discover", details.getStringExtra("TYPE"));
         }
     }
+
+    @Test
+    public void typedSearchesAreKeptThreeAndClearedOnExitWhenLoggedOut() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        nav(activity, R.id.navigation_search);
+        android.widget.EditText field = shown(activity).requireView().findViewById(R.id.message_input);
+        for (String term : new String[] {"meteo", "football", "retraites", "bourse"}) {
+            field.setText(term);
+            field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        }
+        assertEquals(java.util.Arrays.asList("bourse", "retraites", "football"), Session.Companion.getRecentlySearch());
+
+        activity.finish();
+        controller.pause().stop().destroy();
+        android.content.SharedPreferences stored = android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("", stored.getString("RECENTLY_SEARCH", ""));
+    }
 }

@@ -168,6 +168,7 @@ class Session {
         fun clearRecentlySearch() {
             Session.recentlySearch?.clear()
             mEditor?.remove(RECENTLY_SEARCH)
+            mEditor?.apply()
         }
 
 
