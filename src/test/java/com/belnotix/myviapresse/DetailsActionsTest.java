@@ -55,6 +55,7 @@ public class DetailsActionsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DetailsDownloadTest.until(() -> "lib".equals(a.getType()));
         assertTrue(Session.Companion.getNextUserTokenCheck() > System.currentTimeMillis());
+        assertEquals(String.format(a.getString(R.string.WeeklyTokenUsed), issue.getName()), AppTestSupport.lastToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.secondary_frame).getVisibility());
     }
 
