@@ -60,6 +60,32 @@ public class DetailsActionsTest {
     }
 
     @Test
+    public void aTakenWeeklyTokenShowsWhyAndKeepsTheAddButton() {
+        Context context = RuntimeEnvironment.getApplication();
+        Issue issue = DetailsDownloadTest.discoverIssue(context);
+        java.util.Map<String, String> sport = new java.util.HashMap<>();
+        sport.put("category", "2");
+        DetailsDownloadTest.Answer<java.util.ArrayList<Issue>> catalog = new DetailsDownloadTest.Answer<>();
+        app.api.AppSession.companion.fetchIssues(app.api.Scope.catalog, -1, sport, true, null, catalog);
+        for (Issue other : DetailsDownloadTest.ok(catalog)) {
+            if (other.getType() != app.api.IssueCategory.discover) continue;
+            DetailsDownloadTest.Answer<Issue> added = new DetailsDownloadTest.Answer<>();
+            app.api.AppSession.companion.addIssue(other, new app.api.Title(), added);
+            DetailsDownloadTest.ok(added);
+        }
+        Intent intent = new Intent(context, DetailsActivity.class).putExtra("TYPE", "discover").putExtra("MAG", new Gson().toJson(issue));
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        a.findViewById(R.id.primary_btn).performClick();
+        DetailsOpenTest.animate();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailsDownloadTest.until(() -> AppTestSupport.lastToast() != null);
+        assertEquals("The free issue of this week is already taken", AppTestSupport.lastToast());
+        assertEquals("discover", a.getType());
+        DetailsDownloadTest.until(() -> Session.Companion.getNextUserTokenCheck() != null);
+        assertTrue(Session.Companion.getNextUserTokenCheck() > System.currentTimeMillis());
+    }
+
+    @Test
     public void buyEndsUnpaidAndSaysSo() {
         AppTestSupport.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TYPE", "buy")
