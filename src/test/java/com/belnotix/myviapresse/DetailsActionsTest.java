@@ -56,6 +56,12 @@ public class DetailsActionsTest {
         DetailsDownloadTest.until(() -> "lib".equals(a.getType()));
         assertTrue(Session.Companion.getNextUserTokenCheck() > System.currentTimeMillis());
         assertEquals(String.format(a.getString(R.string.WeeklyTokenUsed), issue.getName()), AppTestSupport.lastToast());
+
+        // The token is used: another discover screen only says so.
+        DetailsActivity next = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        next.findViewById(R.id.primary_btn).performClick();
+        DetailsOpenTest.animate();
+        assertEquals(next.getString(R.string.already_use_token), AppTestSupport.lastToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.secondary_frame).getVisibility());
     }
 
