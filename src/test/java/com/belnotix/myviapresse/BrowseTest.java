@@ -22,7 +22,6 @@ import com.belnotix.myviapresse.fragments.LibraryFragment;
 import com.belnotix.myviapresse.fragments.LoginFragment;
 import com.belnotix.myviapresse.fragments.SearchFragment;
 import com.belnotix.myviapresse.utils.prefs.Session;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,19 +104,6 @@ public class BrowseTest {
         return started;
     }
 
-    private static Fragment shown(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment last = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.container) last = f;
-        }
-        return last;
-    }
-
-    private static void nav(MainActivity activity, int item) {
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(item);
-    }
-
     private static RecyclerView list(View root, int id, int atLeast) {
         RecyclerView list = root.findViewById(id);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast && list.getChildCount() > 0);
@@ -127,7 +113,7 @@ public class BrowseTest {
     @Test
     public void discoverTapsOpenDetailsAndTheCategoryList() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = shown(activity).requireView();
+        View home = MainScreenTest.shown(activity).requireView();
         RecyclerView discover = list(home, R.id.discover_list, 1);
         Intent details = tap(activity, discover.getChildAt(0).findViewById(R.id.base_layout));
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -142,8 +128,8 @@ public class BrowseTest {
     @Test
     public void catalogTabShowsOneRowPerCategoryAndTheToolbarOnScroll() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        nav(activity, R.id.navigation_buy);
-        Fragment buy = shown(activity);
+        MainScreenTest.tap(activity, R.id.navigation_buy);
+        Fragment buy = MainScreenTest.shown(activity);
         assertTrue(buy instanceof BuyFragment);
         RecyclerView rows = list(buy.requireView(), R.id.recycler_view, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -215,8 +201,8 @@ public class BrowseTest {
     public void libraryTabShowsItsSectionsAndLogoutBringsTheSignInBack() {
         signIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        nav(activity, R.id.navigation_library);
-        Fragment library = shown(activity);
+        MainScreenTest.tap(activity, R.id.navigation_library);
+        Fragment library = MainScreenTest.shown(activity);
         assertTrue(library instanceof LibraryFragment);
         View root = library.requireView();
         until(() -> ((RecyclerView) root.findViewById(R.id.discovered_list)).getAdapter() != null
@@ -228,7 +214,7 @@ public class BrowseTest {
         assertEquals("purchased", all.getStringExtra("ID"));
 
         root.findViewById(R.id.logout_button).performClick();
-        until(() -> shown(activity) instanceof LoginFragment);
+        until(() -> MainScreenTest.shown(activity) instanceof LoginFragment);
     }
 
     @Test
@@ -243,8 +229,8 @@ public class BrowseTest {
             sdk((app.api.ResultCallback<app.api.Issue, app.api.DownloadError> cb) -> AppSession.companion.addIssue(issue, title, cb));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        nav(activity, R.id.navigation_search);
-        Fragment search = shown(activity);
+        MainScreenTest.tap(activity, R.id.navigation_search);
+        Fragment search = MainScreenTest.shown(activity);
         assertTrue(search instanceof SearchFragment);
         View root = search.requireView();
         RecyclerView trends = list(root, R.id.recycler_view, 5);
@@ -269,8 +255,8 @@ public class BrowseTest {
     public void typedSearchesAreKeptThreeAndClearedOnExitWhenLoggedOut() {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        nav(activity, R.id.navigation_search);
-        android.widget.EditText field = shown(activity).requireView().findViewById(R.id.message_input);
+        MainScreenTest.tap(activity, R.id.navigation_search);
+        android.widget.EditText field = MainScreenTest.shown(activity).requireView().findViewById(R.id.message_input);
         for (String term : new String[] {"meteo", "football", "retraites", "bourse"}) {
             field.setText(term);
             field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);

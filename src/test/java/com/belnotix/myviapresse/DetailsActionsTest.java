@@ -1,7 +1,6 @@
 package com.belnotix.myviapresse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +40,19 @@ public class DetailsActionsTest {
         AppTestSupport.forgetGlideRequests();
     }
 
+    /** Taps the primary button and confirms the dialog it opens (order or weekly token). */
+    static void confirm(DetailsActivity a) {
+        a.findViewById(R.id.primary_btn).performClick();
+        DetailsOpenTest.animate();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailsOpenTest.animate();
+    }
+
+    static DetailsActivity buy(String mag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TYPE", "buy").putExtra("MAG", mag);
+        return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+    }
+
     @Test
     public void weeklyTokenDiscoversTheIssueAndStartsTheCountdown() {
         Context context = RuntimeEnvironment.getApplication();
@@ -50,9 +62,7 @@ public class DetailsActionsTest {
         DetailsOpenTest.animate();
         assertTrue(a.getCheckUserToken());
 
-        a.findViewById(R.id.primary_btn).performClick();
-        DetailsOpenTest.animate();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(a);
         DetailsDownloadTest.until(() -> "lib".equals(a.getType()));
         assertTrue(Session.Companion.getNextUserTokenCheck() > System.currentTimeMillis());
         assertEquals(String.format(a.getString(R.string.WeeklyTokenUsed), issue.getName()), AppTestSupport.lastToast());
@@ -81,9 +91,7 @@ public class DetailsActionsTest {
         }
         Intent intent = new Intent(context, DetailsActivity.class).putExtra("TYPE", "discover").putExtra("MAG", new Gson().toJson(issue));
         DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        a.findViewById(R.id.primary_btn).performClick();
-        DetailsOpenTest.animate();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(a);
         DetailsDownloadTest.until(() -> AppTestSupport.lastToast() != null);
         assertEquals("The free issue of this week is already taken", AppTestSupport.lastToast());
         assertEquals("discover", a.getType());
@@ -94,30 +102,17 @@ public class DetailsActionsTest {
     @Test
     public void buyEndsUnpaidAndSaysSo() {
         AppTestSupport.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TYPE", "buy")
-                .putExtra("MAG", "{\"id\":\"101\",\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"number\":\"4101\",\"date\":\"2024-03-11\",\"unit_offer_id\":\"5101\",\"unit_price\":\"2.50\"}");
-        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        a.findViewById(R.id.primary_btn).performClick();
-        DetailsOpenTest.animate();
-        AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
-        order.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DetailsOpenTest.animate();
+        DetailsActivity a = buy("{\"id\":\"101\",\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"number\":\"4101\",\"date\":\"2024-03-11\",\"unit_offer_id\":\"5101\",\"unit_price\":\"2.50\"}");
+        confirm(a);
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(order, error);
         assertEquals(a.getString(R.string.purchase_not_completed), shadowOf(error).getMessage().toString());
         assertEquals(View.GONE, a.findViewById(R.id.primary_progress).getVisibility());
     }
 
     @Test
     public void buyWhenLoggedOutAsksForTheLoginFirst() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TYPE", "buy")
-                .putExtra("MAG", "{\"id\":\"101\",\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"number\":\"4101\",\"date\":\"2024-03-11\",\"unit_offer_id\":\"5101\",\"unit_price\":\"2.50\"}");
-        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        a.findViewById(R.id.primary_btn).performClick();
-        DetailsOpenTest.animate();
-        AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
-        order.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DetailsOpenTest.animate();
+        DetailsActivity a = buy("{\"id\":\"101\",\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"number\":\"4101\",\"date\":\"2024-03-11\",\"unit_offer_id\":\"5101\",\"unit_price\":\"2.50\"}");
+        confirm(a);
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(a.getString(R.string.popin_sub_not_logged_desc), shadowOf(login).getMessage().toString());
         login.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -131,12 +126,8 @@ public class DetailsActionsTest {
     @Config(shadows = PaidBilling.class)
     public void paidBuySendsTheReceiptAndAddsTheIssueToTheLibrary() throws Exception {
         AppTestSupport.signInBehindCheck();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TYPE", "buy")
-                .putExtra("MAG", "{\"id\":\"105\",\"key\":\"SX18\",\"name\":\"Sport Express\",\"number\":\"18\",\"date\":\"2024-03-15\",\"unit_offer_id\":\"5105\",\"unit_price\":\"1.99\"}");
-        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        a.findViewById(R.id.primary_btn).performClick();
-        DetailsOpenTest.animate();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailsActivity a = buy("{\"id\":\"105\",\"key\":\"SX18\",\"name\":\"Sport Express\",\"number\":\"18\",\"date\":\"2024-03-15\",\"unit_offer_id\":\"5105\",\"unit_price\":\"1.99\"}");
+        confirm(a);
         AppTestSupport.until(() -> "lib".equals(a.getType()));
         java.util.List<com.belnotix.myviapresse.models.Mag> owned = com.belnotix.myviapresse.network.RetrofitHelper.getRetrofit()
                 .create(com.belnotix.myviapresse.network.ILibraryRemoteService.class).getPurchased(0).execute().body();

@@ -44,7 +44,7 @@ public class MainScreenTest {
         AppTestSupport.forgetGlideRequests();
     }
 
-    private static Fragment shown(MainActivity activity) {
+    static Fragment shown(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment last = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -53,7 +53,7 @@ public class MainScreenTest {
         return last;
     }
 
-    private static void tap(MainActivity activity, int item) {
+    static void tap(MainActivity activity, int item) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(item);
     }
 
