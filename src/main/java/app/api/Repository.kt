@@ -26,7 +26,8 @@ import java.util.concurrent.TimeUnit
  * The SDK's engine behind AppSession (Repository.instance from Java) and presskit's
  * DownloadActivity (Repository.downloadIssue / cancelDownload from Kotlin): calls the SDK API
  * routes of ApiEndpoints with the headers Downloader sends, parses the JSON into app.api's models,
- * keeps the signed-in user, and downloads issue files into filesDir/downloads/<key>/.
+ * keeps the signed-in user (in the context's SharedPreferences, for the next start), and downloads
+ * issue files into filesDir/downloads/<key>/.
  * Results reach the callbacks and listeners on the main thread.
  */
 object Repository {
@@ -65,6 +66,11 @@ object Repository {
         this.origin = origin
         this.apiKey = key
         this.context = context.applicationContext ?: context
+        // The user signed in at an earlier start, with its token.
+        preferences()?.let { prefs ->
+            user = prefs.getString("user", null)?.let { gson.fromJson(it, UserAccount::class.java) }
+            token = prefs.getString("token", null).orEmpty()
+        }
     }
 
     fun setStore(store: String) {
@@ -84,6 +90,7 @@ object Repository {
             val account = gson.fromJson(body, UserAccount::class.java)
             token = account.accessToken.ifEmpty { account.token }
             user = account
+            keepUser()
             account
         }
     }
@@ -92,6 +99,7 @@ object Repository {
         call(request(url("account"), "GET"), completionHandler) { body ->
             val account = gson.fromJson(body, UserAccount::class.java)
             user = account
+            keepUser()
             account
         }
     }
@@ -108,6 +116,7 @@ object Repository {
                 parameters["phone"]?.let { account.phone = it }
                 parameters["country_code"]?.let { account.countryCode = it }
             }
+            keepUser()
             null
         }
     }
@@ -116,9 +125,20 @@ object Repository {
         call(request(url("signout"), "DELETE"), completionHandler) {
             user = null
             token = ""
+            keepUser()
             synchronized(pages) { pages.clear() }
             null
         }
+    }
+
+    /** Where the signed-in user and its token stay between starts; none before initialize. */
+    private fun preferences() = context?.getSharedPreferences("app.api.Repository", Context.MODE_PRIVATE)
+
+    /** Stores the signed-in user and its token for the next start, or removes them once signed out. */
+    private fun keepUser() {
+        val editor = preferences()?.edit() ?: return
+        if (user == null) editor.remove("user").remove("token") else editor.putString("user", gson.toJson(user)).putString("token", token)
+        editor.apply()
     }
 
     // ---- issues ----
