@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import app.api.UserAccount;
 
 /** Shared set-up of the main app's tests: a stored user as the sign-in leaves it. */
-final class AppTestSupport {
+public final class AppTestSupport {
     private AppTestSupport() {
     }
 
@@ -14,7 +14,7 @@ final class AppTestSupport {
      * Glide refuses MVApp's setTagId once a request was made; the test JVM keeps Glide's static
      * state from one test's app to the next, which a process never does.
      */
-    static void forgetGlideRequests() {
+    public static void forgetGlideRequests() {
         try {
             java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);

@@ -46,6 +46,8 @@ class AudioActivity:InjectableActivity(), Player.EventListener  {
 
     private fun updateSongAdapter(song: Song) {
         val allSongs = swipeSongAdapter.songs
+        val newItemIndex = allSongs.indexOf(song)
+        if (newItemIndex != -1) vpSong.currentItem = newItemIndex
     }
 
     private fun observeViewModel() {

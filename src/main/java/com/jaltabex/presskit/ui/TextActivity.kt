@@ -21,7 +21,7 @@ class TextActivity : AppCompatActivity() {
     private fun copyCssAssets() {
         println("getcss")
         val dirPath =
-                filesDir?.absolutePath + File.separator + "downloads" + File.separator + issueKey
+                filesDir?.absolutePath + File.separator + "downloads" + File.separator + issueKey + File.separator + "articles"
         val dir = File(dirPath)
         dir.mkdirs()
         val css1 = File(
@@ -82,7 +82,6 @@ class TextActivity : AppCompatActivity() {
                 filesDir?.absolutePath + File.separator + "downloads" + File.separator + issueKey
         val dir = File(dirPath)
         println("parsexml\n")
-        processArticleXml()
         if (!dir.exists()) {
             dir.mkdirs()
         }
@@ -91,6 +90,7 @@ class TextActivity : AppCompatActivity() {
         println(articlePath)
         val articleFile = File(articlePath)
         if (!articleFile.exists()) return
+        processArticleXml()
 
         val webSettings = findViewById<WebView>(IdRes.webView).settings
         webSettings.apply {

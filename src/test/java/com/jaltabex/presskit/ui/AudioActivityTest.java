@@ -23,6 +23,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.belnotix.myviapresse.AppTestSupport;
+import com.belnotix.myviapresse.MVApp;
 import com.google.android.exoplayer2.Player;
 import com.jaltabex.presskit.PressReader.Activity.DownloadActivity;
 import com.jaltabex.presskit.ui.fragments.HomeFragment;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +50,9 @@ import app.audio.player.media.MediaService;
 
 /** Jobs 1 and 2 of presskit audio: listening to an owned issue, and its songs home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PresskitTestApp.class,
+@Config(application = MVApp.class,
         shadows = {SessionRouting.RoutedSession.class, SessionRouting.RoutedController.class, SessionRouting.RoutedControls.class})
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AudioActivityTest {
 
     private Application app;
@@ -58,6 +62,7 @@ public class AudioActivityTest {
 
     @Before
     public void openIssueAudio() {
+        AppTestSupport.forgetGlideRequests();
         app = RuntimeEnvironment.getApplication();
         reader = new Reader(app);
         // DownloadActivity's listen mode fetches and unpacks the articles, then starts AudioActivity.
@@ -153,5 +158,8 @@ public class AudioActivityTest {
         Reader.waitFor(() -> player.getPlayWhenReady() && player.getCurrentMediaItem() != null
                 && "1".equals(player.getCurrentMediaItem().mediaId));
         assertNull(player.getPlayerError());
+        // The swipe bar follows to the article that plays.
+        ViewPager2 pager = activity.findViewById(R.id.vpSong);
+        Reader.waitFor(() -> pager.getCurrentItem() == 1);
     }
 }

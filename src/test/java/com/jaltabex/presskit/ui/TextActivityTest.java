@@ -1,6 +1,7 @@
 package com.jaltabex.presskit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.belnotix.myviapresse.AppTestSupport;
+import com.belnotix.myviapresse.MVApp;
 import com.google.gson.Gson;
 import com.jaltabex.presskit.PressReader.toc.TableOfContent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,8 +36,14 @@ import app.resources.IdRes;
 
 /** Job 3: an article of a downloaded issue as styled text, opened by its listen URL as AudioActivity builds it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PresskitTestApp.class)
+@Config(application = MVApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class TextActivityTest {
+
+    @Before
+    public void forgetGlideRequests() {
+        AppTestSupport.forgetGlideRequests();
+    }
 
     @Test
     public void showsTheArticleWithDateReadingTimeStylesAndImages() throws Exception {
@@ -61,9 +72,17 @@ public class TextActivityTest {
         assertTrue(xml, xml.contains("<?xml-stylesheet type=\"text/css\" href=\"article.css\"?>"));
         assertTrue(xml, xml.matches("(?s).*<html xmlns=\"http://www.w3.org/1999/xhtml\"><img src=\"\\.\\./images/[^\"]{15}\\.jpg\"/></html>.*"));
         for (String css : new String[] {"article.css", "article-v1.css", "fonts.css"}) {
-            assertTrue(css, new File(issueDir, css).length() > 0);
+            assertTrue(css, new File(issueDir, "articles/" + css).length() > 0);
         }
         WebView webView = activity.findViewById(IdRes.webView);
         assertEquals("file:///" + article.getAbsolutePath(), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anUnknownArticleLoadsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, new Intent(app, TextActivity.class)
+                .putExtra("key", Reader.KEY).putExtra("articlenumber", "unknown")).setup().get();
+        assertNull(shadowOf((WebView) activity.findViewById(IdRes.webView)).getLastLoadedUrl());
     }
 }
