@@ -16,6 +16,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -63,6 +64,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -147,6 +149,7 @@ class DetailsActivity : BaseActivity(), DownloadListener {
             secondary.visibility = View.VISIBLE
             isDownloaded = true
             findViewById<ImageButton>(R.id.secondary_btn).setImageResource(R.drawable.ic_bin)
+            findViewById<TextView>(R.id.secondary_btn_label).setText(R.string.remove)
             findViewById<ImageButton>(R.id.secondary_btn).setOnClickListener(
                 SwitchToLibListener(this, downloadDir(issue.key)))
             // The issue's own thumbnail, from the saved copy: a tap shows its local cover.
@@ -234,14 +237,25 @@ class DetailsActivity : BaseActivity(), DownloadListener {
         }
     }
 
-    /** "2019-03-02" or "2019-03-02T10:00:00" as "02/03/2019"; other texts are shown as they are. */
+    /** "2019-03-02", "2019-03-02T10:00:00" or Unix seconds (the SDK API's) as "02/03/2019"; other texts are shown as they are. */
     fun getDateTime(date: String): String? {
         return try {
-            val parsed = SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE).parse(date.take(10))
+            val parsed = if (date.all { it.isDigit() }) Date(date.toLong() * 1000)
+                else SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE).parse(date.take(10))
             SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE).format(parsed!!)
         } catch (e: Exception) {
             date
         }
+    }
+
+    /** Opened with the ID alone: the issue's own loaded details give it its name, number and date. */
+    fun fillIssue(details: MagDetails, key: String) {
+        if (intent.getStringExtra("MAG") != null || key != magId) return
+        pkIssue = Gson().fromJson(JsonObject().apply {
+            addProperty("key", magId); addProperty("id", magId)
+            addProperty("name", details.name); addProperty("number", details.number); addProperty("date", details.date)
+        }, Issue::class.java)
+        magDetails = pkIssue
     }
 
     fun bindCover(url: String) {

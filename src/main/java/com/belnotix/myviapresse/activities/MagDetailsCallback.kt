@@ -15,6 +15,7 @@ class MagDetailsCallback(val activity: DetailsActivity, val bindArchives: Boolea
      */
     override fun succeed(details: MagDetails?) {
         val mag = details
+        if (mag != null) activity.fillIssue(mag, id)
         if (mag?.description != null) activity.pkIssue?.desc = mag.description
         if (Session.isLoggedIn()) {
             if (activity.type == "lib") {
