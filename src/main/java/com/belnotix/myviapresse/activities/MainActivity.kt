@@ -114,6 +114,8 @@ class MainActivity: BaseActivity(), BaseFragment.BaseFragmentInterface,
 
     findViewById<BottomNavigationView>(R.id.navigation).setOnNavigationItemSelectedListener(
       mOnNavigationItemSelectedListener)
+    // The placeholder icons keep their own colours; the label shows the selected item.
+    findViewById<BottomNavigationView>(R.id.navigation).itemIconTintList = null
 
     activateNotificationAlarm()
 
