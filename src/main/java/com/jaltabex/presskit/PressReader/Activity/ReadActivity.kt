@@ -967,7 +967,7 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
             var size = this.size()
             repeat(size){ i ->
                 val menuItem = this.getItem(i)
-                val icon: Drawable = menuItem.icon
+                val icon: Drawable = menuItem.icon ?: return@repeat
                 tintMenuIcon(icon)
             }
         }

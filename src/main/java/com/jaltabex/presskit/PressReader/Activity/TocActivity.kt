@@ -587,7 +587,7 @@ class TocActivity : AppCompatActivity(), TextListener {
         if (menu != null) {
             for (i in 0 until menu.size()) {
                 val menuItem = menu.getItem(i)
-                val icon = menuItem.icon
+                val icon = menuItem.icon ?: continue
                 tintIcon(icon)
             }
         }
