@@ -88,6 +88,7 @@ public class PdfiumCore {
             synchronized (doc) {
                 Size size = getPageSize(doc, pageIndex);
                 g.setColor(Color.WHITE);
+                g.setBackground(Color.WHITE);
                 g.fillRect(startX, startY, drawSizeX, drawSizeY);
                 g.translate(startX, startY);
                 g.clipRect(0, 0, drawSizeX, drawSizeY);
