@@ -118,6 +118,8 @@ public class ReadActivityTest {
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals("1/1", counter(activity));
         assertEquals(android.graphics.Color.parseColor("#1E5AA8"), ((ColorDrawable) pdfView.getBackground()).getColor());
+        // The page is white where the PDF draws nothing (its middle, below the text).
+        waitFor(() -> shownColor(pdfView) == android.graphics.Color.WHITE);
 
         // The sample badge comes with the chrome.
         tap(pdfView);
@@ -157,7 +159,8 @@ public class ReadActivityTest {
 
     static boolean highlighted(RecyclerView strip, int position) {
         RecyclerView.ViewHolder holder = strip.findViewHolderForAdapterPosition(position);
-        return holder != null && holder.itemView.findViewById(R.id.selected).getVisibility() == View.VISIBLE;
+        View highlight = holder == null ? null : holder.itemView.findViewById(R.id.selected);
+        return highlight != null && highlight.getVisibility() == View.VISIBLE && highlight.getWidth() > 0;
     }
 
     @Test
@@ -197,6 +200,10 @@ public class ReadActivityTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.thumbnails).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewCount).getVisibility());
+        // The strip is a strip: the counter stands above it, inside the window.
+        int[] at = new int[2];
+        activity.findViewById(R.id.textViewCount).getLocationInWindow(at);
+        assertTrue(at[1] > 0);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.imagePreview).getVisibility());
         tap(pdfView);
         assertEquals(View.INVISIBLE, close.getVisibility());
