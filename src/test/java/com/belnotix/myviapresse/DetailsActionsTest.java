@@ -61,9 +61,11 @@ public class DetailsActionsTest {
         DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         DetailsOpenTest.animate();
         assertTrue(a.getCheckUserToken());
+        assertEquals(a.getString(R.string.discover), DetailsOpenTest.text(a, R.id.primary_btn_label));
 
         confirm(a);
         DetailsDownloadTest.until(() -> "lib".equals(a.getType()));
+        assertEquals(a.getString(R.string.read), DetailsOpenTest.text(a, R.id.primary_btn_label));
         assertTrue(Session.Companion.getNextUserTokenCheck() > System.currentTimeMillis());
         assertEquals(String.format(a.getString(R.string.WeeklyTokenUsed), issue.getName()), AppTestSupport.lastToast());
 

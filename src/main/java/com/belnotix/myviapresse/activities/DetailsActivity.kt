@@ -140,6 +140,11 @@ class DetailsActivity : BaseActivity(), DownloadListener {
         findViewById<ImageButton>(R.id.primary_btn).setOnClickListener(ScaleClickListener(this))
         findViewById<ImageButton>(R.id.primary_btn).setImageResource(
             if (type == "discover") R.drawable.ic_add else R.drawable.ic_read)
+        findViewById<TextView>(R.id.primary_btn_label).setText(when (type) {
+            "discover" -> R.string.discover
+            "buy", "catalog" -> R.string.buy
+            else -> R.string.read
+        })
         findViewById<ImageButton>(R.id.share_btn).setOnClickListener(ShareClickListener(this))
         val secondary = findViewById<LinearLayout>(R.id.secondary_frame)
         if (type == "lib") {
@@ -419,6 +424,7 @@ class DetailsActivity : BaseActivity(), DownloadListener {
         type = "lib"
         Session.mUpdateLibrary[1] = true
         findViewById<ImageButton>(R.id.primary_btn).setImageResource(R.drawable.ic_read)
+        findViewById<TextView>(R.id.primary_btn_label).setText(R.string.read)
         findViewById<LinearLayout>(R.id.secondary_frame).visibility = View.VISIBLE
         findViewById<ImageButton>(R.id.secondary_btn).setOnClickListener { startDownload() }
         getDetails(key, true)
