@@ -52,12 +52,19 @@ public final class AppTestSupport {
         return user[0];
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
-    static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+    /** Runs the main looper until the condition holds (20 s at most). */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer in time");
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            } catch (IllegalStateException robolectric) {
+                // Robolectric gives one receiver a single pending result, so ordered broadcasts sent
+                // faster than the main looper runs them end in "Broadcast already finished" after
+                // the receiver has run; the device queues them instead.
+                if (!"Broadcast already finished".equals(robolectric.getMessage())) throw robolectric;
+            }
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
     }

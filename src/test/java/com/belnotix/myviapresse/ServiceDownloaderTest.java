@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.api.Issue;
 import app.magazine.network.ApiEndpoints;
@@ -48,18 +47,7 @@ public class ServiceDownloaderTest {
 
         File folder = new File(context.getFilesDir(), "downloads/" + issue.getKey());
         File cover = new File(folder, issue.getKey() + ".jpg");
-        long end = System.currentTimeMillis() + 20000;
-        while (!(shadowOf(service).isStoppedBySelf() && cover.length() > 0)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (IllegalStateException robolectric) {
-                // Robolectric gives one receiver a single pending result, so ordered broadcasts sent
-                // faster than the main looper runs them end in "Broadcast already finished" after
-                // the receiver has run; the device queues them instead.
-            }
-            Thread.sleep(10);
-        }
+        AppTestSupport.until(() -> shadowOf(service).isStoppedBySelf() && cover.length() > 0);
         assertTrue(new File(folder, "data.pdf").length() > 0);
         assertTrue(new File(folder, issue.getKey() + ".json").length() > 0);
 

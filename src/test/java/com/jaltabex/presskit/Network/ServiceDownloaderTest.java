@@ -9,13 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.api.DownloadError;
 import app.api.DownloadFormat;
 import app.api.DownloadListener;
 import app.api.Issue;
 
+import com.belnotix.myviapresse.AppTestSupport;
 import com.google.gson.Gson;
 import com.jaltabex.presskit.PressReader.IssueFiles;
 import com.jaltabex.presskit.PressReader.Owner;
@@ -57,18 +57,7 @@ public class ServiceDownloaderTest {
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         File zip = new File(folder, issue.getKey() + ".zip");
-        long end = System.currentTimeMillis() + 20000;
-        while (!(service.isFileDownloaded() && service.isZipDownloaded() && shadowOf(manager).getNotification(10) != null)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (IllegalStateException robolectric) {
-                // Robolectric gives one receiver a single pending result, so ordered broadcasts sent
-                // faster than the main looper runs them end in "Broadcast already finished" after
-                // the receiver has run; the device queues them instead.
-            }
-            Thread.sleep(10);
-        }
+        AppTestSupport.until(() -> service.isFileDownloaded() && service.isZipDownloaded() && shadowOf(manager).getNotification(10) != null);
         assertTrue(new File(folder, "data.pdf").length() > 0);
         assertTrue(zip.length() > 0);
 
