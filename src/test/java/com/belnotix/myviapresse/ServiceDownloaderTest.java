@@ -43,7 +43,10 @@ public class ServiceDownloaderTest {
         Intent intent = new Intent(context, ServiceDownloader.class)
                 .putExtra("key", issue.getKey()).putExtra("mag_name", issue.getName()).putExtra("mag_number", issue.getNumber())
                 .putExtra("cover_mag", ApiEndpoints.factory.coverUrl("800", issue.getKey(), issue.getTitle()));
-        ServiceDownloader service = Robolectric.buildService(ServiceDownloader.class, intent).create().startCommand(0, 1).get();
+        // Started by hand, not through the controller's startCommand, which idles the main looper outside
+        // AppTestSupport.until while the download threads already send their ordered broadcasts.
+        ServiceDownloader service = Robolectric.buildService(ServiceDownloader.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
 
         File folder = new File(context.getFilesDir(), "downloads/" + issue.getKey());
         File cover = new File(folder, issue.getKey() + ".jpg");

@@ -53,7 +53,10 @@ public class ServiceDownloaderTest {
         Intent intent = new Intent(app, ServiceDownloader.class);
         intent.putExtra("key", issue.getKey());
         intent.putExtra("delegate", new Quiet());
-        ServiceDownloader service = Robolectric.buildService(ServiceDownloader.class, intent).create().startCommand(0, 1).get();
+        // Started by hand, not through the controller's startCommand, which idles the main looper outside
+        // AppTestSupport.until while the download threads already send their ordered broadcasts.
+        ServiceDownloader service = Robolectric.buildService(ServiceDownloader.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         File zip = new File(folder, issue.getKey() + ".zip");
