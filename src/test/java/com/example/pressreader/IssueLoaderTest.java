@@ -11,6 +11,8 @@ import com.example.pressreader.Network.IssueService;
 import com.example.pressreader.Network.IssueState;
 import com.example.pressreader.Network.OnRetroDoneListener;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
@@ -76,33 +78,45 @@ public class IssueLoaderTest {
     @Test
     public void answersOnceWhenTheServerSendsNoIssue() throws Exception {
         // A 200 whose body is JSON null reaches the repository's succeed(null).
+        IssueState state = loadAnswering("JM41", null);
+        assertFalse(state.isSuccess());
+        assertEquals("", state.getPdfUrl());
+
+        // An issue whose JSON gives null for its summary and pdf: answered, those strings empty.
+        Issue nulls = new Gson().fromJson("{\"key\":\"JM41\",\"name\":\"N\",\"summary\":null,\"pdf\":null}", Issue.class);
+        state = loadAnswering("JM41", nulls);
+        assertTrue(state.isSuccess());
+        assertEquals("", state.getPdfUrl());
+        assertTrue(state.getIssueJson().contains("\"summary\":\"\""));
+    }
+
+    /** Loads the issue from a service whose every call answers 200 with this body. */
+    static IssueState loadAnswering(String key, Issue body) throws InterruptedException {
         IssueService service = new IssueService() {
             @Override
             public Call<Issue> fetchIssue(String issueKey) {
-                return nullBody();
+                return answer(body);
             }
 
             @Override
             public Call<Issue> fetchFullIssue(String issueKey) {
-                return nullBody();
+                return answer(body);
             }
         };
         IssueRepository.setService(service);
         try {
-            IssueState state = load("JM41", new Listener());
-            assertFalse(state.isSuccess());
-            assertEquals("", state.getPdfUrl());
+            return load(key, new Listener());
         } finally {
             IssueRepository.setService(null);
         }
     }
 
     @SuppressWarnings("unchecked")
-    static Call<Issue> nullBody() {
+    static Call<Issue> answer(Issue body) {
         return (Call<Issue>) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("enqueue")) {
-                        new Thread(() -> ((Callback<Issue>) args[0]).onResponse((Call<Issue>) proxy, Response.success(null))).start();
+                        new Thread(() -> ((Callback<Issue>) args[0]).onResponse((Call<Issue>) proxy, Response.success(body))).start();
                     }
                     return null;
                 });

@@ -22,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.pressreader.Activity.ReadActivity;
 import com.example.pressreader.Network.ServiceDownloader;
+import com.example.pressreader.progress.DownloadCompleteEvent;
+import com.example.pressreader.progress.ProgressBus;
+
+import io.reactivex.disposables.Disposable;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -32,14 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.StubServer;
 
 import java.awt.Color;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,12 +105,18 @@ public class ReadActivityTest {
         // An API key that the reader does not accept: the issue's preview (a sample) is read.
         Intent intent = new Intent(app, ReadActivity.class).putExtra("token", "t").putExtra("key", "JM41")
                 .putExtra("apiKey", "other").putExtra("downloaded", false);
-        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        ReadActivity activity = controller.get();
         PDFView pdfView = activity.findViewById(R.id.pdfView);
         assertEquals(0, pdfView.getPageCount());
 
-        // The reader starts its download service, which the system would run.
+        // The reader starts its download service, which the system would run. The user leaves for a
+        // moment first: the reader stops the service, and starts it again on return.
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        shadowOf(app).getNextStartedService();
+        controller.pause().stop();
+        assertEquals(ServiceDownloader.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        controller.restart().resume();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(ServiceDownloader.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(ServiceDownloader.class, download).create().startCommand(0, 1);
@@ -124,6 +138,23 @@ public class ReadActivityTest {
         // The sample badge comes with the chrome.
         tap(pdfView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imagePreview).getVisibility());
+    }
+
+    @Test
+    public void downloadServiceAnswersWhenTheNetworkFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        List<DownloadCompleteEvent> done = new ArrayList<>();
+        Disposable listening = ProgressBus.INSTANCE.listen(DownloadCompleteEvent.class).subscribe(done::add);
+        Intent download = new Intent(app, ServiceDownloader.class).putExtra("key", "K9")
+                .putExtra("pdf_url", "http://127.0.0.1:" + port + "/issue.pdf");
+        Robolectric.buildService(ServiceDownloader.class, download).create().startCommand(0, 1);
+        waitFor(() -> !done.isEmpty());
+        listening.dispose();
+        assertFalse(new File(app.getFilesDir(), "lib/K9/data.pdf").exists());
     }
 
     @Test

@@ -190,6 +190,17 @@ class ReadActivity : AppCompatActivity(),
         stopService(Intent(this, ServiceDownloader::class.java))
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // onStop stopped the rendering and the download service: both start again. An issue not
+        // yet open is downloaded again (one already in place is reported at once); the service
+        // answers after onResume has subscribed.
+        pdfView.keepRendering = true
+        if (pdfUrl != "" && !pdfView.documentLoaded) {
+            startDownloadService()
+        }
+    }
+
     private fun loadPdf(pdfView: PDFView) {
         listSubdirectories(applicationContext)
         val nameFile = magazineKey + ".pdf"

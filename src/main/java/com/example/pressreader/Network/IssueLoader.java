@@ -64,12 +64,12 @@ public final class IssueLoader {
                     System.out.println(issue);
                     IssueLoader.setIssue(IssueLoader.this, issue);
                     IssueLoader.setPdfUrl(IssueLoader.this, issue.getPdf());
-                    callback.setPdfUrl(issue.getPdf());
+                    callback.setPdfUrl(issue.getPdf() != null ? issue.getPdf() : "");
                     callback.setIssue(issue);
 
                     // Rebuilds the issue and serialises it with Gson. The JSON uses the
-                    // SerializedName keys, such as bg_color.
-                    String jsonString = (new Gson()).toJson(new Issue(issue.getKey(), issue.getName(), issue.getNumber(), issue.getDate(), issue.isSample(), issue.getPages(), issue.getPdf(), issue.getBgColor(), issue.getSummary(), issue.getDescription(), issue.getZoomFactor()));
+                    // SerializedName keys, such as bg_color; a string the JSON gave as null is "".
+                    String jsonString = (new Gson()).toJson(new Issue(issue.getKey(), issue.getName(), issue.getNumber(), issue.getDate(), issue.isSample(), issue.getPages(), issue.getPdf(), issue.getBgColor(), issue.getSummary(), issue.getDescription(), issue.getZoomFactor(), nullStrings(issue), null));
                     callback.setIssueJson(jsonString);
                     OnRetroDoneListener listener = callback.getListener();
                     if (listener != null) {
@@ -110,10 +110,10 @@ public final class IssueLoader {
                     System.out.println(issue);
                     IssueLoader.setIssue(IssueLoader.this, issue);
                     IssueLoader.setPdfUrl(IssueLoader.this, issue.getPdf());
-                    callback.setPdfUrl(issue.getPdf());
+                    callback.setPdfUrl(issue.getPdf() != null ? issue.getPdf() : "");
                     callback.setIssue(issue);
 
-                    String jsonString = (new Gson()).toJson(new Issue(issue.getKey(), issue.getName(), issue.getNumber(), issue.getDate(), issue.isSample(), issue.getPages(), issue.getPdf(), issue.getBgColor(), issue.getSummary(), issue.getDescription(), issue.getZoomFactor()));
+                    String jsonString = (new Gson()).toJson(new Issue(issue.getKey(), issue.getName(), issue.getNumber(), issue.getDate(), issue.isSample(), issue.getPages(), issue.getPdf(), issue.getBgColor(), issue.getSummary(), issue.getDescription(), issue.getZoomFactor(), nullStrings(issue), null));
                     callback.setIssueJson(jsonString);
                     OnRetroDoneListener listener = callback.getListener();
                     if (listener != null) {
@@ -156,6 +156,17 @@ public final class IssueLoader {
     }
 
 
+
+    /**
+     * Gson keeps an explicit JSON null in a string field. These are the mask bits of Issue's
+     * default-filling constructor for such fields, so the copy takes "" for them, as for an absent
+     * key, rather than failing its null checks.
+     */
+    private static int nullStrings(Issue issue) {
+        return (issue.getKey() == null ? 1 : 0) | (issue.getName() == null ? 2 : 0) | (issue.getNumber() == null ? 4 : 0)
+                | (issue.getPages() == null ? 32 : 0) | (issue.getPdf() == null ? 64 : 0) | (issue.getBgColor() == null ? 128 : 0)
+                | (issue.getSummary() == null ? 256 : 0) | (issue.getDescription() == null ? 512 : 0);
+    }
 
     private Issue  issue;
 

@@ -127,12 +127,15 @@ class ServiceDownloader : Service() {
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         }
 
-        // execute blocks, so it must stay inside the executor task. A non-2xx response yields a
-        // null body, and downloadToFile then posts completion without a file.
+        // execute blocks, so it must stay inside the executor task. A non-2xx response or a
+        // network failure yields a null body, and downloadToFile then posts completion without a
+        // file.
         executor.execute {
             downloadToFile(
-                api?.downloadMagazine(pdfUrl)
-                    ?.execute()?.body(), key!!
+                try {
+                    api?.downloadMagazine(pdfUrl)
+                        ?.execute()?.body()
+                } catch (e: IOException) { null }, key!!
             )
         }
     }
@@ -193,7 +196,11 @@ class ServiceDownloader : Service() {
                 val fileSize = responseBody.contentLength()
                 input = BufferedInputStream(responseBody.byteStream(), 1024 * 8)
                 magazineFile = File(dirsV, "data.pdf")
-                output = FileOutputStream(magazineFile)
+                // Written under another name and renamed once complete, so a write cut short (the
+                // process killed) never leaves a partial data.pdf that the check above takes as
+                // downloaded.
+                val partFile = File(dirsV, "data.pdf.part")
+                output = FileOutputStream(partFile)
 
                 var count: Int
                 var lastProgress: Int = 0
@@ -211,7 +218,8 @@ class ServiceDownloader : Service() {
                     }
                     output.write(data, 0, count)
                 }
-
+                output.close()
+                if (!partFile.renameTo(magazineFile)) throw IOException("Cannot rename $partFile")
 
             } catch (e: IOException) {
                 Log.e(
