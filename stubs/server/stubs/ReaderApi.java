@@ -21,7 +21,6 @@ final class ReaderApi extends Api {
         String key = "([^/]+)";
         s.route("GET", "/v1/issue/" + key + "/read/?", this::read);
         s.route("GET", "/v1/issue/" + key + "/read/full/?", this::readFull);
-        s.route("GET", "/v1/issue/([^/]+?)read/?", r -> magazine(r, r.group(1)));
         s.route("GET", "/v1/pages/" + key + "/(\\d+)/(\\d|thumb)\\.jpg", this::tile);
         s.route("GET", "/files/" + key + "/issue\\.pdf", this::fullPdf);
         s.route("GET", "/files/" + key + "/preview\\.pdf", r -> Req.bytes("application/pdf", files.pdf(issueOr404(r.group(1)), true)));

@@ -106,6 +106,9 @@ class ReaderActivity : AppCompatActivity() {
     }
 
     private fun displayPage(bitmaps: Array<Bitmap?>, currentPage: Int) {
+        // Tiles of a page turned away from may finish late: they neither cancel the shown page's
+        // task nor replace it.
+        if (currentPage != this.currentPage) return
         // Any task still working on an earlier page is cancelled first, so at most one is started
         // from here.
         loadLargePicture?.cancel(true)

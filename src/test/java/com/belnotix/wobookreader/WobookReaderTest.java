@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -213,6 +214,17 @@ public class WobookReaderTest {
         waitFor(() -> shownPage(reader) != null && shownPage(reader).getDrawable() != null);
         waitFor(() -> fullPageShown(reader, 60, 90));
         assertTrue(thumbnailSelected(reader, 0));
+
+        // Back on page 3 (its view made anew), the tiles of page 1 finishing after its own leave
+        // page 3 stitched.
+        RecyclerView thumbnails = reader.findViewById(R.id.rv_thumbnails);
+        thumbnails.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> fullPageShown(reader, 60, 90));
+        thumbnails.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> fullPageShown(reader, 60, 90));
+        thumbnails.findViewHolderForAdapterPosition(2).itemView.performClick();
+        reader.loadPageTiles(0);
+        waitFor(() -> fullPageShown(reader, 60, 90));
     }
 
     @Test
@@ -220,6 +232,11 @@ public class WobookReaderTest {
         WobookReader.INSTANCE.with(caller).localPath(folder.getRoot().getPath(), "absent").start();
         started();
         assertEquals(caller.getString(R.string.invalid_local_path), ShadowToast.getTextOfLatestToast());
+
+        // From a context that is no activity (the application's), the reader opens in a task of its own.
+        WobookReader.INSTANCE.with(caller.getApplicationContext()).localPath(folder.getRoot().getPath(), "absent").start();
+        assertTrue((shadowOf(caller).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        started();
     }
 
     // Job 3: swipe, thumbnail tap and seek bar each turn the page, and the other two follow.

@@ -7,7 +7,7 @@ public final class Road {
     public static final String API_STAGING = System.getProperty("server.url", "http://magazine-service-staging.example") + "/";
     public static final String HOST = API_STAGING + Road.VERSION;
 
-    public static final String ISSUE = HOST + "issue/{id}";
+    public static final String ISSUE = HOST + "issue/{id}/";
     public static final String ISSUE_ACCEPT = ISSUE + "accept/";
     public static final String ISSUE_ADD = ISSUE + "add/";
     public static final String ISSUE_DOWNLOAD = ISSUE + "download/";

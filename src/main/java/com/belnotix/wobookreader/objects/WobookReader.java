@@ -101,6 +101,11 @@ public final class WobookReader {
 			readerIntent.putExtra(Constant.COLOR_TAG, this.primaryColor);
 			readerIntent.putExtra(Constant.PATH_TAG, this.localPath);
 			readerIntent.putExtra(Constant.WOKEY_KEY_TAG, this.wokey);
+			// Outside an activity (an application or service context) there is no task to start
+			// the reader in, so it gets one of its own.
+			if (!(ctx instanceof Activity)) {
+				readerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			final Context localContext = ctx;
 			if (localContext != null) {
 				ctx.startActivity(readerIntent);
