@@ -80,6 +80,7 @@ public final class Downloader {
                     // An unknown length is reported as -1. Both that and 0 are rejected because
                     // the percentage below divides by the length.
                     if (contentLength <= 0L) {
+                        response.close();
                         throw new IllegalArgumentException("Error occurred when do http get " + url + " with code :"
                                 + response.code() + ", empty file");
                     }
@@ -114,11 +115,13 @@ public final class Downloader {
                             throw error;
                         } finally {
                             CloseableKt.closeFinally(output, error);
+                            response.close();
                         }
                     }
                     // The output is closed before onComplete, so subscribers see the finished
                     // file.
                     CloseableKt.closeFinally(output, null);
+                    response.close();
                     emitter.onComplete();
                     return;
                 }
@@ -126,6 +129,8 @@ public final class Downloader {
                 System.out.println(failedUrlLine);
                 IllegalArgumentException error = new IllegalArgumentException("Error occurred when do http get " + url);
                 System.out.println(error);
+                // Closing the response hands its connection back to the client's pool.
+                response.close();
                 throw new IllegalArgumentException("Error occurred when do http get " + url + " with code :"
                         + response.code());
             }

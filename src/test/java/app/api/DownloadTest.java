@@ -12,10 +12,14 @@ import android.content.Context;
 import java.io.File;
 import java.util.ArrayList;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubs.StubServer;
 
 /**
  * Job 5: downloadIssue per format as AppSession and DownloadActivity call it: progress and
@@ -75,5 +79,16 @@ public class DownloadTest {
         assertFalse(cancelled.done);
         assertTrue(cancelled.progress.isEmpty());
         assertTrue(new File(folder, free.getKey() + ".zip").length() > 0);
+    }
+
+    @Test
+    public void aRefusedDownloadHandsItsConnectionBack() throws Exception {
+        String server = StubServer.start();
+        OkHttpClient client = new OkHttpClient();
+        File file = File.createTempFile("refused", ".pdf");
+        Throwable error = new Downloader(client).download(server + "/files/JM41/issue.pdf?grant=none", file,
+                "t", "o", "k", "s", "token").ignoreElements().blockingGet();
+        assertTrue(error instanceof IllegalArgumentException);
+        assertEquals(1, client.connectionPool().idleConnectionCount());
     }
 }
