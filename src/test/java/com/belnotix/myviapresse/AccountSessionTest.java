@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import stubs.StubServer;
 
-/** Job 7: a 440 answer renews the token and the session goes on; a failed renewal signs out. */
+/** Job 7: a 440 answer renews the token and the request goes through; an unknown token fails; a failed renewal signs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MVApp.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -43,11 +43,15 @@ public class AccountSessionTest {
         String token = AppTestSupport.signInBehindCheck().getToken();
         assertTrue(StubServer.expire(token));
 
-        assertTrue(profile().failed);
-        assertNotEquals(token, Session.Companion.getUser().getToken());
         assertEquals("demo@example.com", ((User) profile().value).getEmail());
+        assertNotEquals(token, Session.Companion.getUser().getToken());
 
         Session.Companion.getUser().setToken("unknown");
+        assertTrue(profile().failed);
+        Answer archives = new Answer();
+        ServiceGenerator.Companion.getArchive("JM41", 0, archives);
+        AppTestSupport.until(() -> archives.done);
+        assertTrue(archives.failed);
         Answer renewal = new Answer();
         ServiceGenerator.Companion.renewToken(Session.Companion.getUser().getUserKey(), renewal);
         AppTestSupport.until(() -> renewal.done);

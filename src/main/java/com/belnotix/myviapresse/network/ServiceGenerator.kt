@@ -152,6 +152,8 @@ class ServiceGenerator {
                         override fun onResponse(call: Call<ArrayList<MagDetails>>, response: Response<ArrayList<MagDetails>>) {
                             if (response.code() == OK_HTTP_CODE && response.body() != null) {
                                 callback.succeed(response.body())
+                            } else {
+                                callback.failed()
                             }
                         }
                     })
@@ -177,9 +179,9 @@ class ServiceGenerator {
                                 callback.succeed(response.body())
                             } else if (response.code() == 440) {
                                 // On 440 the stored token and user key go to renew(), and the
-                                // caller's callback receives renew's outcome. The original request
-                                // is not sent again.
-                                renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                                // original request is sent again with the renewed token; a failed
+                                // renewal calls failed().
+                                renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { getCategories(callback) }
                             } else {
                                 callback.failed()
                             }
@@ -237,7 +239,7 @@ class ServiceGenerator {
                         if (response.code() == OK_HTTP_CODE && response.body() != null) {
                             callback.succeed(response.body())
                         } else if (response.code() == 440) {
-                            renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                            renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { getCategory(categoryId, pageAmount, callback) }
                         } else {
                             callback.failed()
                         }
@@ -291,7 +293,7 @@ class ServiceGenerator {
                                 if (response.code() == OK_HTTP_CODE && response.body() != null) {
                                     callback.succeed(response.body())
                                 } else if (response.code() == 440) {
-                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { getFullCatalog(callback) }
                                 } else {
                                     callback.failed()
                                 }
@@ -325,7 +327,7 @@ class ServiceGenerator {
                         if (response.code() == OK_HTTP_CODE && response.body() != null) {
                             callback.succeed(response.body())
                         } else if (response.code() == 440) {
-                            renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                            renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { getMagazineDetails(issue_id, type, callback) }
                         } else {
                             callback.failed()
                         }
@@ -369,7 +371,8 @@ class ServiceGenerator {
                 userService.getUserProfile()?.let { call ->
                     call.enqueue(object : Callback<User?> {
                         override fun onFailure(call: Call<User?>?, e: Throwable?) {
-
+                            e?.printStackTrace()
+                            callback.failed()
                         }
 
                         override fun onResponse(call: Call<User?>?, response: Response<User?>?) {
@@ -377,7 +380,9 @@ class ServiceGenerator {
                                 if (response.code() == OK_HTTP_CODE && response.body() != null) {
                                     callback.succeed(response.body())
                                 } else if (response.code() == 440) {
-                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { getUserProfile(callback) }
+                                } else {
+                                    callback.failed()
                                 }
                             }
                         }
@@ -410,11 +415,10 @@ class ServiceGenerator {
         }
 
         /**
-         * Any status other than 200 calls failed(). A 200 stores the renewed token in Session, and
-         * the caller (whose callback came from a request answered 440, and does not take a
-         * renewtoken) is told that its request failed, so it may ask again with the new token.
+         * Any status other than 200 calls failed(). A 200 stores the renewed token in Session and
+         * runs retry, which sends the caller's request (answered 440) again with the new token.
          */
-        fun renew(token:String , userKey:String ,callback: RetrofitCallBack<renewtoken>){
+        fun renew(token:String , userKey:String ,callback: RetrofitCallBack<*>, retry: () -> Unit){
             getUserService()?.let { userService ->
                 userService.renew(token,userKey)?.let { call ->
                     call.enqueue(object : Callback<renewtoken>{
@@ -432,7 +436,7 @@ class ServiceGenerator {
                             }
                                 else {
                             Session.getUser()?.let { it.token = response.body()?.token; Session.setUser(it) }
-                            callback.failed()
+                            retry()
                             }
 
                         }
@@ -496,7 +500,7 @@ class ServiceGenerator {
                                 if (response.code() == OK_HTTP_CODE && response.body() != null) {
                                     callback.succeed(response.body())
                                 } else if (response.code() == 440) {
-                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { searchCatalog(query, callback) }
                                 } else {
                                     callback.failed()
                                 }
@@ -526,7 +530,7 @@ class ServiceGenerator {
                                     if (response.code() == OK_HTTP_CODE && response.body() != null) {
                                         callback.succeed(response.body())
                                     } else if (response.code() == 440) {
-                                        renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                                        renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { searchLibrary(query, callback) }
                                     } else {
                                         callback.failed()
                                     }
@@ -555,7 +559,7 @@ class ServiceGenerator {
                             if (response.code() == OK_HTTP_CODE && response.body() != null) {
                                 callback.succeed(response.body())
                             } else if (response.code() == 440) {
-                                renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                                renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { searchMag(issueId, query, callback) }
                             } else {
                                 callback.failed()
                             }
@@ -583,7 +587,7 @@ class ServiceGenerator {
                                 if (response.code() == OK_HTTP_CODE && response.body() != null) {
                                     callback.succeed(response.body())
                                 } else if (response.code() == 440) {
-                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { searchTrend(callback) }
                                 } else {
                                     callback.failed()
                                 }
@@ -720,7 +724,7 @@ class ServiceGenerator {
                                 if (response.code() == OK_HTTP_CODE) {
                                     callback.succeed(response.body())
                                 } else if (response.code() == 440) {
-                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback as RetrofitCallBack<renewtoken>)
+                                    renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { updateUserProfile(firstName, lastName, callback) }
                                 } else {
                                     callback.failed()
                                 }
