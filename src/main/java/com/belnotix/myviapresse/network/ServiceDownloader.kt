@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -67,7 +68,9 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
     private val mNotificationBuilders = HashMap<String, NotificationCompat.Builder>()
 
     private val mHandler: IncomingHandler
-    private val mExecutor: TaskExecutor
+    private var mExecutor: TaskExecutor
+    // Start commands that came while a download was on its way; each starts once the one before ends.
+    private val waiting = ArrayList<Intent>()
     private val receiver: DownloadProgressNotificationReceiver
 
 
@@ -122,7 +125,14 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
                 when (msg.what) {
                     0 -> {
                         println("what is null")
-                        service.stopSelf()
+                        // The next waiting download starts on a new executor; the last one stops the service.
+                        if (service.waiting.isEmpty()) {
+                            service.stopSelf()
+                        } else {
+                            service.mExecutor = TaskExecutor.getInstance(this)
+                            service.issueKey = ""
+                            service.onStartCommand(service.waiting.removeAt(0), 0, 0)
+                        }
                     }
                 }
             }
@@ -160,8 +170,13 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        // These fields are shared, so a second start command replaces key, name and cover before
-        // earlier callbacks read them. key and issueKey come from the same extra.
+        // These fields are shared, so a start command that comes while a download is on its way
+        // waits for it to end. key and issueKey come from the same extra.
+        if (issueKey != "") {
+            waiting.add(intent!!)
+            return Service.START_NOT_STICKY
+        }
+        callBackRetro = IssueState(this)
         key = intent?.getStringExtra(KEY_TAG)!!
         // A missing name extra is concatenated as the text "null".
         name = intent?.getStringExtra(MAG_NAME_TAG) + " Nº" + intent.getStringExtra(MAG_NUMBER_TAG)
@@ -185,24 +200,31 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
             mNotifyManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         }
 
+        // The blocking execute() call runs through mExecutor, not inside the Glide callback.
+        val download = Runnable {
+
+            val downloadUrl = callBackRetro.getPdfUrl()
+            val responseBodyCall = iDownloadRemoteService?.downloadMagazine(downloadUrl)
+            // A dropped or timed-out connection gives no response, which downloadFile reports.
+            val response = try { responseBodyCall?.execute() } catch (e: IOException) { null }
+            downloadFile(response?.body(), key)
+        }
         Glide.with(this)
             .asBitmap()
             .load(cover)
             .into(object : SimpleTarget<Bitmap>() {
-                // The download starts only from here. Nothing is fetched until the cover bitmap
-                // has loaded.
+                // The download starts only from here, once the cover bitmap has loaded or failed.
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     createNotification(resource, name, key)
-                    // The blocking execute() call runs through mExecutor, not inside the Glide
-                    // callback.
-                    mExecutor.execute(Runnable {
-
-                        val downloadUrl = callBackRetro.getPdfUrl()
-                        val responseBodyCall = iDownloadRemoteService?.downloadMagazine(downloadUrl)
-                        val response = responseBodyCall?.execute()
-                        downloadFile(response?.body(), key)
-                    })
+                    mExecutor.execute(download)
                     // Once the queued download ends, the executor terminates and the service stops.
+                    mExecutor.shutdown()
+                }
+
+                // Without its cover the download still starts, and the notification has no picture.
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    createNotification(null, name, key)
+                    mExecutor.execute(download)
                     mExecutor.shutdown()
                 }
             })
@@ -210,7 +232,7 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
 
 
     internal fun createNotification(
-        bitmap: Bitmap,
+        bitmap: Bitmap?,
         title: String, key: String
     ) {
 
@@ -258,10 +280,10 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
         var file: File? = null
 
         if (body == null) {
-            // With no body, the receiver is still sent processing and completed, and nothing is
-            // written to disk.
-            sendOrderedBroadcast(getMessageIntent(2, key, null), null, null, null, 0, null, null)
-            sendOrderedBroadcast(getMessageIntent(3, key, null), null, null, null, 0, null, null)
+            // With no body (an error status or no answer) nothing is written: the receiver is sent
+            // the fatal error and, as for a failed read below, the issue directory is removed.
+            sendOrderedBroadcast(getMessageIntent(4, key, null), null, null, null, 0, null, null)
+            deleteRecursive(File(filesDir.absolutePath + File.separator + DIRECTORY_NAME + File.separator + key))
             return null
         }
 
@@ -481,6 +503,10 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
         if (url == ""){
             return
         }
+        // The path is taken now: the answer may come once another start has set issueKey.
+        val issueCovertName = issueKey + ".jpg"
+        val directory     = File(filesDir.absolutePath + File.separator + DIRECTORY_NAME + File.separator + issueKey)
+        val file          = File(directory,issueCovertName)
         val okClien = OkHttpClient()
         val okRequest = Request.Builder()
             .url(url)
@@ -494,11 +520,9 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
             override fun onResponse(call: Call, response: Response) {
                 //This is not the UI Thread !!!!
                 //So we cannot do any UI stuff here
-                val bmp = BitmapFactory.decodeStream(response.body?.byteStream())
+                // An answer that is not an image (an error page) leaves no cover to save.
+                val bmp = BitmapFactory.decodeStream(response.body?.byteStream()) ?: return
                 var fos : FileOutputStream
-                val issueCovertName = issueKey + ".jpg"
-                val directory     = File(filesDir.absolutePath + File.separator + DIRECTORY_NAME + File.separator + issueKey)
-                val file          = File(directory,issueCovertName)
                 // The cover may arrive before save() has made the issue directory.
                 directory.mkdirs()
                 fos = FileOutputStream(file)
