@@ -84,18 +84,23 @@ public final class Analytics {
                 // Sends what was stored while offline first
                 if (Session.Companion.getAnalyticsToSend().length() > 0) {
                     System.out.println((Object) Session.Companion.getAnalyticsToSend());
-                    ServiceGenerator.Companion.postAnalytics(Session.Companion.getAnalyticsToSend());
+                    // A payload stored by this process still has its events in the list, posted below.
+                    if (!listStored) ServiceGenerator.Companion.postAnalytics(Session.Companion.getAnalyticsToSend());
                     // The pending payload is cleared as soon as the post call returns.
                     Session.Companion.setAnalyticsToSend("");
                 }
                 // The list is serialised twice: once for the log and once for the request body.
                 System.out.println((Object) new Gson().toJson((Object) list));
                 ServiceGenerator.Companion.postAnalytics(new Gson().toJson((Object) list).toString());
+                // Posted events leave the list, so the next send posts only newer ones.
+                list = new JaltabexAnalytics();
+                listStored = false;
                 return;
             }
             // While offline, the current JSON is stored as the pending payload for the next online
-            // send.
+            // send; the list keeps its events until then.
             Session.Companion.setAnalyticsToSend(new Gson().toJson((Object) list).toString());
+            listStored = true;
         }
     }
 
@@ -104,6 +109,8 @@ public final class Analytics {
      * Static state shared by every user of INSTANCE; setList replaces it for all of them.
      */
     private static JaltabexAnalytics list = new JaltabexAnalytics();
+    /** True while the stored pending payload was written from this list (so it holds no other events). */
+    private static boolean listStored;
     public static final String APP_OPEN = "appopen";
     public static final String SIGNUP = "signup";
     public static final String LEAD = "lead";
