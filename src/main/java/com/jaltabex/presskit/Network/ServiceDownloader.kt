@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Build
@@ -196,13 +197,6 @@ internal class ServiceDownloader : Service() {
 
     private fun downloadFile(): File? {
         println("downloadFile")
-        val url = URL(downloadUrl)
-        val urlConnection = url.openConnection()
-        urlConnection.setRequestProperty("referer", "MyNewsstand")
-        urlConnection.connect()
-        urlConnection.setConnectTimeout(500)
-        val fileLength = urlConnection.contentLength
-        println("dowloadzie + ${fileLength}")
         var inputStream: BufferedInputStream? = null
         val base = filesDir
         val maindir = base.absolutePath + File.separator + "downloads" + File.separator + wookey
@@ -218,6 +212,14 @@ internal class ServiceDownloader : Service() {
             if (broadcastProgress) {
                 this@ServiceDownloader.sendOrderedBroadcast(getMessageIntent(0, wookey, null), null, null, null, 0, null, null)  //0 preparing
             }
+            // Connecting inside the try lets an unreachable host take the error path below.
+            val url = URL(downloadUrl)
+            val urlConnection = url.openConnection()
+            urlConnection.setRequestProperty("referer", "MyNewsstand")
+            urlConnection.connect()
+            urlConnection.setConnectTimeout(500)
+            val fileLength = urlConnection.contentLength
+            println("dowloadzie + ${fileLength}")
             var total: Long = 0
             var percent = 0
             var prev_percent = 0
@@ -302,10 +304,6 @@ internal class ServiceDownloader : Service() {
 
     private fun downloadZip(): File? {
         println("downloadZip")
-        val url = URL(zipUrl)
-        val connection = url.openConnection()
-        connection.connect()
-        val fileLength = connection.contentLength
         var filedownload: File? = null
         var fos: FileOutputStream? = null
         println("urlfound")
@@ -319,6 +317,11 @@ internal class ServiceDownloader : Service() {
         }
 
         try {
+            // Connecting inside the try lets an unreachable host take the error path below.
+            val url = URL(zipUrl)
+            val connection = url.openConnection()
+            connection.connect()
+            val fileLength = connection.contentLength
             var total: Long = 0
             var percent = 0
             var prev_percent = 0
@@ -458,6 +461,7 @@ internal class ServiceDownloader : Service() {
                 val directory = File(maindir)
                 val fichier = File(directory, coverName)
                 val fos = FileOutputStream(fichier)
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
                 fos.close()
             }

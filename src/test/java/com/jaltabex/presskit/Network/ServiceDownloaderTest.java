@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.StubServer;
+
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -63,6 +66,8 @@ public class ServiceDownloaderTest {
         AppTestSupport.until(() -> service.isFileDownloaded() && service.isZipDownloaded() && shadowOf(manager).getNotification(10) != null);
         assertTrue(new File(folder, "data.pdf").length() > 0);
         assertTrue(zip.length() > 0);
+        File cover = new File(folder, issue.getKey() + ".jpg");
+        AppTestSupport.until(() -> cover.length() > 0);
 
         String title = issue.getName() + " N\u00ba" + issue.getNumber();
         Notification done = shadowOf(manager).getNotification(10);
@@ -71,5 +76,34 @@ public class ServiceDownloaderTest {
         List<Notification> all = shadowOf(manager).getAllNotifications();
         assertTrue(all.stream().anyMatch(n -> "download_complete".contentEquals(shadowOf(n).getContentText())
                 && title.contentEquals(shadowOf(n).getContentTitle())));
+    }
+
+    /** A host that refuses the connection: both downloads end in the error notification, the folder is removed. */
+    @Test
+    public void anUnreachableHostEndsInTheErrorNotification() throws Exception {
+        StubServer.start();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        String key = "pk01";
+        File folder = new File(app.getFilesDir(), "downloads/" + key);
+        folder.mkdirs();
+        // The stub server's host, on a port nobody listens on.
+        String host = System.getProperty("server.url").replaceFirst(":\\d+$", ":" + port) + "/files/" + key;
+        Files.write(new File(folder, "meta.json").toPath(), ("{\"key\":\"" + key + "\",\"name\":\"Presse Test\",\"number\":\"12\","
+                + "\"pdf\":\"" + host + "/issue.pdf\",\"articles\":\"" + host + "/a.zip\"}").getBytes());
+
+        Intent intent = new Intent(app, ServiceDownloader.class);
+        intent.putExtra("key", key);
+        intent.putExtra("delegate", new Quiet());
+        ServiceDownloader service = Robolectric.buildService(ServiceDownloader.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.until(() -> service.isFileDownloaded() && service.isZipDownloaded() && !folder.exists()
+                && shadowOf(manager).getAllNotifications().stream()
+                        .anyMatch(n -> "magazine_download_fatal_error".contentEquals(shadowOf(n).getContentText())));
     }
 }
