@@ -82,6 +82,17 @@ public class DownloadActivityTest {
         assertEquals(ReadActivity.class.getName(), again.getComponent().getClassName());
     }
 
+    /** The reader asked with its articles: it opens once both the PDF and the articles are in. */
+    @Test
+    public void pdfModeWithArticlesOpensTheReaderWithBoth() throws Exception {
+        Issue issue = Owner.freeIssue();
+        Intent read = next(start(issue, DownloadFormat.pdf, true));
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertTrue(read.getBooleanExtra("gotArticle", false));
+        assertTrue(file(issue, "issue.pdf").length() > 0);
+        assertTrue(file(issue, "toc.json").exists());
+    }
+
     @Test
     public void previewModeOpensThePreview() throws Exception {
         Issue issue = Owner.freeIssue();

@@ -53,6 +53,8 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
     private var issueKey: String = ""
     private var downloadMode: DownloadFormat = DownloadFormat.pdf
     private var gotArticle: Boolean = false
+    /** Downloads still running that the reader waits for (the PDF and, with gotArticle, the articles). */
+    private var downloadsLeft = 0
     private var self = this
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -136,7 +138,9 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
     override fun downloadCompleted(mode: DownloadFormat, archive: Boolean) {
         println(mode)
         if (mode == DownloadFormat.pdf) {
-
+            // Leaving this screen would cancel a download still running, so the reader opens
+            // once the last of them has completed.
+            if (--downloadsLeft > 0) return
             val intent = Intent(this, ReadActivity::class.java).apply {
                 putExtra("downloaded", true)
                 putExtra("key", issueKey)
@@ -284,9 +288,10 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
                         println(pdfMode.exists())
                         downloadCompleted(DownloadFormat.pdf, true)
                     } else {
-                        // Both downloads share this listener. Whichever completion reaches
-                        // downloadCompleted first starts the next screen and finishes this one.
+                        // Both downloads share this listener. The second completion to reach
+                        // downloadCompleted starts the next screen and finishes this one.
                         if (gotArticle) {
+                            downloadsLeft = 2
                             Repository.downloadIssue(
                                 issue!!,
                                 DownloadFormat.pdf,
