@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Job 2: reading a downloaded issue's PDF. */
@@ -97,10 +99,18 @@ public class ReadActivityTest {
         IssueFiles.waitFor(() -> "1/2".contentEquals(counter.getText()));
     }
 
-    /** As the table of contents' PDF button opens it: the issue key alone, at the article's page. */
+    /**
+     * As the table of contents' PDF button opens it: the issue key alone, at the article's page
+     * (a table of contents of one section); Up hands back the article closest to the page.
+     */
     @Test
     public void opensByKeyAtThePageFromTheTableOfContents() throws Exception {
         IssueFiles.pdf(RuntimeEnvironment.getApplication(), "issue.pdf", 3);
+        new File(IssueFiles.folder(RuntimeEnvironment.getApplication()), "articles").mkdir();
+        Files.write(new File(IssueFiles.folder(RuntimeEnvironment.getApplication()), "toc.json").toPath(),
+                ("{\"key\":\"PressEngine-pk01\",\"toc\":[{\"page\":\"1\",\"title\":\"Actualité\",\"articles\":["
+                        + "{\"title\":\"Le marché\",\"article\":\"art1\",\"page\":\"1\"},"
+                        + "{\"title\":\"Le concert\",\"article\":\"art3\",\"page\":\"3\"}]}]}").getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class);
         intent.putExtra("key", IssueFiles.KEY);
         intent.putExtra("from", "TocActivity");
@@ -108,6 +118,10 @@ public class ReadActivityTest {
         ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         TextView counter = activity.findViewById(R.id.textViewCount);
         IssueFiles.waitFor(() -> "2/3".contentEquals(counter.getText()));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("articleNumber", -1));
     }
 
     @Test

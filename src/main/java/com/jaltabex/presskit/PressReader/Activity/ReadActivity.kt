@@ -356,8 +356,8 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
         println(tableOfContent.number)
         println(tableOfContent.name)
         println("ici")
-        println(tableOfContent.sections[1].title)
-        println(tableOfContent.sections[0].articles[0].page)
+        println(tableOfContent.sections.getOrNull(1)?.title)
+        println(tableOfContent.sections.firstOrNull()?.articles?.firstOrNull()?.page)
 
         var articlesNumber = 0
 
@@ -939,7 +939,8 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
             // Layout params are in pixels, so 144 is not density-scaled.
             findViewById<RecyclerView>(R.id.rv_thumbnails).layoutParams.height = 144
         }
-        if(fromScreen == "TocActivity") {
+        // With articles, the table of contents is read once, below, after unpacking.
+        if(fromScreen == "TocActivity" && !hasArticles) {
             loadTableOfContent()
         }
         // toc.json comes out of the zip, so unpacking must happen before loadTableOfContent reads
