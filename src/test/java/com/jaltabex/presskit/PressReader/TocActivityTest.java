@@ -34,7 +34,7 @@ import java.io.File;
 public class TocActivityTest {
 
     /** As DownloadActivity opens it in article mode: the archive is unpacked next to itself. */
-    private static TocActivity open() throws Exception {
+    private static TocActivity open(app.api.Issue issue) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IssueFiles.articleZip(app);
         File zip = new File(IssueFiles.folder(app), IssueFiles.KEY + ".zip");
@@ -43,7 +43,7 @@ public class TocActivityTest {
         intent.putExtra("key", IssueFiles.KEY);
         intent.putExtra("withPdf", true);
         intent.putExtra("from", "TAG");
-        intent.putExtra("PKIssue", IssueFiles.issue());
+        intent.putExtra("PKIssue", issue);
         TocActivity activity = Robolectric.buildActivity(TocActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -51,7 +51,7 @@ public class TocActivityTest {
 
     @Test
     public void listsTheArticlesAndATapOpensTheArticleScreen() throws Exception {
-        TocActivity activity = open();
+        TocActivity activity = open(IssueFiles.issue());
         ListView list = activity.findViewById(R.id.toc_LV);
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(2, null, list);
@@ -62,11 +62,17 @@ public class TocActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("articleNumber", -1));
+
+        // A title with a logo, opened without its publication (so without a colour): the logo shows.
+        TocActivity magazine = open(new com.google.gson.Gson().fromJson(
+                "{\"key\":\"" + IssueFiles.KEY + "\",\"title\":\"Magazine\"}", app.api.Issue.class));
+        assertEquals(R.drawable.ic_magazine, shadowOf(magazine.findViewById(R.id.ic_logo).getBackground()).getCreatedFromResId());
+        assertEquals(3, ((ListView) magazine.findViewById(R.id.toc_LV)).getAdapter().getCount());
     }
 
     @Test
     public void searchShowsTheWordsInContextAndOpensTheArticle() throws Exception {
-        TocActivity activity = open();
+        TocActivity activity = open(IssueFiles.issue());
         SearchView search = (SearchView) activity.myMenu.findItem(R.id.search_item).getActionView();
 
         search.setQuery("fleuve", false);

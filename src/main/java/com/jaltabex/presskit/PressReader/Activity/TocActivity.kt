@@ -342,10 +342,11 @@ class TocActivity : AppCompatActivity(), TextListener {
 
         findViewById<Button>(R.id.ic_logo).setBackgroundResource(resInt)
 
-        if(resInt != 0) {
+        // Without a publication colour the logo stays untinted and the bar keeps its default look,
+        // as in the reader and download screens; parseColor would throw on it.
+        if(resInt != 0 && !publication?.getColor().isNullOrEmpty()) {
             println("res id $resInt")
             val logoButton = findViewById<Button>(R.id.ic_logo)
-            // This branch uses the publication colour directly, with no fallback.
             logoButton.background.setColorFilter(Color.parseColor(publication?.getColor()),
                 PorterDuff.Mode.SRC_ATOP)
             val upArrow: Drawable = resources.getDrawable(R.drawable.ic_arrow_back_black_24dp)
