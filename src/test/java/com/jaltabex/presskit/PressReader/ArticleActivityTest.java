@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -70,5 +71,18 @@ public class ArticleActivityTest {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(110, webView.getSettings().getTextZoom());
+    }
+
+    /** An issue whose articles are not on the device: the error shows and the size buttons do nothing. */
+    @Test
+    public void withoutTheArticlesShowsTheErrorAndKeepsItsButtons() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class);
+        intent.putExtra("PKIssue", IssueFiles.issue());
+        ArticleActivity activity = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error_article).getVisibility());
+        activity.findViewById(R.id.increase_button_article).performClick();
+        activity.findViewById(R.id.decrease_button_article).performClick();
+        activity.findViewById(R.id.back_button_article).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -370,7 +370,8 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                     textSize = 300;
                 }
                 // Only the visible page's WebView is updated. Other pages pick up the zoom when
-                // selected.
+                // selected. Without a table of contents there is no page.
+                if (articleViewPagerAdapter.getCount() == 0) return;
                 WebView webView1 = (WebView) articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
                 webView1.getSettings().setTextZoom(textSize);
             }
@@ -382,6 +383,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                 if (textSize <= 30) {
                     textSize = 30;
                 }
+                if (articleViewPagerAdapter.getCount() == 0) return;
                 WebView webView1 = (WebView) articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
                 webView1.getSettings().setTextZoom(textSize);
             }
