@@ -138,7 +138,7 @@ class AudioActivity:InjectableActivity(), Player.EventListener  {
         MediaService.setDate(issue?.date.toString())
         MediaService.setType(issue?.name.toString())
         MediaService.setTitleRef(title?.ref.toString())
-        MediaService.setTitleColor(title?.color.toString())
+        MediaService.setTitleColor(title?.color.orEmpty())
         println("bug audio ui")
         println(MediaService.path)
         applicationContext.filesDir.absolutePath.let {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -47,6 +48,7 @@ import java.util.List;
 import app.api.DownloadFormat;
 import app.audio.player.R;
 import app.audio.player.media.MediaService;
+import app.presskit.main.issue.Issue;
 
 /** Jobs 1 and 2 of presskit audio: listening to an owned issue, and its songs home. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +163,14 @@ public class AudioActivityTest {
         // The swipe bar follows to the article that plays.
         ViewPager2 pager = activity.findViewById(R.id.vpSong);
         Reader.waitFor(() -> pager.getCurrentItem() == 1);
+
+        // The home of an issue whose title has no colour shows too.
+        Issue.current.setColor("");
+        NavHostFragment.findNavController(home).navigate(R.id.homeFragment);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+        Reader.waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() != home);
+        HomeFragment again = (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Reader.waitFor(() -> again.getView() != null);
+        assertEquals(reader.issue.getName(), ((TextView) again.getView().findViewById(R.id.tv_name)).getText().toString());
     }
 }

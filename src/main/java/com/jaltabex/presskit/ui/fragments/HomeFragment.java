@@ -2,6 +2,7 @@ package com.jaltabex.presskit.ui.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -171,7 +172,10 @@ public final class HomeFragment extends InjectableFragment {
         //show title on home page
         ((CustomTextView) _$_findCachedViewById(R.id.tv_desc)).setText(Issue.current.getDescription());
         ((CustomTextView) _$_findCachedViewById(R.id.tv_name)).setText(Issue.current.getName());
-        ((CustomTextView) _$_findCachedViewById(R.id.tv_number)).setTextColor(Color.parseColor(Issue.current.getColor()));
+        // Without a title colour the number keeps the layout's colour; parseColor would throw on it.
+        if (!TextUtils.isEmpty(Issue.current.getColor())) {
+            ((CustomTextView) _$_findCachedViewById(R.id.tv_number)).setTextColor(Color.parseColor(Issue.current.getColor()));
+        }
         Issue issue = Issue.current;
         String currentIssueDate = formatDate(issue != null ? issue.getDate() : null);
         ((CustomTextView) _$_findCachedViewById(R.id.tv_number)).setText("Nº " + Issue.current.getNumber() + " - " + currentIssueDate);
