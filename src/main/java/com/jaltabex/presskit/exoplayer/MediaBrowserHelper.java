@@ -37,6 +37,11 @@ public final class MediaBrowserHelper {
 		mediaBrowser.subscribe(parentId, callback);
 	}
 
+	/** Ends the subscription that callback was given to. */
+	public final void unsubscribe(String parentId, MediaBrowserCompat.SubscriptionCallback callback) {
+		mediaBrowser.unsubscribe(parentId, callback);
+	}
+
 	/** The session's controls; null until the browser has connected. */
 	public final MediaControllerCompat.TransportControls getTransportControls() {
 		return mediaController != null ? mediaController.getTransportControls() : null;

@@ -30,6 +30,7 @@ public final class MainViewModel extends ViewModel {
 
     private LiveData<Event<Resource<Boolean>>> downloadResult;
     private LiveData<Event<Resource<Boolean>>> favoriteResult;
+    private MediaBrowserCompat.SubscriptionCallback songsSubscription;
 
     /**
      * Follows the music service through player: its songs (loading until the browser has them,
@@ -43,7 +44,7 @@ public final class MainViewModel extends ViewModel {
         playbackState = player.getPlaybackState();
         downloadResult = new MutableLiveData<>();
         favoriteResult = new MutableLiveData<>();
-        player.subscribe("root_id", new MediaBrowserCompat.SubscriptionCallback() {
+        player.subscribe("root_id", songsSubscription = new MediaBrowserCompat.SubscriptionCallback() {
             @Override
             public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
                 List<Song> items = new ArrayList<>();
@@ -156,9 +157,9 @@ public final class MainViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         System.out.println("is cleared");
-        player.subscribe(
+        player.unsubscribe(
                 "root_id",
-                new RootMediaBrowserCallback());
+                songsSubscription);
         player.disconnect();
     }
 

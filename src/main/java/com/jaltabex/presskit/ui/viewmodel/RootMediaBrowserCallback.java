@@ -5,7 +5,7 @@ import android.support.v4.media.MediaBrowserCompat;
 public final class RootMediaBrowserCallback extends MediaBrowserCompat.SubscriptionCallback {
 
     /**
-     * Package-private, so only this package creates it, as MainViewModel.onCleared does.
+     * Package-private, so only this package creates it.
      */
     RootMediaBrowserCallback() {}
 }
