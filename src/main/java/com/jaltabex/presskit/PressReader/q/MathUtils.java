@@ -15,10 +15,10 @@ public class MathUtils {
 
     /**
      * The offset keeps the sum positive so the cast truncates downward, which rounds halves up:
-     * 2.5 gives 3, -2.5 gives -2. Valid only above -16384.
+     * 2.5 gives 3, 2.1 gives 2, -2.5 gives -2. Valid only above -16384.
      */
     public static int round(float value) {
-        return ((int)(value + 16384.999999999996)) - 16384;
+        return ((int)(value + 16384.5)) - 16384;
     }
 
     public static float max(float a, float b) {
