@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -15,6 +16,7 @@ import app.api.DownloadFormat;
 import app.api.Issue;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import com.jaltabex.presskit.PressReader.Activity.DownloadActivity;
@@ -31,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 1: DownloadActivity in each mode its starters use, its progress, a cached issue, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +90,20 @@ public class DownloadActivityTest {
     @Test
     public void pdfModeWithArticlesOpensTheReaderWithBoth() throws Exception {
         Issue issue = Owner.freeIssue();
-        Intent read = next(start(issue, DownloadFormat.pdf, true));
+        // The two downloads run one after the other, when the test lets them.
+        List<Runnable> io = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io::add));
+        ActivityController<DownloadActivity> download;
+        try {
+            download = start(issue, DownloadFormat.pdf, true);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        io.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        io.remove(0).run();
+        Intent read = next(download);
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertTrue(read.getBooleanExtra("gotArticle", false));
         assertTrue(file(issue, "issue.pdf").length() > 0);
