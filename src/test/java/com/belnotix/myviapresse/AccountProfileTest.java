@@ -21,7 +21,9 @@ import com.belnotix.myviapresse.activities.ForgottenPasswordActivity;
 import com.belnotix.myviapresse.activities.MainActivity;
 import com.belnotix.myviapresse.activities.ProfileActivity;
 import com.belnotix.myviapresse.activities.TermsAndConditionsActivity;
+import com.belnotix.myviapresse.models.LoginResponse;
 import com.belnotix.myviapresse.utils.prefs.Session;
+import com.belnotix.wobookreader.utils.RxBus;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -99,6 +101,13 @@ public class AccountProfileTest {
         assertEquals("1.0", ((TextView) p.findViewById(R.id.app_version)).getText().toString());
         TextView size = p.findViewById(R.id.download_total_size);
         assertEquals("1.5 KB", size.getText().toString());
+
+        // Login answers on the bus: a failed one (no user) leaves the screen; a user without a last
+        // name shows, and crash reports know it by its key, never its token.
+        RxBus.publish(new LoginResponse(null, false));
+        RxBus.publish(new LoginResponse(AppTestSupport.user("{\"email\":\"d@example.com\",\"last_name\":null,\"token\":\"secret\",\"user_key\":\"u42\"}"), true));
+        assertEquals("d@example.com", ((TextView) p.findViewById(R.id.user_mail)).getText().toString());
+        assertEquals("u42", AppTestSupport.crashReportUser());
         p.findViewById(R.id.clear_downloads).performClick();
         confirm();
         assertEquals("0MB", size.getText().toString());

@@ -1,6 +1,7 @@
 package com.belnotix.myviapresse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 
 import com.belnotix.myviapresse.activities.LoginActivity;
 import com.belnotix.myviapresse.activities.RegisterActivity;
+import com.belnotix.myviapresse.models.LoginResponse;
+import com.belnotix.wobookreader.utils.RxBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,11 @@ public class AccountSignInTest {
         type(a, R.id.email_edit_text, "demo@example.com");
         assertEquals(a.getString(R.string.login_failed_message), press(a, R.id.sign_in_button));
         assertEquals(a.getString(R.string.title_login), ((TextView) a.findViewById(R.id.sign_in_button)).getText().toString());
+
+        // A signed-in user without a last name closes the screen; crash reports get the user's key.
+        RxBus.publish(new LoginResponse(AppTestSupport.user("{\"email\":\"d@example.com\",\"last_name\":null,\"token\":\"secret\",\"user_key\":\"u42\"}"), true));
+        assertTrue(a.isFinishing());
+        assertEquals("u42", AppTestSupport.crashReportUser());
     }
 
     @Test
@@ -77,5 +85,8 @@ public class AccountSignInTest {
         type(a, R.id.password_edit_text, "Abcdefgh");
         type(a, R.id.password_confirm_edit_text, "Abcdefgh");
         assertEquals(a.getString(R.string.NotActivated), press(a, R.id.sign_up_button));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the button's animation
+        assertEquals(a.getString(R.string.sign_up), ((TextView) a.findViewById(R.id.sign_up_button)).getText().toString());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.progress).getVisibility());
     }
 }

@@ -69,6 +69,21 @@ public final class AppTestSupport {
         }
     }
 
+    static UserAccount user(String json) {
+        return new Gson().fromJson(json, UserAccount.class);
+    }
+
+    /** The user identifier the app last gave the crash reporter. */
+    static String crashReportUser() {
+        try {
+            java.lang.reflect.Field id = com.crashlytics.android.Crashlytics.class.getDeclaredField("userIdentifier");
+            id.setAccessible(true);
+            return (String) id.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static String lastToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }

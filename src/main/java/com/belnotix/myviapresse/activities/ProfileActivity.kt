@@ -264,12 +264,13 @@ class ProfileActivity : BaseActivity() {
 
                 // Views are changed only on the main thread, whatever thread RxBus delivers on.
                 this@ProfileActivity.runOnUiThread {
-                    val userObject = response.login!!
+                    // A failed login or logout publishes no user, and leaves the screen as it is.
+                    val userObject = response.login ?: return@runOnUiThread
                     // The token kept in Session replaces the one in the response. If no user is
                     // stored, it becomes the text "null".
                     userObject.token = Session.getUser()?.token.toString()
-                    Crashlytics.setUserIdentifier(userObject.token)
-                    Crashlytics.setUserName("${userObject.firstName} ${userObject.lastName!!.toUpperCase()}")
+                    Crashlytics.setUserIdentifier(userObject.userKey)
+                    Crashlytics.setUserName("${userObject.firstName} ${userObject.lastName.orEmpty().toUpperCase()}")
                     Crashlytics.setUserEmail(userObject.email)
                     Answers.getInstance().logLogin(LoginEvent()
                             .putMethod("Login")

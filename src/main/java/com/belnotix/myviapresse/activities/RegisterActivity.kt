@@ -146,6 +146,14 @@ class RegisterActivity : BaseActivity() {
                                     override fun failed(error: DownloadError?) {
                                         println("failed")
                                         error?.description?.let { showError(it) }
+                                        // The button grows back with its label, as the listener is
+                                        // removed first: reversing also ends the animation.
+                                        runOnUiThread {
+                                            valueAnimator?.removeListener(animatorListener)
+                                            valueAnimator?.reverse()
+                                            progress.visibility = View.GONE
+                                            sign_up_button.text = getString(R.string.sign_up)
+                                        }
                                     }
                                     override fun succeed(user: User2?) {
                                         println("succeed")

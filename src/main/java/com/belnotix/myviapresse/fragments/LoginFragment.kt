@@ -217,8 +217,8 @@ class LoginFragment : Fragment() {
                     val user = loginResponse.login
                     user?.let {
                         Session.setUser(it)
-                        Crashlytics.setUserIdentifier(it.token)
-                        Crashlytics.setUserName(it.firstName + " " + it.lastName!!.toUpperCase())
+                        Crashlytics.setUserIdentifier(it.userKey)
+                        Crashlytics.setUserName(it.firstName + " " + it.lastName.orEmpty().toUpperCase())
                         Crashlytics.setUserEmail(it.email)
                         Answers.getInstance().logLogin(
                                 LoginEvent()
