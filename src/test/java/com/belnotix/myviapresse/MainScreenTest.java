@@ -81,12 +81,22 @@ public class MainScreenTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         tap(controller.get(), R.id.navigation_library);
         assertTrue(shown(controller.get()) instanceof LoginFragment);
+        controller.recreate(); // e.g. a rotation on the sign-in tab
+        assertTrue(shown(controller.get()) instanceof LoginFragment);
         tap(controller.get(), R.id.navigation_search);
         assertTrue(shown(controller.get()) instanceof SearchFragment);
 
         AppTestSupport.signIn();
         tap(controller.get(), R.id.navigation_library);
         assertTrue(shown(controller.get()) instanceof LibraryFragment);
+        tap(controller.get(), R.id.navigation_search);
+        tap(controller.get(), R.id.navigation_library);
+        assertTrue(shown(controller.get()) instanceof LibraryFragment);
+        int libraries = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LibraryFragment) libraries++;
+        }
+        assertEquals(1, libraries); // each return to the tab brings a new library in the old one's place
 
         tap(controller.get(), R.id.navigation_search);
         controller.recreate();

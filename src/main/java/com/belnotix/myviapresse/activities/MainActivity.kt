@@ -79,9 +79,12 @@ class MainActivity: BaseActivity(), BaseFragment.BaseFragmentInterface,
         }
         R.id.navigation_library -> {
           firebaseAnalytics.setCurrentScreen(this@MainActivity, "Library", null)
-          // Clearing the cached library makes getFragment create and add a new instance on every
-          // library tap.
-          mLibraryFragment = null
+          // Coming from another tab, the cached library is removed and cleared, so getFragment
+          // creates and adds a new instance in its place.
+          if (mCurrentPosition != 2) {
+            mLibraryFragment?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+            mLibraryFragment = null
+          }
           showFragment(2, false)
           return true
         }
@@ -154,8 +157,8 @@ class MainActivity: BaseActivity(), BaseFragment.BaseFragmentInterface,
   override fun onResume() {
     super.onResume()
     // The library tab was left while logged in and the session has since ended, so the login
-    // fragment takes its place.
-    if (mCurrentPosition == 2 && !Session.isLoggedIn) {
+    // fragment takes its place. A new activity has no fragment yet: onPostResume shows the login.
+    if (mCurrentPosition == 2 && !Session.isLoggedIn && mCurrentFragment != null) {
       postLogoutAction()
     }
     if (!Session.isLoggedIn && !NetworkUtils.isNetworkAvailable(this)) {
