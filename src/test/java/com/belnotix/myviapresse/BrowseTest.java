@@ -21,7 +21,9 @@ import com.belnotix.myviapresse.fragments.BuyFragment;
 import com.belnotix.myviapresse.fragments.LibraryFragment;
 import com.belnotix.myviapresse.fragments.LoginFragment;
 import com.belnotix.myviapresse.fragments.SearchFragment;
+import com.belnotix.myviapresse.models.SearchEvent;
 import com.belnotix.myviapresse.utils.prefs.Session;
+import com.belnotix.wobookreader.utils.RxBus;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -163,6 +165,13 @@ public class BrowseTest {
                 .putExtra("MAG", "[{\"id\":\"JM41\",\"key\":\"JM41\",\"name\":\"Le Journal du Matin\",\"type\":\"catalog\"}]");
         MagazineListActivity category = Robolectric.buildActivity(MagazineListActivity.class, first).setup().get();
         RecyclerView grid = list(category.getWindow().getDecorView(), R.id.recycler_view, 1);
+        // Reaching the end again while a page is on its way asks for no other page.
+        java.lang.reflect.Field page = MagazineListActivity.class.getDeclaredField("page");
+        page.setAccessible(true);
+        java.lang.reflect.Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        scrolled.setAccessible(true);
+        for (int i = 0; i < 4; i++) scrolled.invoke(grid, 0, 10);
+        assertEquals(2, page.getInt(category)); // page 1 asked for once
         grid.scrollBy(0, 10); // the next pages of category 1 (3 issues, 3 a page) are empty
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
@@ -178,6 +187,13 @@ public class BrowseTest {
 
         signIn();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_download), emptyText(issues("downloaded")));
+        // An empty first page of purchases or discoveries ends the loading with the empty view.
+        MagazineListActivity purchased = issues("purchased");
+        until(() -> purchased.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, purchased.findViewById(R.id.progress).getVisibility());
+        MagazineListActivity discovered = issues("discovered");
+        until(() -> discovered.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_discover), emptyText(discovered));
         Session.Companion.addToRecentlyRead("JM41");
         MagazineListActivity recent = issues("recent");
         list(recent.getWindow().getDecorView(), R.id.recycler_view, 1);
@@ -218,7 +234,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void searchShowsTrendsKeepsRecentAndOpensAResult() {
+    public void searchShowsTrendsKeepsRecentAndOpensAResult() throws InterruptedException {
         signIn();
         // The week's free sport issue, taken into the library.
         java.util.Map<String, String> sport = new java.util.HashMap<>();
@@ -249,6 +265,39 @@ public class BrowseTest {
             assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
             assertEquals(lib ? "lib" : "discover", details.getStringExtra("TYPE"));
         }
+
+        // A newer search drops what an earlier one answers (nothing matches the second).
+        java.util.List<Fragment> pages = search.getChildFragmentManager().getFragments();
+        java.util.List<RecyclerView.Adapter<?>> results = new java.util.ArrayList<>();
+        for (Fragment page : pages) results.add(((RecyclerView) page.requireView().findViewById(R.id.recycler_view)).getAdapter());
+        RxBus.publish(new SearchEvent("football"));
+        RxBus.publish(new SearchEvent("zzzz"));
+        until(() -> pages.stream().allMatch(p -> p.requireView().findViewById(R.id.empty).getVisibility() == View.VISIBLE));
+        for (int i = 0; i < 40; i++) { // the first search's answers come too
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (RecyclerView.Adapter<?> r : results) assertEquals(0, r.getItemCount());
+
+        // Answers that come once the pages' views are gone are kept for their next views; a failure
+        // then (the session has expired) is only told.
+        RxBus.publish(new SearchEvent("football"));
+        attach(search, pages, false);
+        until(() -> results.stream().allMatch(r -> r.getItemCount() > 0));
+        attach(search, pages, true);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        assertTrue(StubServer.expire(Session.Companion.getUser().getToken()));
+        RxBus.publish(new SearchEvent("football"));
+        attach(search, pages, false);
+        until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() == toasts + 2);
+    }
+
+    private static void attach(Fragment parent, java.util.List<Fragment> pages, boolean attach) {
+        androidx.fragment.app.FragmentTransaction t = parent.getChildFragmentManager().beginTransaction();
+        for (Fragment page : pages) {
+            if (attach) t.attach(page); else t.detach(page);
+        }
+        t.commitNow();
     }
 
     @Test
@@ -256,12 +305,20 @@ public class BrowseTest {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         MainScreenTest.tap(activity, R.id.navigation_search);
-        android.widget.EditText field = MainScreenTest.shown(activity).requireView().findViewById(R.id.message_input);
+        View root = MainScreenTest.shown(activity).requireView();
+        RecyclerView.Adapter<?> trends = list(root, R.id.recycler_view, 5).getAdapter(); // the header and 4 trends
+        android.widget.EditText field = root.findViewById(R.id.message_input);
         for (String term : new String[] {"meteo", "football", "retraites", "bourse"}) {
             field.setText(term);
             field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         }
         assertEquals(java.util.Arrays.asList("bourse", "retraites", "football"), Session.Companion.getRecentlySearch());
+        // Cancel, twice: the trends stay, then the recent header and the 3 terms, once.
+        root.findViewById(R.id.cancel).performClick();
+        root.findViewById(R.id.cancel).performClick();
+        assertEquals(9, trends.getItemCount());
+        Object header = ((com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<?>) trends).getAdapterItem(5);
+        assertEquals(activity.getString(R.string.recent_section_title), ((com.belnotix.myviapresse.adapters.SearchSectionItem) header).getConfig().getTitle());
 
         activity.finish();
         controller.pause().stop().destroy();

@@ -7,8 +7,8 @@ import app.api.ResultCallback;
 import java.util.ArrayList;
 
 /**
- * Callback for discovered pages. A null list changes nothing, an empty list ends paging, and
- * anything else is appended through bindFromLib.
+ * Callback for discovered pages. A null list changes nothing, an empty list ends paging (the empty
+ * view shows if nothing is listed), and anything else is appended through bindFromLib.
  */
 public final class MagazineListActivity$loadDiscovered$1 implements ResultCallback<ArrayList<Issue>, DownloadError> {
     final MagazineListActivity this$0;
@@ -20,6 +20,7 @@ public final class MagazineListActivity$loadDiscovered$1 implements ResultCallba
     @Override
     public void failed(DownloadError downloadError) {
         System.out.println((Object) "failed");
+        this.this$0.loading = false;
         // The failure is posted to the UI thread before any view is touched.
         this.this$0.runOnUiThread(new MagazineListActivity$loadDiscovered$1$failed$1(this, downloadError));
     }
@@ -28,6 +29,7 @@ public final class MagazineListActivity$loadDiscovered$1 implements ResultCallba
     public void succeed(ArrayList<Issue> arrayList) {
         Issue issue;
         System.out.println((Object) "succeed");
+        this.this$0.loading = false;
         System.out.println(arrayList);
         String key = null;
         if (arrayList != null && !arrayList.isEmpty()) {
@@ -43,6 +45,7 @@ public final class MagazineListActivity$loadDiscovered$1 implements ResultCallba
         if (arrayList != null) {
             if (arrayList == null || arrayList.isEmpty()) {
                 this.this$0.needmorepage = false;
+                this.this$0.bindFromLib(arrayList);
             } else {
                 this.this$0.bindFromLib(arrayList);
             }

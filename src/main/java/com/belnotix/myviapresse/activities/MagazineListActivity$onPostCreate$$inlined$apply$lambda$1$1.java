@@ -19,6 +19,7 @@ public final class MagazineListActivity$onPostCreate$$inlined$apply$lambda$1$1 i
 
     @Override
     public void failed() {
+        this.this$0.this$0.loading = false;
         this.this$0.this$0.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -30,6 +31,7 @@ public final class MagazineListActivity$onPostCreate$$inlined$apply$lambda$1$1 i
 
     @Override
     public void succeed(ArrayList<Mag> arrayList) {
+        this.this$0.this$0.loading = false;
         if (arrayList != null) {
             if (arrayList == null || arrayList.isEmpty()) {
                 this.this$0.this$0.needmorepage = false;

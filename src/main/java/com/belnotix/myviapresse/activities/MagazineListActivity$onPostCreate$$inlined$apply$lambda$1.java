@@ -70,7 +70,7 @@ public final class MagazineListActivity$onPostCreate$$inlined$apply$lambda$1 ext
                     String string6 = this.this$0.getString(R.string.logged_in);
                     magazineListActivity2.inviteUserToLogIn(string5, string6);
                 }
-            } else if (this.this$0.needmorepage && android.text.TextUtils.isDigitsOnly(str2)) {
+            } else if (this.this$0.needmorepage && !this.this$0.loading && android.text.TextUtils.isDigitsOnly(str2)) {
                 // The first end-of-list event only moves page from 0 to 1 without fetching, so
                 // numeric categories request from page 1 onward.
                 if (this.this$0.page == 0) {
@@ -89,6 +89,7 @@ public final class MagazineListActivity$onPostCreate$$inlined$apply$lambda$1 ext
                 // Sends the current page, then advances it.
                 int i4 = magazineListActivity4.page;
                 magazineListActivity4.page = i4 + 1;
+                magazineListActivity4.loading = true;
                 companion.getCategoriesIssue(parseInt, i4, new MagazineListActivity$onPostCreate$$inlined$apply$lambda$1$1(this));
             }
         }

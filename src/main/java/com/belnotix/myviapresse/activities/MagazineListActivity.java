@@ -75,6 +75,10 @@ public final class MagazineListActivity extends BaseActivity {
      * null list leaves it unchanged.
      */
     boolean needmorepage = true;
+    /**
+     * True while a page is being fetched, so the end of the list asks for one page at a time.
+     */
+    volatile boolean loading;
 
     public static final void access$setCategory$p(MagazineListActivity activity, String category) {
         activity.category = category;
@@ -234,7 +238,8 @@ public final class MagazineListActivity extends BaseActivity {
      */
     final void loadDiscovered() {
         System.out.println((Object) "loadDiscovered");
-        if (this.needmorepage) {
+        if (this.needmorepage && !this.loading) {
+            this.loading = true;
             Scope library = Scope.library;
             Map<String, String> map = MapsKt.mapOf(TuplesKt.to("option", "discoveries"));
             // page++ sends the current page and then advances it: the first call requests page 0,
@@ -249,7 +254,8 @@ public final class MagazineListActivity extends BaseActivity {
      */
     final void loadPurchased() {
         System.out.println((Object) "loadPurchased");
-        if (this.needmorepage) {
+        if (this.needmorepage && !this.loading) {
+            this.loading = true;
             Scope library = Scope.library;
             Map<String, String> map = MapsKt.mapOf(TuplesKt.to("option", "purchases"));
             AppSession.Api.fetchIssues$default(AppSession.companion, library, this.page++, map, true, null,
@@ -257,6 +263,7 @@ public final class MagazineListActivity extends BaseActivity {
                         @Override
                         public void failed(DownloadError downloadError) {
                             System.out.println((Object) "failed");
+                            MagazineListActivity.this.loading = false;
                             // A null error or a null description shows nothing.
                             if (downloadError != null) {
                                 String description = downloadError.getDescription();
@@ -269,6 +276,7 @@ public final class MagazineListActivity extends BaseActivity {
                         @Override
                         public void succeed(ArrayList<Issue> list) {
                             System.out.println((Object) "succeed");
+                            MagazineListActivity.this.loading = false;
                             System.out.println(list);
                             Issue issue;
                             String key;
@@ -279,13 +287,14 @@ public final class MagazineListActivity extends BaseActivity {
                             }
                             // The first issue's key is only printed.
                             System.out.println((Object) key);
-                            // Null list: no change. Empty list: stop paging. Otherwise the issues
-                            // are appended.
+                            // Null list: no change. Empty list: stop paging, and the empty view
+                            // shows if nothing is listed. Otherwise the issues are appended.
                             if (list != null) {
                                 if (list != null && !list.isEmpty()) {
                                     MagazineListActivity.this.bindFromLib(list);
                                 } else {
                                     MagazineListActivity.this.needmorepage = false;
+                                    MagazineListActivity.this.bindFromLib(list);
                                 }
                             }
                         }

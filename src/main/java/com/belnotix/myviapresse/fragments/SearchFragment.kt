@@ -47,6 +47,9 @@ class SearchFragment : BaseFragment() {
 
     internal val fastAdapter = FastItemAdapter<IItem<*, *>>()
 
+    /** Where the recent section starts: after the trending header and its trends (set by bind). */
+    private var recentAt = 0
+
     override fun getLayout(): Int = R.layout.fragment_search
 
     override fun onResume() {
@@ -139,10 +142,10 @@ class SearchFragment : BaseFragment() {
 
             Session.clearRecentlySearch()
 
-            // Items from index 4 onward are dropped and the first four stay. For example, with 10
-            // items, 6 are removed starting at index 4.
-            if (fastAdapter.itemCount > 4) {
-                fastAdapter.removeItemRange(4, fastAdapter.itemCount - 4)
+            // The recent section is dropped and the trending header and trends stay. For example,
+            // with 3 trends and 10 items, 6 are removed starting at index 4.
+            if (fastAdapter.itemCount > recentAt) {
+                fastAdapter.removeItemRange(recentAt, fastAdapter.itemCount - recentAt)
             }
             message_input.setText("")
 
@@ -402,15 +405,15 @@ class SearchFragment : BaseFragment() {
     private fun updateRecent() {
 
         println("updaterecent")
-        // More than four items means the list is already filled. Everything from index 5 is
-        // removed and the recent terms are appended again. For example, with 12 items, 7 are
-        // removed, 5 remain, and then the recent terms are added.
-        if (fastAdapter.itemCount > 4) {
+        // Items past the trends mean the recent section is there. Everything after its header is
+        // removed and the recent terms are appended again. For example, with 3 trends and 12
+        // items, 7 are removed, 5 remain, and then the recent terms are added.
+        if (fastAdapter.itemCount > recentAt) {
             val list = Session.recentlySearch
 
             if (list != null && !list.isEmpty()) {
-                fastAdapter.removeItemRange(5, fastAdapter.itemCount - 5)
-                var i = 5
+                fastAdapter.removeItemRange(recentAt + 1, fastAdapter.itemCount - recentAt - 1)
+                var i = recentAt + 1
                 for (item in list) {
                     if (fastAdapter.itemCount <= fastAdapter.itemCount - 1) {
                         fastAdapter.set(
@@ -440,8 +443,8 @@ class SearchFragment : BaseFragment() {
                 }
             }
         } else {
-            // For a short list, a recent section header is added followed by the terms. A null or
-            // empty history adds nothing.
+            // Without a recent section, its header is added followed by the terms. A null or empty
+            // history adds nothing.
             val list = Session.recentlySearch
             if (list != null && !list.isEmpty()) {
                 fastAdapter.add(SearchSectionItem {
@@ -488,6 +491,7 @@ class SearchFragment : BaseFragment() {
                         it.title = item
                     })
                 }
+                recentAt = fastAdapter.itemCount
 
                 val list = Session.recentlySearch
                 if (list != null && !list.isEmpty()) {

@@ -49,6 +49,9 @@ class SearchListFragment : BaseFragment() {
      * "search_term" sent to analytics.
      */
     var query = ""
+
+    /** Counts the searches received, so that answers to an earlier one are dropped. */
+    private var searches = 0
     companion object {
 
         /**
@@ -87,6 +90,7 @@ class SearchListFragment : BaseFragment() {
             .subscribe(object : Consumer<SearchEvent> {
                 override fun accept(searchEvent: SearchEvent) {
                     query = searchEvent.query
+                    searches++
                     // Old results are removed before the new request, so results for a new query
                     // never append to the previous ones.
                     fastAdapter.clear()
@@ -145,6 +149,7 @@ class SearchListFragment : BaseFragment() {
         title.name = query
         title.ref = query
         title.desc = query
+        val search = searches
 
 
         AppSession.refreshIssues(
@@ -166,7 +171,7 @@ class SearchListFragment : BaseFragment() {
                     }
 
                     activity?.runOnUiThread {
-                        requireView().progress.visibility = View.GONE
+                        view?.progress?.visibility = View.GONE
                     }
 
 
@@ -177,7 +182,7 @@ class SearchListFragment : BaseFragment() {
                     System.out.println(issues)
                     // Catalog results are bound with isDiscover true, so DetailsActivity receives
                     // "discover" as TYPE.
-                    bind(issues, true)
+                    bind(issues, true, search)
                 }
             })
 
@@ -192,6 +197,7 @@ class SearchListFragment : BaseFragment() {
         title.name = query
         title.ref = query
         title.desc = query
+        val search = searches
 
 
         AppSession.refreshIssues(
@@ -210,7 +216,7 @@ class SearchListFragment : BaseFragment() {
                     }
 
                     activity?.runOnUiThread {
-                        requireView().progress.visibility = View.GONE
+                        view?.progress?.visibility = View.GONE
                     }
 
 
@@ -219,7 +225,7 @@ class SearchListFragment : BaseFragment() {
                 override fun succeed(issues: ArrayList<Issue>?) {
                     System.out.println("succeed")
                     System.out.println(issues)
-                    bind(issues)
+                    bind(issues, search = search)
                 }
             })
 
@@ -267,9 +273,10 @@ class SearchListFragment : BaseFragment() {
 
     /**
      * Everything runs inside activity?.runOnUiThread. With no activity, nothing is logged and the
-     * progress bar stays visible.
+     * progress bar stays visible. The answer to a search other than the last received is dropped;
+     * without a view (destroyed meanwhile), the items still join the adapter for the next one.
      */
-    fun bind(magazines: ArrayList<Issue>?, isDiscover : Boolean = false) {
+    fun bind(magazines: ArrayList<Issue>?, isDiscover : Boolean = false, search: Int = searches) {
 
 
 
@@ -278,6 +285,7 @@ class SearchListFragment : BaseFragment() {
         System.out.println(isDiscover)
 
         activity?.runOnUiThread {
+            if (search != searches) return@runOnUiThread
 
             val bundle = Bundle()
             bundle.putString("search_term", query )
@@ -289,7 +297,7 @@ class SearchListFragment : BaseFragment() {
 
 
 
-            requireView().progress.visibility = View.GONE
+            view?.progress?.visibility = View.GONE
 
             // A null list hides the progress bar but shows neither items nor the empty view.
             if (magazines != null) {
@@ -297,7 +305,7 @@ class SearchListFragment : BaseFragment() {
                 // An empty list shows the empty view. For a non-empty list it stays hidden from
                 // when the search started.
                 if (magazines.size == 0) {
-                    requireView().empty.visibility = View.VISIBLE
+                    view?.empty?.visibility = View.VISIBLE
                 }
 
                 for (magazine in magazines) {
