@@ -48,7 +48,9 @@ class ArchiveItem(private val builder: ArchiveItem.Config.() -> Unit = {}) :
             holder.cardView.setPreventCornerOverlap(false)
             holder.cover.loadImgRoundedCorner(coverUrl, radius, R.drawable.library_placeholder)
         }
-        // The number label is shown only when the number is non-blank after trimming.
+        // The number label is shown only when the number is non-blank after trimming; a recycled
+        // holder may still show the previous item's.
+        holder.textFrame.visibility = View.GONE
         config.mag?.let { if (it.number!!.trim().isNotEmpty()) { holder.textFrame.visibility = View.VISIBLE
             holder.tvNumber.text = "Nº${config.mag?.number}"
         }
