@@ -54,6 +54,7 @@ public class DetailsActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void weeklyTokenDiscoversTheIssueAndStartsTheCountdown() {
         Context context = RuntimeEnvironment.getApplication();
         Issue issue = DetailsDownloadTest.discoverIssue(context);
@@ -71,6 +72,9 @@ public class DetailsActionsTest {
 
         // The token is used: another discover screen only says so.
         DetailsActivity next = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        android.widget.FrameLayout frame = next.findViewById(R.id.primary_button_frame);
+        android.widget.TextView countdown = (android.widget.TextView) frame.getChildAt(frame.getChildCount() - 1);
+        assertEquals(next.getResources().getDimension(R.dimen.countdown_text_size), countdown.getTextSize(), 0.5f); // in pixels, once
         next.findViewById(R.id.primary_btn).performClick();
         DetailsOpenTest.animate();
         assertEquals(next.getString(R.string.already_use_token), AppTestSupport.lastToast());

@@ -1,6 +1,7 @@
 package com.belnotix.myviapresse.activities
 
 import android.os.Build
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -66,7 +67,7 @@ class BindDetailsRunnable(public val activity: DetailsActivity, public val mag: 
                 activity.findViewById<ImageButton>(R.id.primary_btn).setPadding(DetailsActivity.BUTTON_DEFAULT_PADDING, DetailsActivity.BUTTON_DEFAULT_PADDING, 0, DetailsActivity.BUTTON_DEFAULT_PADDING)
                 activity.findViewById<ImageButton>(R.id.primary_btn).setImageResource(R.drawable.waiting)
                 textView.text = activity.countDownValue.toString()
-                textView.textSize = activity.resources.getDimension(R.dimen.countdown_text_size)
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(R.dimen.countdown_text_size))
                 textView.setTypeface(null, android.graphics.Typeface.BOLD)
                 textView.setTextColor(ContextCompat.getColor(activity, R.color.white))
 
