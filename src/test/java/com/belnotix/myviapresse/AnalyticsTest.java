@@ -76,6 +76,9 @@ public class AnalyticsTest {
         for (int i = 0; i < 100 && answers.isEmpty(); i++) Thread.sleep(50);
         assertTrue(answers.get(0), answers.get(0).startsWith("<-- 200"));
         assertTrue(Analytics.INSTANCE.getList().getAppopen().isEmpty());
+        // Earlier tests' main screens left their listeners on the process lifecycle (one per JVM),
+        // and each sent too: their answers land before the count below starts.
+        Thread.sleep(1000);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
