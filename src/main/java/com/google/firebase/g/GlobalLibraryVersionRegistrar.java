@@ -5,8 +5,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The process-wide set of library versions registered at run time, which c appends to the user
- * agent. Written here because firebase-common keeps its own registrar's set package-private.
+ * The process-wide set of library versions registered at run time, which DefaultUserAgentPublisher
+ * appends to the user agent. Written here because firebase-common keeps its own registrar's set
+ * package-private.
  */
 public final class GlobalLibraryVersionRegistrar {
   private static final GlobalLibraryVersionRegistrar INSTANCE = new GlobalLibraryVersionRegistrar();

@@ -12,10 +12,11 @@ public class UserAgentPublisherTest {
   @Test
   public void componentFormatsContainerVersionsThenRegisteredOnes() {
     ComponentRuntime container = new ComponentRuntime(Runnable::run, Collections.emptyList(),
-        c.b(), Component.intoSet(LibraryVersion.create("fire-core", "19.3.0"), LibraryVersion.class));
+        DefaultUserAgentPublisher.component(),
+        Component.intoSet(LibraryVersion.create("fire-core", "19.3.0"), LibraryVersion.class));
     UserAgentPublisher publisher = container.get(UserAgentPublisher.class);
 
-    assertEquals("fire-core/19.3.0", ((c) publisher).a());
+    assertEquals("fire-core/19.3.0", publisher.getUserAgent());
 
     GlobalLibraryVersionRegistrar.getInstance().registerVersion("kotlin", "2.2.0");
     assertEquals("fire-core/19.3.0 kotlin/2.2.0", publisher.getUserAgent());

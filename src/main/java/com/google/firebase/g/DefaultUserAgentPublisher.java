@@ -10,21 +10,21 @@ import java.util.Set;
 /**
  * Builds a user agent string from the given library versions and the registered ones.
  */
-public class c implements UserAgentPublisher {
-  private final String a;
-  private final GlobalLibraryVersionRegistrar b_3;
+public class DefaultUserAgentPublisher implements UserAgentPublisher {
+  private final String userAgent;
+  private final GlobalLibraryVersionRegistrar registrar;
 
   /**
    * The version set is formatted once here, while the registered libraries are read again on every
-   * call to a().
+   * call to getUserAgent().
    */
-  c(Set<LibraryVersion> versions, GlobalLibraryVersionRegistrar libraries) {
-    this.a = a(versions);
-    this.b_3 = libraries;
+  DefaultUserAgentPublisher(Set<LibraryVersion> versions, GlobalLibraryVersionRegistrar libraries) {
+    this.userAgent = toUserAgent(versions);
+    this.registrar = libraries;
   }
 
   // Formats the set as a space-separated list with name + version tuple.
-  private static String a(Set<LibraryVersion> versions) {
+  private static String toUserAgent(Set<LibraryVersion> versions) {
     StringBuilder builder = new StringBuilder();
     Iterator<LibraryVersion> iterator = versions.iterator();
     while (iterator.hasNext()) {
@@ -41,24 +41,20 @@ public class c implements UserAgentPublisher {
     return builder.toString();
   }
 
-  public static Component<UserAgentPublisher> b() {
+  public static Component<UserAgentPublisher> component() {
     Component.Builder<UserAgentPublisher> componentBuilder = Component.builder(UserAgentPublisher.class);
     componentBuilder.add(Dependency.setOf(LibraryVersion.class));
-    componentBuilder.factory(b.a());
+    componentBuilder.factory(DefaultUserAgentPublisherFactory.getInstance());
     return componentBuilder.build();
   }
 
   @Override
   public String getUserAgent() {
-    return a();
-  }
-
-  public String a() {
     // With nothing registered, the stored string is returned as is, so no trailing space is added.
-    if (b_3.getRegisteredVersions().isEmpty()) {
-      return a;
+    if (registrar.getRegisteredVersions().isEmpty()) {
+      return userAgent;
     } else {
-      return a + " " + a(b_3.getRegisteredVersions());
+      return userAgent + " " + toUserAgent(registrar.getRegisteredVersions());
     }
   }
 }
