@@ -34,7 +34,7 @@ import app.api.Title
 
 import app.resources.DrawableIds
 import app.resources.IdRes
-import app.resources.LayoutRes2
+import app.resources.LayoutRes
 import app.resources.StringResourceIds
 
 import java.io.File
@@ -122,7 +122,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
 
             supportActionBar?.setDisplayShowCustomEnabled(true)
             val inflater: LayoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val view: View = inflater.inflate(LayoutRes2.logo, null)
+            val view: View = inflater.inflate(LayoutRes.logo, null)
             view.findViewById<ImageView>(IdRes.logo).setBackgroundResource(id)
             view.findViewById<ImageView>(IdRes.logo).background.setColorFilter(Color.parseColor(issueTitle?.color), PorterDuff.Mode.SRC_ATOP)
             supportActionBar?.setCustomView(view)
@@ -218,7 +218,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         println("onCreate download activity")
-        setContentView(LayoutRes2.activity_download)
+        setContentView(LayoutRes.activity_download)
 
         startLogoAnimation()
 

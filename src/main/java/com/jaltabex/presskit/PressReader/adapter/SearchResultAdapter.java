@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.resources.IdRes;
-import app.resources.LayoutRes2;
+import app.resources.LayoutRes;
 import app.api.PageInfo;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = LayoutInflater.from(context).inflate(LayoutRes2.list_search, parent, false);
+        convertView = LayoutInflater.from(context).inflate(LayoutRes.list_search, parent, false);
         title = (TextView) convertView.findViewById(IdRes.tv_title);
         page = (TextView) convertView.findViewById(IdRes.tv_page);
         desc = (TextView) convertView.findViewById(IdRes.tv_desc);

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 
 import app.resources.DrawableIds;
 import app.resources.IdRes;
-import app.resources.LayoutRes2;
+import app.resources.LayoutRes;
 
 /**
  * Binds one page thumbnail bitmap, loaded through Glide, onto a white rounded background. Only the
@@ -53,6 +53,6 @@ public class ThumbnailAdapter extends com.xwray.groupie.kotlinandroidextensions.
 
     @Override
     public int getLayout() {
-        return LayoutRes2.thumbnail_item;
+        return LayoutRes.thumbnail_item;
     }
 }

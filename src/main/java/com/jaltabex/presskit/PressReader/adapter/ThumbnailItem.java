@@ -11,7 +11,7 @@ import com.xwray.groupie.kotlinandroidextensions.Item;
 
 import app.resources.DrawableIds;
 import app.resources.IdRes;
-import app.resources.LayoutRes2;
+import app.resources.LayoutRes;
 
 /**
  * One page thumbnail of the reader's strip. The current page's thumbnail is highlighted with an
@@ -54,6 +54,6 @@ public class ThumbnailItem extends Item {
 
     @Override
     public int getLayout() {
-        return LayoutRes2.thumbnail_item;
+        return LayoutRes.thumbnail_item;
     }
 }

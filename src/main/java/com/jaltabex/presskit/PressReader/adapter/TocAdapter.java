@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.resources.IdRes;
-import app.resources.LayoutRes2;
+import app.resources.LayoutRes;
 import app.api.ArticleSummary;
 
 import com.jaltabex.presskit.PressReader.toc.Article;
@@ -82,7 +82,7 @@ public final class TocAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = LayoutInflater.from(context).inflate(LayoutRes2.row_toc, parent, false);
+        convertView = LayoutInflater.from(context).inflate(LayoutRes.row_toc, parent, false);
         View rowView = convertView;
 
         ((TextView) rowView.findViewById(IdRes.toc_tv)).setText(articles.get(position).getTitle());
