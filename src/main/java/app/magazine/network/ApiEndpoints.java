@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiEndpoints
 {
-    public static final EndpointFactory factory = new EndpointFactory((DefaultConstructorMarker)null);
+    public static final EndpointFactory factory = new EndpointFactory(null);
 
     public static final class EndpointFactory
     {
@@ -214,7 +214,7 @@ public final class ApiEndpoints
         private EndpointFactory() {
         }
 
-        public EndpointFactory(DefaultConstructorMarker $constructor_marker) {
+        public EndpointFactory(DefaultConstructorMarker marker) {
             this();
         }
     }
