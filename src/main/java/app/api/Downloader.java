@@ -39,10 +39,8 @@ public final class Downloader {
      */
     public Downloader(OkHttpClient okHttpClient) {
         Intrinsics.checkParameterIsNotNull(okHttpClient, "okHttpClient");
-        OkHttpClient.Builder newBuilder = okHttpClient.newBuilder();
-        long timeoutSeconds = (long) 30;
-        OkHttpClient build = newBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
-        this.client = build;
+        long timeoutSeconds = 30;
+        this.client = okHttpClient.newBuilder().connectTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
     }
 
     /**
@@ -66,8 +64,7 @@ public final class Downloader {
                         .addHeader("API-Key", apiKey).addHeader("Store", store)
                         .addHeader("Referer", "https://api.kiosk.example").addHeader("Authorization", "Bearer " + token)
                         .build();
-                String urlLine = "download url = " + request.url().toString();
-                System.out.println(urlLine);
+                System.out.println("download url = " + request.url().toString());
                 // execute() blocks the thread that subscribes, so subscribe on a background
                 // scheduler.
                 Response response = client.newCall(request).execute();
@@ -84,8 +81,7 @@ public final class Downloader {
                         throw new IllegalArgumentException("Error occurred when do http get " + url + " with code :"
                                 + response.code() + ", empty file");
                     }
-                    String lengthLine = "length = " + contentLength;
-                    System.out.println(lengthLine);
+                    System.out.println("length = " + contentLength);
                     InputStream input = body.byteStream();
                     // Opening the stream truncates an existing file before any byte arrives.
                     FileOutputStream output = new FileOutputStream(file);
@@ -125,10 +121,8 @@ public final class Downloader {
                     emitter.onComplete();
                     return;
                 }
-                String failedUrlLine = "url = " + url;
-                System.out.println(failedUrlLine);
-                IllegalArgumentException error = new IllegalArgumentException("Error occurred when do http get " + url);
-                System.out.println(error);
+                System.out.println("url = " + url);
+                System.out.println(new IllegalArgumentException("Error occurred when do http get " + url));
                 // Closing the response hands its connection back to the client's pool.
                 response.close();
                 throw new IllegalArgumentException("Error occurred when do http get " + url + " with code :"
