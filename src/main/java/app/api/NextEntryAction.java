@@ -25,9 +25,8 @@ final class NextEntryAction extends Lambda<ZipEntry> implements Function0<ZipEnt
    @Override
    public final ZipEntry invoke() {
       try {
-         Ref.ObjectRef<ZipEntry> ref = this.entryRef;
-         ref.element = ((ZipInputStream)this.zipStreamRef.element).getNextEntry();
-         return (ZipEntry)this.entryRef.element;
+         this.entryRef.element = this.zipStreamRef.element.getNextEntry();
+         return this.entryRef.element;
       } catch (IOException e) {
          // invoke cannot declare IOException, so it leaves unchecked; a caller's catch of
          // IOException still receives it.

@@ -31,8 +31,7 @@ final class ReadChunkAction extends Lambda implements Function0 {
 
    public final int readChunk() {
       try {
-         Ref.IntRef ref = this.countRef;
-         ref.element = ((ZipInputStream)this.zipStreamRef.element).read(this.buffer);
+         this.countRef.element = this.zipStreamRef.element.read(this.buffer);
          return this.countRef.element;
       } catch (IOException e) {
          throw rethrow(e);

@@ -25,7 +25,7 @@ public final class Unzipper
      */
     public final boolean unpack(File zipFile, String key, Context mContext)
     {
-        System.out.println((Object) "unpackzip");
+        System.out.println("unpackzip");
 
         // Kept in a Ref so the read helpers and the finally block share one stream.
         Ref.ObjectRef<ZipInputStream> zis = new Ref.ObjectRef<>();
@@ -50,7 +50,7 @@ public final class Unzipper
             imagesDir.mkdirs();
         }
 
-        System.out.println((Object) ("ici + " + destinationPath));
+        System.out.println("ici + " + destinationPath);
         FileInputStream fis = null;
         FileOutputStream fout = null;
 
@@ -72,19 +72,18 @@ public final class Unzipper
             while (new NextEntryAction(ze, zis).invoke() != null)
             {
                 String name = ze.element.getName();
-                System.out.println((Object) "bug");
-                System.out.println((Object) name);
+                System.out.println("bug");
+                System.out.println(name);
                 // Strips "./" and the "PressEngine/<key>/" prefix, so "./PressEngine/k1/a.json"
                 // with key "k1" is written as "a.json".
-                String nam = name.replace("./", "");
-                name = nam.replace("PressEngine/" + key + "/", "");
-                System.out.println((Object) name);
+                name = name.replace("./", "").replace("PressEngine/" + key + "/", "");
+                System.out.println(name);
 
                 // Only directory entries create folders; FileOutputStream does not create a
                 // missing parent folder.
-                if (((ZipEntry) ze.element).isDirectory())
+                if (ze.element.isDirectory())
                 {
-                    System.out.println((Object) "directory");
+                    System.out.println("directory");
                     entryFile(destinationPath, name).mkdirs();
                 }
                 else
@@ -93,19 +92,15 @@ public final class Unzipper
                     // "../x", so the unpack returns false.
                     fout = new FileOutputStream(entryFile(destinationPath, name));
 
-                    String filename = name;
-
                     // Each read gives bytes of the current entry only, and -1 at its end; count
                     // says how much of buffer is valid.
                     while ((int) new ReadChunkAction(count, zis, buffer).invoke() != -1)
                     {
                         fout.write(buffer, 0, count.element);
-                        if (Intrinsics.areEqual((Object) filename, (Object) (key + "/toc.json")))
+                        if (Intrinsics.areEqual(name, key + "/toc.json"))
                         {
-                            String k = "count = " + count.element;
-                            System.out.println((Object) k);
-                            String jjson = buffer.toString();
-                            System.out.println((Object) jjson);
+                            System.out.println("count = " + count.element);
+                            System.out.println(buffer.toString());
                         }
                     }
 
@@ -115,7 +110,7 @@ public final class Unzipper
                 }
 
             }
-            ((ZipInputStream) zis.element).close();
+            zis.element.close();
 
         }
         catch (IOException e)
