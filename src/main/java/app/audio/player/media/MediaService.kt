@@ -39,8 +39,8 @@ class MediaService : MusicService() {
         }
 
         @JvmStatic
-        fun setHeaders(h: Map<String, String>) {
-            headers = h
+        fun setHeaders(titleHeaders: Map<String, String>) {
+            headers = titleHeaders
         }
 
         /** The headers of a stream request, with the bearer token when there is one. */
@@ -93,9 +93,9 @@ class MediaService : MusicService() {
         }
 
         @JvmStatic
-        fun setKey(k: String) {
-            key = k
-            Issue.current.issueId = k
+        fun setKey(issueKey: String) {
+            key = issueKey
+            Issue.current.issueId = issueKey
         }
 
         @JvmStatic
