@@ -1,5 +1,6 @@
 package com.jaltabex.presskit.PressReader.Activity
 
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.MotionEvent
 import android.view.View
@@ -16,7 +17,7 @@ class DecreaseButtonTouchListener private constructor() : View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean = when (event.action) {
         MotionEvent.ACTION_DOWN -> {
-            view.background.setColorFilter(0xFF888888.toInt(), PorterDuff.Mode.SRC_ATOP)
+            view.background.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
             view.invalidate()
             // Returning false leaves the event to the button, so clicks still fire.
             false
