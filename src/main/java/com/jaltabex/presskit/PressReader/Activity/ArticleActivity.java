@@ -62,7 +62,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
     private int currentPage;
     private Title issueTitle;
     private boolean withPdf;
-    private HashMap<Integer, View> _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Extracts the issue archive into the archive's folder, stripping the engine prefix from entry paths.
@@ -207,7 +207,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         } else {
             // Without toc.json, only the error view is shown. The pager gets no adapter and no
             // page listener.
-            TextView errorView = (TextView) this._$_findCachedViewById(IdRes.tv_error_article);
+            TextView errorView = (TextView) this.findCachedViewById(IdRes.tv_error_article);
             errorView.setVisibility(View.VISIBLE);
             return;
         }
@@ -256,7 +256,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             System.out.println(string);
         }
 
-        ViewPager viewPager = (ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read);
+        ViewPager viewPager = (ViewPager) this.findCachedViewById(IdRes.vpArticle_read);
         viewPager.setAdapter(this.articleViewPagerAdapter);
 
         // Each fragment is added at index a and receives the current text zoom and the title
@@ -274,7 +274,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
 
         this.getResources().getIntArray(ArrayRes.bg_color);
 
-        ((ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ((ViewPager) this.findCachedViewById(IdRes.vpArticle_read)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -295,7 +295,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                 if (i != currentPage) {
                     currentPage = i;
                 }
-                Button stopButton = (Button) ArticleActivity.this._$_findCachedViewById(IdRes.stop_button_article);
+                Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
                 // 8 is View.GONE. Changing page hides the stop button.
                 stopButton.setVisibility(8);
             }
@@ -360,7 +360,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
     }
 
     private void setupButtons() {
-        ((Button) this._$_findCachedViewById(IdRes.increase_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.increase_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // textSize is a WebView text-zoom percentage that moves in steps of 10 and is kept
@@ -376,7 +376,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                 webView1.getSettings().setTextZoom(textSize);
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.decrease_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.decrease_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 textSize = textSize - 10;
@@ -388,31 +388,31 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                 webView1.getSettings().setTextZoom(textSize);
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.back_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.back_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ArticleActivity.this.finish();
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.speaker_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.speaker_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PageEventBus.INSTANCE.post(new PageGap());
-                Button stopButton = (Button) ArticleActivity.this._$_findCachedViewById(IdRes.stop_button_article);
+                Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
                 // 0 is View.VISIBLE. The stop button is shown only while the speaker action
                 // started here is running.
                 stopButton.setVisibility(0);
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.stop_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.stop_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 PageEventBus.INSTANCE.post(new PageBadge());
-                Button stopButton = (Button) ArticleActivity.this._$_findCachedViewById(IdRes.stop_button_article);
+                Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
                 stopButton.setVisibility(8);
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.toc_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.toc_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent(ArticleActivity.this, TocActivity.class);
@@ -425,9 +425,9 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         });
         // The PDF button stays in its layout state unless the intent asked for a PDF.
         if (this.withPdf) {
-            Button pdfButton = (Button) this._$_findCachedViewById(IdRes.pdf_button);
+            Button pdfButton = (Button) this.findCachedViewById(IdRes.pdf_button);
             pdfButton.setVisibility(0);
-            ((Button) this._$_findCachedViewById(IdRes.pdf_button)).setOnClickListener(new View.OnClickListener() {
+            ((Button) this.findCachedViewById(IdRes.pdf_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Intent intent = new Intent(ArticleActivity.this, ReadActivity.class);
@@ -440,17 +440,17 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         }
     }
 
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
         // A null result is also stored, but because get returns null for it, the lookup is
         // repeated on the next call.
-        View view = this._$_findViewCache.get(viewId);
+        View view = this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
@@ -468,7 +468,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             Integer result = data != null ? data.getIntExtra("articleNumber", 0) : null;
             if (result != null) {
                 System.out.println("result + " + result);
-                ((ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read)).setCurrentItem(result);
+                ((ViewPager) this.findCachedViewById(IdRes.vpArticle_read)).setCurrentItem(result);
             }
         }
 
@@ -507,9 +507,9 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             // onCreate unchanged.
             throw rethrow(e);
         }
-        ViewPager viewPager = (ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read);
+        ViewPager viewPager = (ViewPager) this.findCachedViewById(IdRes.vpArticle_read);
         viewPager.setVisibility(0);
-        LinearLayout articleLayout = (LinearLayout) this._$_findCachedViewById(IdRes.ArticleLayout);
+        LinearLayout articleLayout = (LinearLayout) this.findCachedViewById(IdRes.ArticleLayout);
         articleLayout.setVisibility(0);
         // Opens at the article chosen in the table of contents, the first one by default.
         viewPager.setCurrentItem(this.getIntent().getIntExtra("articleNumber", 0));
@@ -519,7 +519,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         }
 
         this.setupButtons();
-        ((ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ((ViewPager) this.findCachedViewById(IdRes.vpArticle_read)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
