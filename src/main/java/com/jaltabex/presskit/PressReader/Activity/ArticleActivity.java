@@ -33,6 +33,7 @@ import com.jaltabex.presskit.PressReader.toc.TableOfContent;
 import com.jaltabex.presskit.PressReader.toc.TocSection;
 
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.io.FileWalkDirection;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
@@ -296,8 +297,8 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                     currentPage = i;
                 }
                 Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
-                // 8 is View.GONE. Changing page hides the stop button.
-                stopButton.setVisibility(8);
+                // Changing page hides the stop button.
+                stopButton.setVisibility(View.GONE);
             }
         });
     }
@@ -326,7 +327,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         try {
             try (InputStream input = this.getAssets().open("article.css");
                  FileOutputStream output = articleOutput) {
-                ByteStreamsKt.copyTo(input, output, 8192);
+                ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
             }
             System.out.println("copieed");
         } catch (IOException e) {
@@ -340,7 +341,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         try {
             try (InputStream input = this.getAssets().open("article-v1.css");
                  FileOutputStream output = articleV1Output) {
-                ByteStreamsKt.copyTo(input, output, 8192);
+                ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
             }
             System.out.println("copieed");
         } catch (IOException e) {
@@ -353,7 +354,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
 
         try (InputStream input = this.getAssets().open("fonts.css");
              FileOutputStream output = fontsOutput) {
-            ByteStreamsKt.copyTo(input, output, 8192);
+            ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
         } catch (IOException e) {
             Log.e(this.TAG, e.toString());
         }
@@ -399,9 +400,9 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             public final void onClick(View it) {
                 PageEventBus.INSTANCE.post(new PageGap());
                 Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
-                // 0 is View.VISIBLE. The stop button is shown only while the speaker action
+                // The stop button is shown only while the speaker action
                 // started here is running.
-                stopButton.setVisibility(0);
+                stopButton.setVisibility(View.VISIBLE);
             }
         });
         ((Button) this.findCachedViewById(IdRes.stop_button_article)).setOnClickListener(new View.OnClickListener() {
@@ -409,7 +410,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             public final void onClick(View v) {
                 PageEventBus.INSTANCE.post(new PageBadge());
                 Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
-                stopButton.setVisibility(8);
+                stopButton.setVisibility(View.GONE);
             }
         });
         ((Button) this.findCachedViewById(IdRes.toc_button_article)).setOnClickListener(new View.OnClickListener() {
@@ -426,7 +427,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         // The PDF button stays in its layout state unless the intent asked for a PDF.
         if (this.withPdf) {
             Button pdfButton = (Button) this.findCachedViewById(IdRes.pdf_button);
-            pdfButton.setVisibility(0);
+            pdfButton.setVisibility(View.VISIBLE);
             ((Button) this.findCachedViewById(IdRes.pdf_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -463,8 +464,8 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A missing "articleNumber" extra selects the first page.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        // A missing "articleNumber" extra selects the first page.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             Integer result = data != null ? data.getIntExtra("articleNumber", 0) : null;
             if (result != null) {
                 System.out.println("result + " + result);
@@ -508,9 +509,9 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             throw rethrow(e);
         }
         ViewPager viewPager = (ViewPager) this.findCachedViewById(IdRes.vpArticle_read);
-        viewPager.setVisibility(0);
+        viewPager.setVisibility(View.VISIBLE);
         LinearLayout articleLayout = (LinearLayout) this.findCachedViewById(IdRes.ArticleLayout);
-        articleLayout.setVisibility(0);
+        articleLayout.setVisibility(View.VISIBLE);
         // Opens at the article chosen in the table of contents, the first one by default.
         viewPager.setCurrentItem(this.getIntent().getIntExtra("articleNumber", 0));
         ActionBar actionBar = this.getActionBar();
