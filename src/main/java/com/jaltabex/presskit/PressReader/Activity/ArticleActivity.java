@@ -122,9 +122,8 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
 
                 if (ze.isDirectory()) {
                     System.out.println("directory");
-                    File newFile = target;
+                    target.mkdirs();
 
-                    newFile.mkdirs();
                     continue;
                 }
                 // FileOutputStream creates no parent folders. An entry's folder must already
@@ -201,10 +200,8 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         if (tocFile.exists()) {
             System.out.println("toc test");
             System.out.println(tocFile.exists());
-            long tocLength = tocFile.length();
-            System.out.println(tocLength);
-            String tocText = FilesKt.readText(tocFile, Charsets.UTF_8);
-            System.out.println(tocText);
+            System.out.println(tocFile.length());
+            System.out.println(FilesKt.readText(tocFile, Charsets.UTF_8));
         } else {
             // Without toc.json, only the error view is shown. The pager gets no adapter and no
             // page listener.
@@ -218,8 +215,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         this.tableOfContent = new Gson().fromJson(FilesKt.readText(tocFile, Charsets.UTF_8), TableOfContent.class);
         System.out.println("icitoc");
         System.out.print("file size : ");
-        long fileSize = tocFile.length();
-        System.out.println(fileSize);
+        System.out.println(tocFile.length());
         System.out.println(this.tableOfContent.getDate());
         System.out.println(this.tableOfContent.getKey());
         System.out.println("ici");
@@ -229,8 +225,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         System.out.println(this.tableOfContent.getSections().get(0).getArticles().get(0).getTitle());
         int total = 0;
         System.out.println("before size");
-        int sectionCount = this.tableOfContent.getSections().size();
-        System.out.println(sectionCount);
+        System.out.println(this.tableOfContent.getSections().size());
         Iterator<TocSection> sections = this.tableOfContent.getSections().iterator();
 
         while (sections.hasNext()) {
@@ -253,23 +248,22 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         Iterator<String> bodies = this.articleList.iterator();
 
         while (bodies.hasNext()) {
-            String string = bodies.next();
-            System.out.println(string);
+            System.out.println(bodies.next());
         }
 
         ViewPager viewPager = (ViewPager) this.findCachedViewById(IdRes.vpArticle_read);
         viewPager.setAdapter(this.articleViewPagerAdapter);
 
-        // Each fragment is added at index a and receives the current text zoom and the title
+        // Each fragment is added at index i and receives the current text zoom and the title
         // colour, or null when no title was passed.
-        for (int a = 0; a < total; ++a) {
-            String body = this.articleList.get(a);
+        for (int i = 0; i < total; ++i) {
+            String body = this.articleList.get(i);
             String folder = this.issueFolder;
             int size = this.textSize;
             String color = this.issueTitle != null ? this.issueTitle.getColor() : null;
 
-            ArticleFragment fragment = ArticleFragment.Companion.newInstance(body, folder, a, size, color, this);
-            this.articleViewPagerAdapter.addFragment(fragment, "", a);
+            ArticleFragment fragment = ArticleFragment.Companion.newInstance(body, folder, i, size, color, this);
+            this.articleViewPagerAdapter.addFragment(fragment, "", i);
             this.articleViewPagerAdapter.notifyDataSetChanged();
         }
 
@@ -287,14 +281,14 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This listener is registered before the one in onCreate, and listeners run in
                 // registration order. It therefore still sees the previous page and pauses it
                 // before currentPage moves.
                 articleViewPagerAdapter.getItem(currentPage).onPause();
 
-                if (i != currentPage) {
-                    currentPage = i;
+                if (position != currentPage) {
+                    currentPage = position;
                 }
                 Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
                 // Changing page hides the stop button.
@@ -373,8 +367,8 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                 // Only the visible page's WebView is updated. Other pages pick up the zoom when
                 // selected. Without a table of contents there is no page.
                 if (articleViewPagerAdapter.getCount() == 0) return;
-                WebView webView1 = (WebView) articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
-                webView1.getSettings().setTextZoom(textSize);
+                WebView webView = articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
+                webView.getSettings().setTextZoom(textSize);
             }
         });
         ((Button) this.findCachedViewById(IdRes.decrease_button_article)).setOnClickListener(new View.OnClickListener() {
@@ -385,8 +379,8 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                     textSize = 30;
                 }
                 if (articleViewPagerAdapter.getCount() == 0) return;
-                WebView webView1 = (WebView) articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
-                webView1.getSettings().setTextZoom(textSize);
+                WebView webView = articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
+                webView.getSettings().setTextZoom(textSize);
             }
         });
         ((Button) this.findCachedViewById(IdRes.back_button_article)).setOnClickListener(new View.OnClickListener() {
@@ -483,10 +477,9 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         this.issue = issueExtra instanceof Issue ? (Issue) issueExtra : null;
         Serializable titleExtra = this.getIntent().getSerializableExtra("PKTitle");
         this.issueTitle = titleExtra instanceof Title ? (Title) titleExtra : null;
-        Issue currentIssue = this.issue;
         // With no issue extra, this becomes the string "null", and all paths are built under
         // downloads/null.
-        this.issueFolder = String.valueOf(currentIssue != null ? currentIssue.getKey() : null);
+        this.issueFolder = String.valueOf(this.issue != null ? this.issue.getKey() : null);
         this.withPdf = this.getIntent().getBooleanExtra("withPdf", this.withPdf);
         System.out.println("articleactivity");
         System.out.println("with pdf =" + this.withPdf);
@@ -537,7 +530,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
 
                 // WebView zoom is per page, so the shared textSize is reapplied whenever a page
                 // becomes current.
-                WebView webView = (WebView) articleViewPagerAdapter.getItem(position).getView().findViewById(IdRes.webView);
+                WebView webView = articleViewPagerAdapter.getItem(position).getView().findViewById(IdRes.webView);
                 webView.getSettings().setTextZoom(textSize);
             }
         });
