@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.RequiresApi;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,7 +49,7 @@ public final class HomeFragment extends InjectableFragment {
 
     private final RecyclerView setupRecyclerView() {
         // Needs the fragment view to exist, so it is called from onViewCreated.
-        RecyclerView rvAllSongs = (RecyclerView) _$_findCachedViewById(R.id.rvAllSongs);
+        RecyclerView rvAllSongs = (RecyclerView) findCachedViewById(R.id.rvAllSongs);
         rvAllSongs.setAdapter(songAdapter);
         rvAllSongs.setLayoutManager(new LinearLayoutManager(requireContext()));
         rvAllSongs.addItemDecoration(
@@ -69,16 +68,15 @@ public final class HomeFragment extends InjectableFragment {
                         // leaves it unchanged.
                         switch (resource.getStatus()) {
                             case SUCCESS: {
-                                ((ProgressBar) _$_findCachedViewById(R.id.allSongsProgressBar)).setVisibility(View.GONE);
+                                ((ProgressBar) findCachedViewById(R.id.allSongsProgressBar)).setVisibility(View.GONE);
                                 List<Song> data = resource.getData();
                                 if (data != null) {
-                                    List<Song> songs = data;
-                                    songAdapter.setSongs(songs);
+                                    songAdapter.setSongs(data);
                                 }
                                 break;
                             }
                             case LOADING:
-                                ((ProgressBar) _$_findCachedViewById(R.id.allSongsProgressBar)).setVisibility(View.VISIBLE);
+                                ((ProgressBar) findCachedViewById(R.id.allSongsProgressBar)).setVisibility(View.VISIBLE);
                                 break;
                             default:
                                 break;
@@ -87,7 +85,7 @@ public final class HomeFragment extends InjectableFragment {
                 });
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
@@ -96,7 +94,7 @@ public final class HomeFragment extends InjectableFragment {
     /**
      * Returns null while the fragment has no view.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
@@ -134,7 +132,7 @@ public final class HomeFragment extends InjectableFragment {
         super.onDestroyView();
         // Clearing the cache after the view is destroyed keeps views from the old hierarchy from
         // being reused.
-        _$_clearFindViewByIdCache();
+        clearFindViewByIdCache();
     }
 
 
@@ -163,25 +161,24 @@ public final class HomeFragment extends InjectableFragment {
 
         // Scoping to the activity shares one MainViewModel with the other fragments of the same
         // activity.
-        ViewModel model = (new ViewModelProvider(requireActivity())).get(MainViewModel.class);
-        mainViewModel = (MainViewModel) model;
+        mainViewModel = (new ViewModelProvider(requireActivity())).get(MainViewModel.class);
 
         setupRecyclerView();
         observeSongs();
 
         //show title on home page
-        ((CustomTextView) _$_findCachedViewById(R.id.tv_desc)).setText(Issue.current.getDescription());
-        ((CustomTextView) _$_findCachedViewById(R.id.tv_name)).setText(Issue.current.getName());
+        ((CustomTextView) findCachedViewById(R.id.tv_desc)).setText(Issue.current.getDescription());
+        ((CustomTextView) findCachedViewById(R.id.tv_name)).setText(Issue.current.getName());
         // Without a title colour the number keeps the layout's colour; parseColor would throw on it.
         if (!TextUtils.isEmpty(Issue.current.getColor())) {
-            ((CustomTextView) _$_findCachedViewById(R.id.tv_number)).setTextColor(Color.parseColor(Issue.current.getColor()));
+            ((CustomTextView) findCachedViewById(R.id.tv_number)).setTextColor(Color.parseColor(Issue.current.getColor()));
         }
         Issue issue = Issue.current;
         String currentIssueDate = formatDate(issue != null ? issue.getDate() : null);
-        ((CustomTextView) _$_findCachedViewById(R.id.tv_number)).setText("Nº " + Issue.current.getNumber() + " - " + currentIssueDate);
+        ((CustomTextView) findCachedViewById(R.id.tv_number)).setText("Nº " + Issue.current.getNumber() + " - " + currentIssueDate);
         // The cover URL is built from the current issue's title id and issue id.
         String url_cover = System.getProperty("server.url", "https://api.covers.example") + "/v3/title/" + Issue.current.getTitleId() + "/issue/" + Issue.current.getIssueId() + "/cover/400";
-        Glide.with(this).load(url_cover).into((ImageView) _$_findCachedViewById(R.id.iv_cover));
+        Glide.with(this).load(url_cover).into((ImageView) findCachedViewById(R.id.iv_cover));
 
         songAdapter.setOnItemClickListener(new SongClickListener());
     }
