@@ -3,6 +3,7 @@ package com.jaltabex.presskit.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
@@ -38,10 +39,9 @@ public final class CustomTextView extends androidx.appcompat.widget.AppCompatTex
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
         String typeFaceName = typedArray.getString(R.styleable.CustomTextView_custom_font);
         try {
-            // The (int) cast wraps 4278190080, which is 0xFF000000, to a negative int. In ARGB
-            // that is opaque black, so an unset color defaults to black.
-            startColor = typedArray.getColor(R.styleable.CustomTextView_gradientPrimaryColor, (int) 4278190080L);
-            endColor = typedArray.getColor(R.styleable.CustomTextView_gradientSecondaryColor, (int) 4278190080L);
+            // An unset color defaults to opaque black.
+            startColor = typedArray.getColor(R.styleable.CustomTextView_gradientPrimaryColor, Color.BLACK);
+            endColor = typedArray.getColor(R.styleable.CustomTextView_gradientSecondaryColor, Color.BLACK);
             gradientEnabled = typedArray.getBoolean(R.styleable.CustomTextView_gradient, false);
         } finally {
             typedArray.recycle();
@@ -52,8 +52,8 @@ public final class CustomTextView extends androidx.appcompat.widget.AppCompatTex
     }
 
     @Override
-    protected void onMeasure(int i,  int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec,  int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final  Layout layout = getLayout();
         if (layout != null) {
             final float maxLineWidth = getMaxLineWidth(layout);
