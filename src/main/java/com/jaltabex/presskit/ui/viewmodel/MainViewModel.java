@@ -24,8 +24,8 @@ import java.util.List;
 public final class MainViewModel extends ViewModel {
 
     private MediaBrowserHelper player;
-    private LiveData<Resource<List<Song>>> metadata;
-    private LiveData<MediaMetadataCompat> metadata2;
+    private LiveData<Resource<List<Song>>> songs;
+    private LiveData<MediaMetadataCompat> metadata;
     private LiveData<PlaybackStateCompat> playbackState;
 
     private LiveData<Event<Resource<Boolean>>> downloadResult;
@@ -39,8 +39,8 @@ public final class MainViewModel extends ViewModel {
     public MainViewModel(MediaBrowserHelper player) {
         this.player = player;
         MutableLiveData<Resource<List<Song>>> songs = new MutableLiveData<>(Resource.loading(null));
-        metadata = songs;
-        metadata2 = player.getMetadata();
+        this.songs = songs;
+        metadata = player.getMetadata();
         playbackState = player.getPlaybackState();
         downloadResult = new MutableLiveData<>();
         favoriteResult = new MutableLiveData<>();
@@ -49,10 +49,10 @@ public final class MainViewModel extends ViewModel {
             public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
                 List<Song> items = new ArrayList<>();
                 for (MediaBrowserCompat.MediaItem child : children) {
-                    MediaDescriptionCompat d = child.getDescription();
+                    MediaDescriptionCompat description = child.getDescription();
                     // The same fields as SongMapper.toSong maps from the playing item's metadata.
-                    items.add(new Song(String.valueOf(d.getMediaId()), String.valueOf(d.getTitle()), String.valueOf(d.getSubtitle()),
-                            String.valueOf(d.getMediaUri()), String.valueOf(d.getIconUri()), null, null, 96, null));
+                    items.add(new Song(String.valueOf(description.getMediaId()), String.valueOf(description.getTitle()), String.valueOf(description.getSubtitle()),
+                            String.valueOf(description.getMediaUri()), String.valueOf(description.getIconUri()), null, null, 96, null));
                 }
                 songs.postValue(Resource.success(items));
             }
@@ -65,7 +65,7 @@ public final class MainViewModel extends ViewModel {
     }
 
     public final  LiveData<MediaMetadataCompat> getMetadata() {
-        return metadata2;
+        return metadata;
     }
 
     public final void seekTo(long pos) {
@@ -73,36 +73,36 @@ public final class MainViewModel extends ViewModel {
     }
 
     public static void playMediaItem$default(
-            MainViewModel mainViewModel, Song song, boolean z, int i, Object obj) {
+            MainViewModel mainViewModel, Song song, boolean forceRestart, int mask, Object marker) {
         // Bit 2 of the mask means forceRestart was omitted, so it defaults to false. HomeFragment
         // passes mask 2.
-        if ((i & 2) != 0) {
-            z = false;
+        if ((mask & 2) != 0) {
+            forceRestart = false;
         }
-        mainViewModel.playMediaItem(song, z);
+        mainViewModel.playMediaItem(song, forceRestart);
     }
 
     public final void playMediaItem(Song mediaItem, boolean forceRestart) {
-        final PlaybackStateCompat it = playbackState.getValue();
+        final PlaybackStateCompat state = playbackState.getValue();
         // Only a getState() value of BUFFERING, PLAYING or PAUSED counts as prepared. A null state
         // counts as not prepared.
         final boolean prepared =
-                (it != null)
-                        && ((it.getState() == PlaybackStateCompat.STATE_BUFFERING)
-                        || (it.getState() == PlaybackStateCompat.STATE_PLAYING)
-                        || (it.getState() == PlaybackStateCompat.STATE_PAUSED));
+                (state != null)
+                        && ((state.getState() == PlaybackStateCompat.STATE_BUFFERING)
+                        || (state.getState() == PlaybackStateCompat.STATE_PLAYING)
+                        || (state.getState() == PlaybackStateCompat.STATE_PAUSED));
 
         if (prepared) {
-            final MediaMetadataCompat nowPlaying = metadata2.getValue();
+            final MediaMetadataCompat nowPlaying = metadata.getValue();
             // The comparison is null-safe. With nothing playing, the id is compared against null.
             if (Intrinsics.areEqual((Object) mediaItem.getMediaId(),
                     nowPlaying != null ? (Object) nowPlaying.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) : null)) {
-                PlaybackStateCompat it2 = playbackState.getValue();
-                if (it2 != null) {
+                PlaybackStateCompat currentState = playbackState.getValue();
+                if (currentState != null) {
                     // The same item is already buffering or playing. forceRestart only matters in
                     // this case.
-                    final boolean isPrepared = (it2.getState() == PlaybackStateCompat.STATE_BUFFERING)
-                            || (it2.getState() == PlaybackStateCompat.STATE_PLAYING);
+                    final boolean isPrepared = (currentState.getState() == PlaybackStateCompat.STATE_BUFFERING)
+                            || (currentState.getState() == PlaybackStateCompat.STATE_PLAYING);
                     if (isPrepared) {
                         if (forceRestart) {
                             player.getTransportControls().pause();
@@ -112,9 +112,9 @@ public final class MainViewModel extends ViewModel {
 
                     // getActions() is tested as an action bit mask. Either PLAY is set, or PLAY_PAUSE is
                     // set while the state is PAUSED.
-                    boolean actionPlay = (it2.getActions() & PlaybackStateCompat.ACTION_PLAY) != 0L
-                            || ((it2.getActions() & PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L
-                            && it2.getState() == PlaybackStateCompat.STATE_PAUSED);
+                    boolean actionPlay = (currentState.getActions() & PlaybackStateCompat.ACTION_PLAY) != 0L
+                            || ((currentState.getActions() & PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L
+                            && currentState.getState() == PlaybackStateCompat.STATE_PAUSED);
 
                     if (actionPlay) {
                         player.getTransportControls().play();
@@ -130,7 +130,7 @@ public final class MainViewModel extends ViewModel {
     }
 
     public final  LiveData<Resource<List<Song>>> getSongs() {
-        return metadata;
+        return songs;
     }
 
     public final  LiveData<Event<Resource<Boolean>>> getDownloadResult() {
