@@ -22,13 +22,13 @@ import kotlin.jvm.functions.Function1;
  */
 public final class MediaPlaybackPreparer implements MediaSessionConnector.PlaybackPreparer {
 
-    private final MusicRepository firebaseMusicSource;
+    private final MusicRepository musicRepository;
     private final Function1<? super MediaMetadataCompat, Unit> playerPrepared;
 
     public MediaPlaybackPreparer(
-            MusicRepository firebaseMusicSource,
+            MusicRepository musicRepository,
             Function1<? super MediaMetadataCompat, Unit> playerPrepared) {
-        this.firebaseMusicSource = firebaseMusicSource;
+        this.musicRepository = musicRepository;
         this.playerPrepared = playerPrepared;
     }
 
@@ -43,9 +43,9 @@ public final class MediaPlaybackPreparer implements MediaSessionConnector.Playba
 
     @Override
     public void onPrepareFromMediaId(String mediaId, boolean playWhenReady, Bundle extras) {
-        firebaseMusicSource.registerCallback(loaded -> {
+        musicRepository.registerCallback(loaded -> {
             MediaMetadataCompat itemToPlay = null;
-            for (MediaMetadataCompat metadata : firebaseMusicSource.getMetadataList()) {
+            for (MediaMetadataCompat metadata : musicRepository.getMetadataList()) {
                 if (mediaId.equals(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))) {
                     itemToPlay = metadata;
                 }
