@@ -113,11 +113,9 @@ internal class ServiceDownloader : Service() {
         var directory = File(maindir)
         if (directory.exists()) {
             val fList = directory.listFiles()
-            val tt = fList.size
-            println(tt)
+            println(fList.size)
             for (inFile in fList) {
-                val ff = inFile.name
-                println(ff)
+                println(inFile.name)
                 if (inFile.isDirectory()) {
                     list.add(inFile.name)
                 }
@@ -307,7 +305,7 @@ internal class ServiceDownloader : Service() {
         var filedownload: File? = null
         var fos: FileOutputStream? = null
         println("urlfound")
-        var ouputstream: BufferedInputStream? = null
+        var inputStream: BufferedInputStream? = null
         val base = filesDir
         val maindir = base.absolutePath + File.separator + "downloads" + File.separator + wookey
         val directory = File(maindir)
@@ -329,14 +327,14 @@ internal class ServiceDownloader : Service() {
             val data = ByteArray(4096)
             val input = BufferedInputStream(connection.getInputStream())
             println("make conec")
-            ouputstream = BufferedInputStream(input, 8192)
+            inputStream = BufferedInputStream(input, 8192)
             filedownload = File(directory, "${wookey}.zip")
 
             fos = FileOutputStream(filedownload)
             var rcount: Int = 0
             while (true) {
                 // reads the next chunk into data and keeps its size in rcount
-                val readChunk = { rcount = ouputstream?.read(data) ?: -1; rcount }
+                val readChunk = { rcount = inputStream?.read(data) ?: -1; rcount }
                 if (readChunk() != -1) {
                     count = rcount
                 } else {
@@ -381,8 +379,8 @@ internal class ServiceDownloader : Service() {
                 fos.flush()
                 fos.close()
             }
-            if (ouputstream != null) {
-                ouputstream.close()
+            if (inputStream != null) {
+                inputStream.close()
             }
         }
         println(filedownload)
