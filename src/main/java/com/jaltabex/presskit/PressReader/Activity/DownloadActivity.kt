@@ -55,7 +55,6 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
     private var gotArticle: Boolean = false
     /** Downloads still running that the reader waits for (the PDF and, with gotArticle, the articles). */
     private var downloadsLeft = 0
-    private var self = this
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -197,7 +196,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener{
 
     override fun downloadCompletedWithError(error: DownloadError) {
         println("Download error")
-        Toast.makeText(self, "Une erreur est survenue lors du t\u00e9l\u00e9chargement", Toast.LENGTH_LONG).show()
+        Toast.makeText(this, "Une erreur est survenue lors du t\u00e9l\u00e9chargement", Toast.LENGTH_LONG).show()
         println(error.code)
         // The error text is shown, but finish() follows at once.
         findViewById<TextView>(IdRes.tv_error).visibility = View.VISIBLE

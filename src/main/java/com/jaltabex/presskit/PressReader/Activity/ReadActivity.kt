@@ -83,12 +83,12 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
     var issueKey = ""
     var issue: Issue? = null
     var issueTitle: Title? = null
-    private var thumbnailSize = 100
+    private var textSize = 100
     private var thumbnailsReady = false
     lateinit var tableOfContent: TableOfContent
     private val pageListener: SizeListener = this
-    private val loadErrorListener: LoadCompleteListener = this
-    private val articleListener: TouchListener = this
+    private val loadCompleteListener: LoadCompleteListener = this
+    private val tapListener: TouchListener = this
     private val appKeyPrimary: String = "YOUR_PRIMARY_APP_KEY"
     private val appKeyBackup: String = "YOUR_BACKUP_APP_KEY"
     private val TAG = "PermissionDemo"
@@ -171,8 +171,8 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
             .enableAnnotations(true) // allow draw annotations
             .defaultPage(pageToGo)
             .onPageChange(pageListener)
-            .onLoadComplete(loadErrorListener)
-            .onTap(articleListener)
+            .onLoadComplete(loadCompleteListener)
+            .onTap(tapListener)
             .setAntialiasing(false)
             .password(null)
             .pdfControls(null)
@@ -397,7 +397,7 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
                         articleID,
                         issueKey,
                         i,
-                        thumbnailSize,
+                        textSize,
                         issueTitle?.color,
                         this
                     ), "", i
@@ -414,7 +414,7 @@ class ReadActivity : AppCompatActivity(), SizeListener, LoadCompleteListener, To
                     positionOffset: Float,
                     positionOffsetPixels: Int
                 ) {
-                    PageEventBus.post(PageNumber(thumbnailSize))
+                    PageEventBus.post(PageNumber(textSize))
                 }
 
                 override fun onPageSelected(position: Int) {

@@ -91,7 +91,7 @@ class TocActivity : AppCompatActivity(), TextListener {
      * Does nothing unless "withPdf" was passed. Each call replaces the click listener, so the page
      * from the latest call is the one sent.
      */
-    private fun setupPdfButton(g:Int) {
+    private fun setupPdfButton(page:Int) {
         if(withPdf) {
             val pdf_button: Button = findViewById(R.id.pdf_button_toc)
             pdf_button.setOnClickListener {
@@ -100,7 +100,7 @@ class TocActivity : AppCompatActivity(), TextListener {
                 intent.putExtra("key", bookKey)
                 intent.putExtra("gotArticle", false)
                 intent.putExtra("from", tocActivityName)
-                intent.putExtra("page", g)
+                intent.putExtra("page", page)
                 startActivityForResult(intent, requestCode)
             }
         }
@@ -593,16 +593,16 @@ class TocActivity : AppCompatActivity(), TextListener {
             }
         }
 
-        var testo: MenuItem? = null
+        var searchItem: MenuItem? = null
         if (menu != null) {
-            testo = menu.findItem(R.id.search_item)
+            searchItem = menu.findItem(R.id.search_item)
         }
-        println("testo + $testo")
+        println("testo + $searchItem")
 
-        if(testo != null) {
+        if(searchItem != null) {
             println("set up search")
 
-            val searchView = testo.actionView as SearchView
+            val searchView = searchItem.actionView as SearchView
             println(searchView)
 
             // Losing focus hides the results layout.
