@@ -48,9 +48,9 @@ public final class SearchResultAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = LayoutInflater.from(context).inflate(LayoutRes2.list_search, parent, false);
-        title = (TextView) convertView.findViewById(IdRes.tv_title);
-        page = (TextView) convertView.findViewById(IdRes.tv_page);
-        desc = (TextView) convertView.findViewById(IdRes.tv_desc);
+        title = convertView.findViewById(IdRes.tv_title);
+        page = convertView.findViewById(IdRes.tv_page);
+        desc = convertView.findViewById(IdRes.tv_desc);
 
         title.setText(" "+items.get(position).getTitle());
         page.setText(items.get(position).getPage());

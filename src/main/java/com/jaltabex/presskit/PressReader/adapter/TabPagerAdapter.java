@@ -25,8 +25,7 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Object object = mFragmentList.get(position);
-        return (Fragment) object;
+        return mFragmentList.get(position);
     }
 
     public TabPagerAdapter(FragmentManager supportFragmentManager) {

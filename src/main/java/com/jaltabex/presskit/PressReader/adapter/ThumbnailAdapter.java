@@ -1,7 +1,6 @@
 package com.jaltabex.presskit.PressReader.adapter;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Build;
 import android.widget.ImageView;
 
@@ -30,18 +29,14 @@ public class ThumbnailAdapter extends com.xwray.groupie.kotlinandroidextensions.
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void bind(com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder viewHolder, int i) {
-
-        int orange = Color.rgb(255, 165, 0);
-        int highlightOutsideColor = orange;
-        boolean showHighlight = highlighted;
+    public void bind(com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder viewHolder, int position) {
 
         // The background is set on every bind, before the image load, so a recycled view always
         // gets the rounded frame back.
         viewHolder.itemView.findViewById(IdRes.thumbnail).setBackgroundResource(DrawableIds.rounded_white_small);
 
         Glide.with(
-                (ImageView) viewHolder.itemView.findViewById(IdRes.thumbnail))
+                viewHolder.itemView.findViewById(IdRes.thumbnail))
                 .load(bitmap)
                 .into((ImageView) viewHolder.itemView.findViewById(IdRes.thumbnail));
 

@@ -50,8 +50,7 @@ public final class TocAdapter extends BaseAdapter {
         // changes to the table of contents do not show.
         for (TocSection section : tableOfContent.getSections()) {
             for (Article article : section.getArticles()) {
-                String s = article.getBody();
-                System.out.println(s);
+                System.out.println(article.getBody());
                 this.articleTitles.add(article.getBody());
                 this.articles.add(new ArticleSummary(article.getBody(), article.getTitle(), article.getThumbnail(), article.getPage()));
                 articleCount++;
@@ -94,17 +93,15 @@ public final class TocAdapter extends BaseAdapter {
         // the file is downloads/abc/images/p3.jpg.
         File file = new File(context != null ? context.getFilesDir() : null, "downloads" + File.separator + tableOfContent.getKey() + File.separator + "images");
         File image = new File(file, articles.get(position).getThumbnail() + ".jpg");
-        String test = "test ici + " + image.getAbsolutePath();
-        System.out.println(test);
-        String test2 = tableOfContent.getKey();
-        System.out.print(test2);
+        System.out.println("test ici + " + image.getAbsolutePath());
+        System.out.print(tableOfContent.getKey());
         // Rows are freshly inflated on each call, so a card hidden here never carries over to
         // another row. INVISIBLE keeps the row height unchanged.
         if (image.exists()) {
             Bitmap imageBit = BitmapFactory.decodeFile(image.getAbsolutePath());
             ((ImageView) rowView.findViewById(IdRes.toc_iv)).setImageBitmap(imageBit);
         } else {
-            CardView cvThumbnail = (CardView) rowView.findViewById(IdRes.cardview);
+            CardView cvThumbnail = rowView.findViewById(IdRes.cardview);
             cvThumbnail.setVisibility(View.INVISIBLE);
         }
         return rowView;
