@@ -61,8 +61,8 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
     }
 
     private fun loadArticle(){
-        val str1 = context?.filesDir?.absolutePath
-        val rootDirectoryIssue = File(str1+ File.separator + "downloads" + File.separator + issueKey )
+        val filesPath = context?.filesDir?.absolutePath
+        val rootDirectoryIssue = File(filesPath+ File.separator + "downloads" + File.separator + issueKey )
         System.out.println("parsexml\n")
         // The XML is rewritten before the existence check below. The WebView then loads the
         // rewritten file.
@@ -70,7 +70,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         if (!rootDirectoryIssue.exists()) {
             rootDirectoryIssue.mkdirs()
         }
-        val destination = str1+File.separator+"downloads"+File.separator+issueKey+ File.separator +
+        val destination = filesPath+File.separator+"downloads"+File.separator+issueKey+ File.separator +
                 "articles/"+ title+".xml"
         System.out.println(destination)
         val file = File(destination)
@@ -87,10 +87,10 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
     }
 
     private fun prepareArticleXml(){
-        val str1 = context?.filesDir?.absolutePath
-        val rootDirectoryIssue = File(str1+ File.separator + "downloads" +
+        val filesPath = context?.filesDir?.absolutePath
+        val rootDirectoryIssue = File(filesPath+ File.separator + "downloads" +
                 File.separator + issueKey + File.separator + "articles" )
-        val destination = str1+File.separator+"downloads"+File.separator+issueKey+ File.separator +
+        val destination = filesPath+File.separator+"downloads"+File.separator+issueKey+ File.separator +
                 "articles/"+ title+".xml"
         val file = File(destination)
         System.out.println(file.readText())
@@ -125,8 +125,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         val pos = result_with_name.indexOf("<document software=\"PressEngine\" version=\"")
         val substr : String = result_with_name.substring(pos + 42, pos + 45)
         val versionnumber = substr.toFloat()
-        val x = 41
-        println(x)
+        println(41)
         println("versionnumber = $versionnumber")
 
         println("ici test")
@@ -178,11 +177,11 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
 
         // This overwrites the same articles/<title>.xml that was read, so later loads take the
         // early return above.
-        val file2 = File(rootDirectoryIssue, "$title.xml")
-        file2.createNewFile()
-        file2.writeText(result.toString())
+        val rewrittenFile = File(rootDirectoryIssue, "$title.xml")
+        rewrittenFile.createNewFile()
+        rewrittenFile.writeText(result.toString())
         println("test")
-        println(file2.readText())
+        println(rewrittenFile.readText())
     }
 
     fun startSpeech() {
@@ -210,7 +209,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         webSettings.textZoom = frontSize
         val zoomlvl = webSettings.textZoom
         println(zoomlvl)
-        val mystring = resources.getIntArray(R.array.bg_color)
+        val bgColors = resources.getIntArray(R.array.bg_color)
         loadArticle()
 
         when (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK)) {
@@ -225,8 +224,8 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
             Configuration.UI_MODE_NIGHT_UNDEFINED -> {
             }
         }
-        val str1 = context?.filesDir?.absolutePath
-        val destination = str1+File.separator+"downloads"+File.separator+issueKey+ File.separator +
+        val filesPath = context?.filesDir?.absolutePath
+        val destination = filesPath+File.separator+"downloads"+File.separator+issueKey+ File.separator +
                 "articles/"+ title+".xml"
         val file = File(destination)
         if (!file.exists()) {
@@ -431,7 +430,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
             titleColor: String?,
             onHideFragment: TextListener
         ): ArticleFragment {
-            val f = ArticleFragment()
+            val fragment = ArticleFragment()
             this.onHideFragment = onHideFragment
             // Supply the article parameters as arguments.
             val args = Bundle()
@@ -442,9 +441,9 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
             args.putInt("frontSize", frontSize)
             args.putString("titleColor", titleColor)
 
-            f.arguments = args
+            fragment.arguments = args
 
-            return f
+            return fragment
         }
     }
 }
