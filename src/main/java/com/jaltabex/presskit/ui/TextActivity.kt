@@ -120,21 +120,21 @@ class TextActivity : AppCompatActivity() {
         ) return
 
         var index = articleString.indexOf("<date>", 0)
-        val index4 = articleString.indexOf("</date>", 0)
-        var newText = articleString.substring(index + 6, index4)
+        val dateEnd = articleString.indexOf("</date>", 0)
+        var newText = articleString.substring(index + 6, dateEnd)
 
         newText = getDateTime(newText)
         newText = "Publié le $newText"
         articleString = articleString.replace(
                 articleString.substring(
                         index + 6,
-                        index4
+                        dateEnd
                 ), newText
         )
 
         index = articleString.indexOf("<document software=\"PressEngine\"", 0)
-        val str1 = articleString.substring(0, index)
-        val str2 = articleString.substring(index, articleString.length)
+        val beforeDocument = articleString.substring(0, index)
+        val fromDocument = articleString.substring(index, articleString.length)
         index = articleString.indexOf("<document software=\"PressEngine\" version=\"", 0)
         val versionNumber =
                 articleString.substring(index + 42, index + 45).toFloat()
@@ -145,22 +145,22 @@ class TextActivity : AppCompatActivity() {
         /* inserting css link into current article string*/
 
         println("ici test")
-        println(str1)
+        println(beforeDocument)
         println("pause")
-        println(str2)
+        println(fromDocument)
         println("la")
-        val test: String = if (versionNumber < 3f) {
-            "$str1<?xml-stylesheet type=\"text/css\" href=\"article-v1.css\"?>\n$str2"
+        val styledArticle: String = if (versionNumber < 3f) {
+            "$beforeDocument<?xml-stylesheet type=\"text/css\" href=\"article-v1.css\"?>\n$fromDocument"
         } else {
-            "$str1<?xml-stylesheet type=\"text/css\" href=\"article.css\"?>\n$str2"
+            "$beforeDocument<?xml-stylesheet type=\"text/css\" href=\"article.css\"?>\n$fromDocument"
         }
-        articleString = test
+        articleString = styledArticle
 
         println(articleString)
 
         index = articleString.indexOf("<words>", 0)
-        val index2 = articleString.indexOf("</words>", 0)
-        val nbrWord = articleString.substring(index + 7, index2)
+        val wordsEnd = articleString.indexOf("</words>", 0)
+        val nbrWord = articleString.substring(index + 7, wordsEnd)
         println("nbrword + $nbrWord")
         // Reading time at 200 words per minute, at least one minute
         var nbrMinute = nbrWord.toInt()
@@ -172,17 +172,17 @@ class TextActivity : AppCompatActivity() {
             "$nbrMinute minutes de lecture"
         }
         articleString = articleString.replace(nbrWord, nbrString)
-        var index3: Int
+        var imageIndex: Int
         // Turns each <image> element, one at a time, into an inline XHTML image
         while (run {
-                    index3 = articleString.indexOf("<image>", 0)
-                    index3
+                    imageIndex = articleString.indexOf("<image>", 0)
+                    imageIndex
                 } != -1) {
-            val img = if ((index3) == -1) null else articleString.substring(index3 + 7, index3+22)
+            val img = if ((imageIndex) == -1) null else articleString.substring(imageIndex + 7, imageIndex+22)
             println(img)
             println(articleString.length)
 
-            println("ici+ $index3")
+            println("ici+ $imageIndex")
 
             if (img != null) {
                 articleString = articleString.replace(
