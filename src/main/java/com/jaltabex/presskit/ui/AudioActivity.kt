@@ -66,18 +66,18 @@ class AudioActivity:InjectableActivity(), Player.EventListener  {
             }
         }
         mainViewModel.metadata.observe(this) { it ->
-            it?.let { it1 ->
-                currentSong =it1.toSong()
+            it?.let { metadata ->
+                currentSong =metadata.toSong()
 
 
                 val url = currentSong?.songUrl
 
                 // The cover image is read from the downloads folder under MediaService's current
                 // key, with the file named after the song's songUrl plus ".jpg".
-                val  file2 = File(filesDir?.absolutePath + File.separator + "downloads" + File.separator+ MediaService.getKey() + File.separator + "images",url+".jpg")
-                println("test ici audio2 + "  +file2.absolutePath)
+                val  coverFile = File(filesDir?.absolutePath + File.separator + "downloads" + File.separator+ MediaService.getKey() + File.separator + "images",url+".jpg")
+                println("test ici audio2 + "  +coverFile.absolutePath)
 
-                glide.load(file2).into(ivCurSongImage)
+                glide.load(coverFile).into(ivCurSongImage)
                 currentSong?.let { song -> updateSongAdapter(song) }
             }
         }
@@ -157,15 +157,15 @@ class AudioActivity:InjectableActivity(), Player.EventListener  {
         tableOfContent = Gson().fromJson(tocfile.readText(), TableOfContent::class.java)
         var key =  tableOfContent.key
         println("key = $key")
-        for(a in tableOfContent.sections){
-            for(b in a.articles){
-                println(b.body)
-                println(b.thumbnail)
+        for(section in tableOfContent.sections){
+            for(article in section.articles){
+                println(article.body)
+                println(article.thumbnail)
                 // The listen URL combines the table-of-contents key with the article body, so it
                 // matches the key handed to MediaService below.
-                val url = System.getProperty("server.url", "https://api.newsstand.example") + "/v3/title/issue/"+key+"/article/"+b.body+"/listen"
+                val url = System.getProperty("server.url", "https://api.newsstand.example") + "/v3/title/issue/"+key+"/article/"+article.body+"/listen"
                 // song id , song title, the rest
-                songs.add(Song(songCounter.toString(),b.title,"",b.thumbnail,url,key,b.body))
+                songs.add(Song(songCounter.toString(),article.title,"",article.thumbnail,url,key,article.body))
                 songCounter++
             }
         }
@@ -179,10 +179,10 @@ class AudioActivity:InjectableActivity(), Player.EventListener  {
         // Throws when the table of contents has no articles, because the song list is then empty.
         println(MediaService.songs[0].key)
         println(MediaService.songs[0].title)
-        for(a in songs){
-            println(a.imageUrl)
+        for(song in songs){
+            println(song.imageUrl)
             println("song numger")
-            println(a.number)
+            println(song.number)
         }
 
 

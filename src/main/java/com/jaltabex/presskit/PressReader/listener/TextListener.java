@@ -4,5 +4,5 @@ package com.jaltabex.presskit.PressReader.listener;
  * Callback that receives one string of text.
  */
 public interface TextListener {
-    void onText(String t);
+    void onText(String text);
 }
