@@ -44,10 +44,10 @@ public class PdfCallbacks {
     /**
      * The value passed here reaches onLoadComplete, whose parameter is named as a page count.
      */
-    public void callOnLoadComplete(int page) {
+    public void callOnLoadComplete(int pageCount) {
         Log.d("TAG", "callOnLoadComplete: ");
         if (loadCompleteListener != null) {
-            loadCompleteListener.onLoadComplete(page);
+            loadCompleteListener.onLoadComplete(pageCount);
         }
     }
 

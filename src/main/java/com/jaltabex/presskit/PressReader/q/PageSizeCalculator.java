@@ -75,8 +75,7 @@ public class PageSizeCalculator {
                 float pageScale = fittedPage.getWidth() / (float)originalSize.getWidth();
                 // Step 2: use the scale value to fit the view size
                 this.scaledSize = fitWithin(viewSize, viewSize.getWidth() * pageScale, viewportSize.getHeight());
-                float arViewSize = this.scaledSize.getHeight() / (float)viewSize.getHeight();
-                this.fitRatio = arViewSize;
+                this.fitRatio = this.scaledSize.getHeight() / (float)viewSize.getHeight();
                 // Step 3: use this to calculate the size for actual pages
                 this.pageSize = fitWithin(originalSize, viewportSize.getWidth(), originalSize.getHeight() * fitRatio);
                 scaleFactor = this.pageSize.getWidth() / (float)originalSize.getWidth();
