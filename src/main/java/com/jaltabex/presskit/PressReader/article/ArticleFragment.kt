@@ -201,7 +201,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         val pos = requireArguments().getInt("pos")
         val frontSize = requireArguments().getInt("frontSize")
         issueKey = requireArguments().getString("issueKey").toString()
-        val titleColor = requireArguments().getString("titleColor").toString()
+        val titleColor = (requireArguments().getString("titleColor") as String?).toString()
         webSettings.builtInZoomControls = true
         webSettings.javaScriptEnabled = true
         webSettings.builtInZoomControls = true
