@@ -33,6 +33,7 @@ import com.jaltabex.presskit.PressReader.toc.TableOfContent;
 import com.jaltabex.presskit.PressReader.toc.TocSection;
 
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.io.FileWalkDirection;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
@@ -62,7 +63,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
     private int currentPage;
     private Title issueTitle;
     private boolean withPdf;
-    private HashMap<Integer, View> _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Extracts the issue archive into the archive's folder, stripping the engine prefix from entry paths.
@@ -121,9 +122,8 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
 
                 if (ze.isDirectory()) {
                     System.out.println("directory");
-                    File newFile = target;
+                    target.mkdirs();
 
-                    newFile.mkdirs();
                     continue;
                 }
                 // FileOutputStream creates no parent folders. An entry's folder must already
@@ -200,14 +200,12 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         if (tocFile.exists()) {
             System.out.println("toc test");
             System.out.println(tocFile.exists());
-            long tocLength = tocFile.length();
-            System.out.println(tocLength);
-            String tocText = FilesKt.readText(tocFile, Charsets.UTF_8);
-            System.out.println(tocText);
+            System.out.println(tocFile.length());
+            System.out.println(FilesKt.readText(tocFile, Charsets.UTF_8));
         } else {
             // Without toc.json, only the error view is shown. The pager gets no adapter and no
             // page listener.
-            TextView errorView = (TextView) this._$_findCachedViewById(IdRes.tv_error_article);
+            TextView errorView = (TextView) this.findCachedViewById(IdRes.tv_error_article);
             errorView.setVisibility(View.VISIBLE);
             return;
         }
@@ -217,8 +215,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         this.tableOfContent = new Gson().fromJson(FilesKt.readText(tocFile, Charsets.UTF_8), TableOfContent.class);
         System.out.println("icitoc");
         System.out.print("file size : ");
-        long fileSize = tocFile.length();
-        System.out.println(fileSize);
+        System.out.println(tocFile.length());
         System.out.println(this.tableOfContent.getDate());
         System.out.println(this.tableOfContent.getKey());
         System.out.println("ici");
@@ -228,8 +225,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         System.out.println(this.tableOfContent.getSections().get(0).getArticles().get(0).getTitle());
         int total = 0;
         System.out.println("before size");
-        int sectionCount = this.tableOfContent.getSections().size();
-        System.out.println(sectionCount);
+        System.out.println(this.tableOfContent.getSections().size());
         Iterator<TocSection> sections = this.tableOfContent.getSections().iterator();
 
         while (sections.hasNext()) {
@@ -252,29 +248,28 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         Iterator<String> bodies = this.articleList.iterator();
 
         while (bodies.hasNext()) {
-            String string = bodies.next();
-            System.out.println(string);
+            System.out.println(bodies.next());
         }
 
-        ViewPager viewPager = (ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read);
+        ViewPager viewPager = (ViewPager) this.findCachedViewById(IdRes.vpArticle_read);
         viewPager.setAdapter(this.articleViewPagerAdapter);
 
-        // Each fragment is added at index a and receives the current text zoom and the title
+        // Each fragment is added at index i and receives the current text zoom and the title
         // colour, or null when no title was passed.
-        for (int a = 0; a < total; ++a) {
-            String body = this.articleList.get(a);
+        for (int i = 0; i < total; ++i) {
+            String body = this.articleList.get(i);
             String folder = this.issueFolder;
             int size = this.textSize;
             String color = this.issueTitle != null ? this.issueTitle.getColor() : null;
 
-            ArticleFragment fragment = ArticleFragment.Companion.newInstance(body, folder, a, size, color, this);
-            this.articleViewPagerAdapter.addFragment(fragment, "", a);
+            ArticleFragment fragment = ArticleFragment.Companion.newInstance(body, folder, i, size, color, this);
+            this.articleViewPagerAdapter.addFragment(fragment, "", i);
             this.articleViewPagerAdapter.notifyDataSetChanged();
         }
 
         this.getResources().getIntArray(ArrayRes.bg_color);
 
-        ((ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ((ViewPager) this.findCachedViewById(IdRes.vpArticle_read)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -286,18 +281,18 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This listener is registered before the one in onCreate, and listeners run in
                 // registration order. It therefore still sees the previous page and pauses it
                 // before currentPage moves.
                 articleViewPagerAdapter.getItem(currentPage).onPause();
 
-                if (i != currentPage) {
-                    currentPage = i;
+                if (position != currentPage) {
+                    currentPage = position;
                 }
-                Button stopButton = (Button) ArticleActivity.this._$_findCachedViewById(IdRes.stop_button_article);
-                // 8 is View.GONE. Changing page hides the stop button.
-                stopButton.setVisibility(8);
+                Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
+                // Changing page hides the stop button.
+                stopButton.setVisibility(View.GONE);
             }
         });
     }
@@ -326,7 +321,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         try {
             try (InputStream input = this.getAssets().open("article.css");
                  FileOutputStream output = articleOutput) {
-                ByteStreamsKt.copyTo(input, output, 8192);
+                ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
             }
             System.out.println("copieed");
         } catch (IOException e) {
@@ -340,7 +335,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         try {
             try (InputStream input = this.getAssets().open("article-v1.css");
                  FileOutputStream output = articleV1Output) {
-                ByteStreamsKt.copyTo(input, output, 8192);
+                ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
             }
             System.out.println("copieed");
         } catch (IOException e) {
@@ -353,14 +348,14 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
 
         try (InputStream input = this.getAssets().open("fonts.css");
              FileOutputStream output = fontsOutput) {
-            ByteStreamsKt.copyTo(input, output, 8192);
+            ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
         } catch (IOException e) {
             Log.e(this.TAG, e.toString());
         }
     }
 
     private void setupButtons() {
-        ((Button) this._$_findCachedViewById(IdRes.increase_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.increase_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // textSize is a WebView text-zoom percentage that moves in steps of 10 and is kept
@@ -372,11 +367,11 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                 // Only the visible page's WebView is updated. Other pages pick up the zoom when
                 // selected. Without a table of contents there is no page.
                 if (articleViewPagerAdapter.getCount() == 0) return;
-                WebView webView1 = (WebView) articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
-                webView1.getSettings().setTextZoom(textSize);
+                WebView webView = articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
+                webView.getSettings().setTextZoom(textSize);
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.decrease_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.decrease_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 textSize = textSize - 10;
@@ -384,35 +379,35 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
                     textSize = 30;
                 }
                 if (articleViewPagerAdapter.getCount() == 0) return;
-                WebView webView1 = (WebView) articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
-                webView1.getSettings().setTextZoom(textSize);
+                WebView webView = articleViewPagerAdapter.getItem(currentPage).getView().findViewById(IdRes.webView);
+                webView.getSettings().setTextZoom(textSize);
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.back_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.back_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ArticleActivity.this.finish();
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.speaker_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.speaker_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PageEventBus.INSTANCE.post(new PageGap());
-                Button stopButton = (Button) ArticleActivity.this._$_findCachedViewById(IdRes.stop_button_article);
-                // 0 is View.VISIBLE. The stop button is shown only while the speaker action
+                Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
+                // The stop button is shown only while the speaker action
                 // started here is running.
-                stopButton.setVisibility(0);
+                stopButton.setVisibility(View.VISIBLE);
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.stop_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.stop_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 PageEventBus.INSTANCE.post(new PageBadge());
-                Button stopButton = (Button) ArticleActivity.this._$_findCachedViewById(IdRes.stop_button_article);
-                stopButton.setVisibility(8);
+                Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
+                stopButton.setVisibility(View.GONE);
             }
         });
-        ((Button) this._$_findCachedViewById(IdRes.toc_button_article)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(IdRes.toc_button_article)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent(ArticleActivity.this, TocActivity.class);
@@ -425,9 +420,9 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         });
         // The PDF button stays in its layout state unless the intent asked for a PDF.
         if (this.withPdf) {
-            Button pdfButton = (Button) this._$_findCachedViewById(IdRes.pdf_button);
-            pdfButton.setVisibility(0);
-            ((Button) this._$_findCachedViewById(IdRes.pdf_button)).setOnClickListener(new View.OnClickListener() {
+            Button pdfButton = (Button) this.findCachedViewById(IdRes.pdf_button);
+            pdfButton.setVisibility(View.VISIBLE);
+            ((Button) this.findCachedViewById(IdRes.pdf_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Intent intent = new Intent(ArticleActivity.this, ReadActivity.class);
@@ -440,17 +435,17 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         }
     }
 
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
         // A null result is also stored, but because get returns null for it, the lookup is
         // repeated on the next call.
-        View view = this._$_findViewCache.get(viewId);
+        View view = this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
@@ -463,12 +458,12 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A missing "articleNumber" extra selects the first page.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        // A missing "articleNumber" extra selects the first page.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             Integer result = data != null ? data.getIntExtra("articleNumber", 0) : null;
             if (result != null) {
                 System.out.println("result + " + result);
-                ((ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read)).setCurrentItem(result);
+                ((ViewPager) this.findCachedViewById(IdRes.vpArticle_read)).setCurrentItem(result);
             }
         }
 
@@ -482,10 +477,9 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         this.issue = issueExtra instanceof Issue ? (Issue) issueExtra : null;
         Serializable titleExtra = this.getIntent().getSerializableExtra("PKTitle");
         this.issueTitle = titleExtra instanceof Title ? (Title) titleExtra : null;
-        Issue currentIssue = this.issue;
         // With no issue extra, this becomes the string "null", and all paths are built under
         // downloads/null.
-        this.issueFolder = String.valueOf(currentIssue != null ? currentIssue.getKey() : null);
+        this.issueFolder = String.valueOf(this.issue != null ? this.issue.getKey() : null);
         this.withPdf = this.getIntent().getBooleanExtra("withPdf", this.withPdf);
         System.out.println("articleactivity");
         System.out.println("with pdf =" + this.withPdf);
@@ -507,10 +501,10 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             // onCreate unchanged.
             throw rethrow(e);
         }
-        ViewPager viewPager = (ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read);
-        viewPager.setVisibility(0);
-        LinearLayout articleLayout = (LinearLayout) this._$_findCachedViewById(IdRes.ArticleLayout);
-        articleLayout.setVisibility(0);
+        ViewPager viewPager = (ViewPager) this.findCachedViewById(IdRes.vpArticle_read);
+        viewPager.setVisibility(View.VISIBLE);
+        LinearLayout articleLayout = (LinearLayout) this.findCachedViewById(IdRes.ArticleLayout);
+        articleLayout.setVisibility(View.VISIBLE);
         // Opens at the article chosen in the table of contents, the first one by default.
         viewPager.setCurrentItem(this.getIntent().getIntExtra("articleNumber", 0));
         ActionBar actionBar = this.getActionBar();
@@ -519,7 +513,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
         }
 
         this.setupButtons();
-        ((ViewPager) this._$_findCachedViewById(IdRes.vpArticle_read)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ((ViewPager) this.findCachedViewById(IdRes.vpArticle_read)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -536,7 +530,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
 
                 // WebView zoom is per page, so the shared textSize is reapplied whenever a page
                 // becomes current.
-                WebView webView = (WebView) articleViewPagerAdapter.getItem(position).getView().findViewById(IdRes.webView);
+                WebView webView = articleViewPagerAdapter.getItem(position).getView().findViewById(IdRes.webView);
                 webView.getSettings().setTextZoom(textSize);
             }
         });
