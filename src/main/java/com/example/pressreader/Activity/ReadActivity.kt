@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.example.pressreader.Adapter.ThumbnailItem2
+import com.example.pressreader.Adapter.ThumbnailItem
 import com.example.pressreader.Network.IssueLoader
 import com.example.pressreader.Network.IssueState
 import com.example.pressreader.Network.OnRetroDoneListener
@@ -300,9 +300,9 @@ class ReadActivity : AppCompatActivity(),
         // Thumbnails arrive one by one from the background loop, so a page may not have its item
         // yet. In that case selection, seek bar and scrolling are left unchanged.
         if (page < thumbnailAdapter.itemCount) {
-            val thumb1 = thumbnailAdapter.getItem(page) as ThumbnailItem2
+            val thumb1 = thumbnailAdapter.getItem(page) as ThumbnailItem
             thumb1.select()
-            val thumb2 = thumbnailAdapter.getItem(selectedThumb) as ThumbnailItem2
+            val thumb2 = thumbnailAdapter.getItem(selectedThumb) as ThumbnailItem
             thumb2.unselect()
             println("page")
             println(page)
@@ -382,7 +382,7 @@ class ReadActivity : AppCompatActivity(),
         startDownloadService()
     }
 
-    private fun addThumbnail(thumb: ThumbnailItem2) {
+    private fun addThumbnail(thumb: ThumbnailItem) {
         runOnUiThread {
             thumbnailAdapter.add(thumb)
             thumbnailAdapter.setOnItemClickListener(object:OnItemClickListener {
@@ -594,7 +594,7 @@ class ReadActivity : AppCompatActivity(),
                             page.height*density/72, Bitmap.Config.ARGB_8888)
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                     val threealedBitmap = scaleBitmap(bitmap, 200)
-                    addThumbnail(ThumbnailItem2(threealedBitmap, i == 0, i,isTablet))
+                    addThumbnail(ThumbnailItem(threealedBitmap, i == 0, i,isTablet))
                 } else {
                     val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
                     // The blank full-size bitmap only supplies dimensions here. With no transform,
@@ -602,7 +602,7 @@ class ReadActivity : AppCompatActivity(),
                     // bounds.
                     val twoalfBitmap = scaleBitmap(bitmap, 100)
                     page.render(twoalfBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    addThumbnail(ThumbnailItem2(twoalfBitmap, i == 0, i,isTablet))
+                    addThumbnail(ThumbnailItem(twoalfBitmap, i == 0, i,isTablet))
                 }
                 page.close()
             }

@@ -11,7 +11,7 @@ import com.xwray.groupie.Item
  * The thumbnail of one page in the reader's strip. The selected one (the page shown) carries a
  * highlight, a border on tablets and a gradient on phones.
  */
-class ThumbnailItem2(
+class ThumbnailItem(
         private val bitmap: Bitmap,
         private var selected: Boolean,
         private val index: Int,
