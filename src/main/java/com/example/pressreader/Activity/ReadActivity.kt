@@ -237,26 +237,26 @@ class ReadActivity : AppCompatActivity(),
         Log.d(logTag, "Size="+fomat+"MB")
         pdfView.useBestQuality(true)
         println("loadpdf")
-        val asdf = pdfView.fromFile(pdfFile)
-        asdf.enableSwipe(true)
-        asdf.swipeVertical(true)
-        asdf.enableDoubletap(true)
-        asdf.defaultPage(0)
-        asdf.onLoad(loadCallback)
-        asdf.onPageChange(pageCallback)
-        asdf.onTap(touchCallback)
-        asdf.enableAnnotationRendering(false)
-        asdf.password(null as String?)
-        asdf.pageFilter(null as PageFilter?)
-        asdf.enableAntialiasing(true)
-        asdf.spacing(0)
-        asdf.autoSpacing(true)
-        asdf.pageSnap(true)
-        asdf.pageFling(true)
-        asdf.fitEachPage(true)
-        asdf.pageFitPolicy(PageFit.BOTH)
-        asdf.viewMode(ViewMode.CONTINUOUS)
-        asdf.load()
+        val configurator = pdfView.fromFile(pdfFile)
+        configurator.enableSwipe(true)
+        configurator.swipeVertical(true)
+        configurator.enableDoubletap(true)
+        configurator.defaultPage(0)
+        configurator.onLoad(loadCallback)
+        configurator.onPageChange(pageCallback)
+        configurator.onTap(touchCallback)
+        configurator.enableAnnotationRendering(false)
+        configurator.password(null as String?)
+        configurator.pageFilter(null as PageFilter?)
+        configurator.enableAntialiasing(true)
+        configurator.spacing(0)
+        configurator.autoSpacing(true)
+        configurator.pageSnap(true)
+        configurator.pageFling(true)
+        configurator.fitEachPage(true)
+        configurator.pageFitPolicy(PageFit.BOTH)
+        configurator.viewMode(ViewMode.CONTINUOUS)
+        configurator.load()
     }
 
     override fun onDocumentLoaded(nbPages: Int) {
@@ -300,10 +300,10 @@ class ReadActivity : AppCompatActivity(),
         // Thumbnails arrive one by one from the background loop, so a page may not have its item
         // yet. In that case selection, seek bar and scrolling are left unchanged.
         if (page < thumbnailAdapter.itemCount) {
-            val thumb1 = thumbnailAdapter.getItem(page) as ThumbnailItem
-            thumb1.select()
-            val thumb2 = thumbnailAdapter.getItem(selectedThumb) as ThumbnailItem
-            thumb2.unselect()
+            val newThumb = thumbnailAdapter.getItem(page) as ThumbnailItem
+            newThumb.select()
+            val oldThumb = thumbnailAdapter.getItem(selectedThumb) as ThumbnailItem
+            oldThumb.unselect()
             println("page")
             println(page)
             println(selectedThumb)
@@ -388,8 +388,8 @@ class ReadActivity : AppCompatActivity(),
             thumbnailAdapter.setOnItemClickListener(object:OnItemClickListener {
                 // Tapping a thumbnail jumps the document to the page at that item's position.
                 override fun onItemClick(item: Item<*>, view: View) {
-                    val costar = item.layout
-                    println(costar)
+                    val layout = item.layout
+                    println(layout)
                     val position = item.id
                     println(position)
                     // Thumbnails are added in page order, so the adapter position is the page index
@@ -518,10 +518,10 @@ class ReadActivity : AppCompatActivity(),
         val nameFile = magazineKey + ".json"
 
         val file = issueDir("lib")
-        val fileJson1 = File(file, nameFile)
-        val jsonMagFile1 = fileJson1.readText(Charsets.UTF_8)
+        val jsonFile = File(file, nameFile)
+        val json = jsonFile.readText(Charsets.UTF_8)
 
-        println(jsonMagFile1)
+        println(json)
         println("Filereead")
     }
     private fun saveMagazineJson(context: Context) {
@@ -593,16 +593,16 @@ class ReadActivity : AppCompatActivity(),
                     val bitmap = Bitmap.createBitmap(page.width*density/72,
                             page.height*density/72, Bitmap.Config.ARGB_8888)
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    val threealedBitmap = scaleBitmap(bitmap, 200)
-                    addThumbnail(ThumbnailItem(threealedBitmap, i == 0, i,isTablet))
+                    val scaledBitmap = scaleBitmap(bitmap, 200)
+                    addThumbnail(ThumbnailItem(scaledBitmap, i == 0, i,isTablet))
                 } else {
                     val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
                     // The blank full-size bitmap only supplies dimensions here. With no transform,
                     // the page is then drawn straight into the 100 px scaled bitmap, fitted to its
                     // bounds.
-                    val twoalfBitmap = scaleBitmap(bitmap, 100)
-                    page.render(twoalfBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    addThumbnail(ThumbnailItem(twoalfBitmap, i == 0, i,isTablet))
+                    val scaledBitmap = scaleBitmap(bitmap, 100)
+                    page.render(scaledBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    addThumbnail(ThumbnailItem(scaledBitmap, i == 0, i,isTablet))
                 }
                 page.close()
             }
