@@ -70,7 +70,7 @@ class ReadActivity : AppCompatActivity(),
         private set
     private var downloaded = false
     private var backgroundHex: String = ""
-    private var magazineClient = IssueState(this)
+    private var issueState = IssueState(this)
     private val loadCallback: DocumentLoadListener = this
     private val pageCallback: PageChangeListener = this
     private val touchCallback: TouchListener = this
@@ -120,7 +120,7 @@ class ReadActivity : AppCompatActivity(),
         // Otherwise the stored PDF opens directly.
         if (!downloaded) {
             println("notdownloaded")
-            val loader = IssueLoader(token, magazineKey, magazineClient, validApiKey)
+            val loader = IssueLoader(token, magazineKey, issueState, validApiKey)
             loader.applyReaderKey()
             loader.load()
         } else {
@@ -229,10 +229,10 @@ class ReadActivity : AppCompatActivity(),
                 finish()
             }
         }
-        val sizekb = pdfFile.length()
+        val sizeBytes = pdfFile.length()
         // 1048576 bytes make one MiB, so 5,242,880 bytes log as "5.00". The format uses the
         // default locale, so the separator may be a comma.
-        val sizemb = sizekb.toDouble()/1048576
+        val sizemb = sizeBytes.toDouble()/1048576
         val fomat = String.format("%.2f",sizemb)
         Log.d(logTag, "Size="+fomat+"MB")
         pdfView.useBestQuality(true)
@@ -349,7 +349,7 @@ class ReadActivity : AppCompatActivity(),
 
     override fun getPdfUrl() {
         // This callback may arrive off the main thread, so the toast is posted with runOnUiThread.
-        if (!magazineClient.isSuccess) {
+        if (!issueState.isSuccess) {
             pdfView.keepRendering = false
             runOnUiThread {
                 Toast.makeText(applicationContext, "Magasin introuvable", Toast.LENGTH_LONG).show()
@@ -357,24 +357,24 @@ class ReadActivity : AppCompatActivity(),
             finish()
         }
         // Without a PDF URL nothing is saved or downloaded.
-        if (magazineClient.pdfUrl == "") {
+        if (issueState.pdfUrl == "") {
             println("didn't got pdf url")
             return
         }
         // Each !! throws if the issue or that field is null, so a loaded issue must carry sample,
         // date, zoomFactor and bgColor.
-        previewEnabled = magazineClient.issue?.isSample!!
+        previewEnabled = issueState.issue?.isSample!!
         // From here on, issueDir uses the new key, so the JSON, cover and download all go under
         // the date-based folder.
-        magazineKey = magazineClient.issue?.date!!.toString()
-        println(magazineClient.pdfUrl)
-        runOnUiThread { pdfView.setMaxZoom(magazineClient.issue?.zoomFactor?.toFloat()!!) }
+        magazineKey = issueState.issue?.date!!.toString()
+        println(issueState.pdfUrl)
+        runOnUiThread { pdfView.setMaxZoom(issueState.issue?.zoomFactor?.toFloat()!!) }
         // bgColor comes without '#'. parseColor then needs six or eight hex digits, or it throws
         // IllegalArgumentException.
-        backgroundHex = "#" + magazineClient.issue?.bgColor!!
-        println(magazineClient.issue)
+        backgroundHex = "#" + issueState.issue?.bgColor!!
+        println(issueState.issue)
         runOnUiThread { pdfView.setBackgroundColor(Color.parseColor(backgroundHex)) }
-        pdfUrl = magazineClient.pdfUrl
+        pdfUrl = issueState.pdfUrl
         println(magazineKey)
         // saveMagazineJson sets coverUrl through loadCover, so the download service must start
         // after it to receive the cover URL.
@@ -517,8 +517,8 @@ class ReadActivity : AppCompatActivity(),
     fun readMagazineJson(context: Context) {
         val nameFile = magazineKey + ".json"
 
-        val file = issueDir("lib")
-        val jsonFile = File(file, nameFile)
+        val folder = issueDir("lib")
+        val jsonFile = File(folder, nameFile)
         val json = jsonFile.readText(Charsets.UTF_8)
 
         println(json)
@@ -529,7 +529,7 @@ class ReadActivity : AppCompatActivity(),
 
         val folder = issueDir("lib")
         val file = File(folder, nameFile)
-        val json = magazineClient.getIssueJson()
+        val json = issueState.getIssueJson()
 
         // mkdirs creates lib/<key> if needed. createNewFile does nothing when the file exists, and
         // writeText overwrites it.
@@ -550,8 +550,8 @@ class ReadActivity : AppCompatActivity(),
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun renderThumbnails() {
 
-        val config = this@ReadActivity.applicationContext.resources.displayMetrics
-        val density = config.densityDpi
+        val metrics = this@ReadActivity.applicationContext.resources.displayMetrics
+        val density = metrics.densityDpi
 
         val pdfFile:File = if (downloaded) {
             val file2 = File(issueDir("downloads"), "data.pdf")
@@ -639,8 +639,8 @@ class ReadActivity : AppCompatActivity(),
         val intent = Intent(this@ReadActivity, ServiceDownloader::class.java)
         intent.putExtra("key",magazineKey)
         intent.putExtra("pdf_url",pdfUrl)
-        intent.putExtra("mag_name", magazineClient.issue?.name )
-        intent.putExtra("mag_number", magazineClient.issue?.number)
+        intent.putExtra("mag_name", issueState.issue?.name )
+        intent.putExtra("mag_number", issueState.issue?.number)
         intent.putExtra("cover_mag", coverUrl)
         startService(intent)
         println("intent creag")
