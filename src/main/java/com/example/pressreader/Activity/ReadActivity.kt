@@ -209,11 +209,9 @@ class ReadActivity : AppCompatActivity(),
         // Previously downloaded issues live under downloads/<key>, freshly fetched ones under
         // lib/<key>. The same choice is repeated in renderThumbnails.
         val pdfFile = if (downloaded) {
-            val file2 = File(issueDir("downloads"), "data.pdf")
-            file2
+            File(issueDir("downloads"), "data.pdf")
         } else {
-            val file = File(issueDir("lib"), "data.pdf")
-            file
+            File(issueDir("lib"), "data.pdf")
         }
         val path = pdfFile.getAbsolutePath()
         println(path)
@@ -538,7 +536,7 @@ class ReadActivity : AppCompatActivity(),
         file.writeText(json)
         println("savedone")
         loadCover()
-        val asdf = listSubdirectories(context)
+        listSubdirectories(context)
 
         readMagazineJson(context)
     }
@@ -554,11 +552,9 @@ class ReadActivity : AppCompatActivity(),
         val density = metrics.densityDpi
 
         val pdfFile:File = if (downloaded) {
-            val file2 = File(issueDir("downloads"), "data.pdf")
-            file2
+            File(issueDir("downloads"), "data.pdf")
         } else {
-            val file = File(issueDir("lib"), "data.pdf")
-            file
+            File(issueDir("lib"), "data.pdf")
         }
         if (pdfFile.isFile) {
 
