@@ -156,12 +156,12 @@ class ServiceDownloader : Service() {
 
         var magazineFile: File? = null
         if (responseBody != null) {
-            val mans: File = this.getFilesDir();
+            val filesFolder: File = this.getFilesDir();
 
-            val fullFolderPath: String = mans.getAbsolutePath() + File.separator + "lib" + File.separator + keyMag
-            val dirsV = File(fullFolderPath)
+            val fullFolderPath: String = filesFolder.getAbsolutePath() + File.separator + "lib" + File.separator + keyMag
+            val magazineDir = File(fullFolderPath)
             // Rejects keys such as "../x" that would resolve outside filesDir/lib.
-            if (!isInsideFolder(File(mans, "lib"), dirsV)) {
+            if (!isInsideFolder(File(filesFolder, "lib"), magazineDir)) {
                 Log.e(
                     "ServiceDownloader",
                     "Invalid magazine key (Wookey : $keyMag)"
@@ -171,12 +171,12 @@ class ServiceDownloader : Service() {
                 return null
             }
             var total: Long = 0
-            dirsV.listFiles()
+            magazineDir.listFiles()
             println("filelist")
-            if (!dirsV.exists()) {
-                dirsV.mkdirs()
+            if (!magazineDir.exists()) {
+                magazineDir.mkdirs()
             }
-            magazineFile = File(dirsV, "data.pdf")
+            magazineFile = File(magazineDir, "data.pdf")
 
             // Already downloaded: report the full progress at once
             if (magazineFile.exists()) {
@@ -195,11 +195,11 @@ class ServiceDownloader : Service() {
                 val data = ByteArray(1024 * 4)
                 val fileSize = responseBody.contentLength()
                 input = BufferedInputStream(responseBody.byteStream(), 1024 * 8)
-                magazineFile = File(dirsV, "data.pdf")
+                magazineFile = File(magazineDir, "data.pdf")
                 // Written under another name and renamed once complete, so a write cut short (the
                 // process killed) never leaves a partial data.pdf that the check above takes as
                 // downloaded.
-                val partFile = File(dirsV, "data.pdf.part")
+                val partFile = File(magazineDir, "data.pdf.part")
                 output = FileOutputStream(partFile)
 
                 var count: Int
@@ -227,8 +227,8 @@ class ServiceDownloader : Service() {
                     "An error occurred while downloading the magazine (Wookey : $keyMag)"
                 )
                 // Deletes the whole folder (Prevents half downloaded things)
-                if (dirsV.exists()) {
-                    deleteRecursively(dirsV)
+                if (magazineDir.exists()) {
+                    deleteRecursively(magazineDir)
                 }
                 magazineFile = null
             } finally {
@@ -238,9 +238,9 @@ class ServiceDownloader : Service() {
             }
         }
 
-        var dd = this.getApplicationContext().fileList()
-        for (d in dd){
-            println(d)
+        var fileNames = this.getApplicationContext().fileList()
+        for (fileName in fileNames){
+            println(fileName)
         }
 
         println("after")
