@@ -76,11 +76,11 @@ public class RenderingHandler extends Handler
 
     public void handleMessage(Message message)
     {
-        RenderTask render = (RenderTask) message.obj;
+        RenderTask task = (RenderTask) message.obj;
         this.pdfView.getCurrentPage();
         try
         {
-            final RenderResult result = renderPage(render);
+            final RenderResult result = renderPage(task);
 
             if(this.pdfView.trackPages)
             {
