@@ -81,8 +81,7 @@ public final class ApiClient  {
                 requestBuilder.addHeader("Authorization", "Bearer " + this.token);
                 requestBuilder.addHeader("API-Key", "YOUR_API_KEY");
                 requestBuilder.addHeader("Origin", "PR");
-                Response response = chain.proceed(requestBuilder.build());
-                return response;
+                return chain.proceed(requestBuilder.build());
             }
         }
     }

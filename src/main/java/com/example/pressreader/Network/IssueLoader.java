@@ -143,8 +143,7 @@ public final class IssueLoader {
      */
     public void load() {
         System.out.println("check");
-        boolean readFull = this.fullRead;
-        System.out.println(readFull);
+        System.out.println(this.fullRead);
         this.loadCover(this.issueKey, 800);
         if (fullRead) {
             this.fetchFullIssue(this.issueKey);

@@ -126,8 +126,7 @@ public final class IssueRepository {
                 Intrinsics.checkNotNullParameter(response, "response");
                 System.out.println(response);
                 System.out.println("la1");
-                Object body = response.body();
-                System.out.println(body);
+                System.out.println(response.body());
                 int code = response.code();
                 Unit handled = null;
                 if (code != 200) {
@@ -186,8 +185,7 @@ public final class IssueRepository {
                 Intrinsics.checkNotNullParameter(response, "response");
                 System.out.println(response);
                 System.out.println("la1");
-                Object body = response.body();
-                System.out.println(body);
+                System.out.println(response.body());
                 int code = response.code();
                 Unit handled = null;
                 if (code != 200) {
