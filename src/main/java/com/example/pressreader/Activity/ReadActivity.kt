@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.example.pressreader.Adapter.ThumbnailItem2
+import com.example.pressreader.Adapter.ThumbnailItem
 import com.example.pressreader.Network.IssueLoader
 import com.example.pressreader.Network.IssueState
 import com.example.pressreader.Network.OnRetroDoneListener
@@ -70,7 +70,7 @@ class ReadActivity : AppCompatActivity(),
         private set
     private var downloaded = false
     private var backgroundHex: String = ""
-    private var magazineClient = IssueState(this)
+    private var issueState = IssueState(this)
     private val loadCallback: DocumentLoadListener = this
     private val pageCallback: PageChangeListener = this
     private val touchCallback: TouchListener = this
@@ -120,7 +120,7 @@ class ReadActivity : AppCompatActivity(),
         // Otherwise the stored PDF opens directly.
         if (!downloaded) {
             println("notdownloaded")
-            val loader = IssueLoader(token, magazineKey, magazineClient, validApiKey)
+            val loader = IssueLoader(token, magazineKey, issueState, validApiKey)
             loader.applyReaderKey()
             loader.load()
         } else {
@@ -209,11 +209,9 @@ class ReadActivity : AppCompatActivity(),
         // Previously downloaded issues live under downloads/<key>, freshly fetched ones under
         // lib/<key>. The same choice is repeated in renderThumbnails.
         val pdfFile = if (downloaded) {
-            val file2 = File(issueDir("downloads"), "data.pdf")
-            file2
+            File(issueDir("downloads"), "data.pdf")
         } else {
-            val file = File(issueDir("lib"), "data.pdf")
-            file
+            File(issueDir("lib"), "data.pdf")
         }
         val path = pdfFile.getAbsolutePath()
         println(path)
@@ -229,34 +227,34 @@ class ReadActivity : AppCompatActivity(),
                 finish()
             }
         }
-        val sizekb = pdfFile.length()
+        val sizeBytes = pdfFile.length()
         // 1048576 bytes make one MiB, so 5,242,880 bytes log as "5.00". The format uses the
         // default locale, so the separator may be a comma.
-        val sizemb = sizekb.toDouble()/1048576
+        val sizemb = sizeBytes.toDouble()/1048576
         val fomat = String.format("%.2f",sizemb)
         Log.d(logTag, "Size="+fomat+"MB")
         pdfView.useBestQuality(true)
         println("loadpdf")
-        val asdf = pdfView.fromFile(pdfFile)
-        asdf.enableSwipe(true)
-        asdf.swipeVertical(true)
-        asdf.enableDoubletap(true)
-        asdf.defaultPage(0)
-        asdf.onLoad(loadCallback)
-        asdf.onPageChange(pageCallback)
-        asdf.onTap(touchCallback)
-        asdf.enableAnnotationRendering(false)
-        asdf.password(null as String?)
-        asdf.pageFilter(null as PageFilter?)
-        asdf.enableAntialiasing(true)
-        asdf.spacing(0)
-        asdf.autoSpacing(true)
-        asdf.pageSnap(true)
-        asdf.pageFling(true)
-        asdf.fitEachPage(true)
-        asdf.pageFitPolicy(PageFit.BOTH)
-        asdf.viewMode(ViewMode.CONTINUOUS)
-        asdf.load()
+        val configurator = pdfView.fromFile(pdfFile)
+        configurator.enableSwipe(true)
+        configurator.swipeVertical(true)
+        configurator.enableDoubletap(true)
+        configurator.defaultPage(0)
+        configurator.onLoad(loadCallback)
+        configurator.onPageChange(pageCallback)
+        configurator.onTap(touchCallback)
+        configurator.enableAnnotationRendering(false)
+        configurator.password(null as String?)
+        configurator.pageFilter(null as PageFilter?)
+        configurator.enableAntialiasing(true)
+        configurator.spacing(0)
+        configurator.autoSpacing(true)
+        configurator.pageSnap(true)
+        configurator.pageFling(true)
+        configurator.fitEachPage(true)
+        configurator.pageFitPolicy(PageFit.BOTH)
+        configurator.viewMode(ViewMode.CONTINUOUS)
+        configurator.load()
     }
 
     override fun onDocumentLoaded(nbPages: Int) {
@@ -300,10 +298,10 @@ class ReadActivity : AppCompatActivity(),
         // Thumbnails arrive one by one from the background loop, so a page may not have its item
         // yet. In that case selection, seek bar and scrolling are left unchanged.
         if (page < thumbnailAdapter.itemCount) {
-            val thumb1 = thumbnailAdapter.getItem(page) as ThumbnailItem2
-            thumb1.select()
-            val thumb2 = thumbnailAdapter.getItem(selectedThumb) as ThumbnailItem2
-            thumb2.unselect()
+            val newThumb = thumbnailAdapter.getItem(page) as ThumbnailItem
+            newThumb.select()
+            val oldThumb = thumbnailAdapter.getItem(selectedThumb) as ThumbnailItem
+            oldThumb.unselect()
             println("page")
             println(page)
             println(selectedThumb)
@@ -349,7 +347,7 @@ class ReadActivity : AppCompatActivity(),
 
     override fun getPdfUrl() {
         // This callback may arrive off the main thread, so the toast is posted with runOnUiThread.
-        if (!magazineClient.isSuccess) {
+        if (!issueState.isSuccess) {
             pdfView.keepRendering = false
             runOnUiThread {
                 Toast.makeText(applicationContext, "Magasin introuvable", Toast.LENGTH_LONG).show()
@@ -357,24 +355,24 @@ class ReadActivity : AppCompatActivity(),
             finish()
         }
         // Without a PDF URL nothing is saved or downloaded.
-        if (magazineClient.pdfUrl == "") {
+        if (issueState.pdfUrl == "") {
             println("didn't got pdf url")
             return
         }
         // Each !! throws if the issue or that field is null, so a loaded issue must carry sample,
         // date, zoomFactor and bgColor.
-        previewEnabled = magazineClient.issue?.isSample!!
+        previewEnabled = issueState.issue?.isSample!!
         // From here on, issueDir uses the new key, so the JSON, cover and download all go under
         // the date-based folder.
-        magazineKey = magazineClient.issue?.date!!.toString()
-        println(magazineClient.pdfUrl)
-        runOnUiThread { pdfView.setMaxZoom(magazineClient.issue?.zoomFactor?.toFloat()!!) }
+        magazineKey = issueState.issue?.date!!.toString()
+        println(issueState.pdfUrl)
+        runOnUiThread { pdfView.setMaxZoom(issueState.issue?.zoomFactor?.toFloat()!!) }
         // bgColor comes without '#'. parseColor then needs six or eight hex digits, or it throws
         // IllegalArgumentException.
-        backgroundHex = "#" + magazineClient.issue?.bgColor!!
-        println(magazineClient.issue)
+        backgroundHex = "#" + issueState.issue?.bgColor!!
+        println(issueState.issue)
         runOnUiThread { pdfView.setBackgroundColor(Color.parseColor(backgroundHex)) }
-        pdfUrl = magazineClient.pdfUrl
+        pdfUrl = issueState.pdfUrl
         println(magazineKey)
         // saveMagazineJson sets coverUrl through loadCover, so the download service must start
         // after it to receive the cover URL.
@@ -382,14 +380,14 @@ class ReadActivity : AppCompatActivity(),
         startDownloadService()
     }
 
-    private fun addThumbnail(thumb: ThumbnailItem2) {
+    private fun addThumbnail(thumb: ThumbnailItem) {
         runOnUiThread {
             thumbnailAdapter.add(thumb)
             thumbnailAdapter.setOnItemClickListener(object:OnItemClickListener {
                 // Tapping a thumbnail jumps the document to the page at that item's position.
                 override fun onItemClick(item: Item<*>, view: View) {
-                    val costar = item.layout
-                    println(costar)
+                    val layout = item.layout
+                    println(layout)
                     val position = item.id
                     println(position)
                     // Thumbnails are added in page order, so the adapter position is the page index
@@ -517,11 +515,11 @@ class ReadActivity : AppCompatActivity(),
     fun readMagazineJson(context: Context) {
         val nameFile = magazineKey + ".json"
 
-        val file = issueDir("lib")
-        val fileJson1 = File(file, nameFile)
-        val jsonMagFile1 = fileJson1.readText(Charsets.UTF_8)
+        val folder = issueDir("lib")
+        val jsonFile = File(folder, nameFile)
+        val json = jsonFile.readText(Charsets.UTF_8)
 
-        println(jsonMagFile1)
+        println(json)
         println("Filereead")
     }
     private fun saveMagazineJson(context: Context) {
@@ -529,7 +527,7 @@ class ReadActivity : AppCompatActivity(),
 
         val folder = issueDir("lib")
         val file = File(folder, nameFile)
-        val json = magazineClient.getIssueJson()
+        val json = issueState.getIssueJson()
 
         // mkdirs creates lib/<key> if needed. createNewFile does nothing when the file exists, and
         // writeText overwrites it.
@@ -538,7 +536,7 @@ class ReadActivity : AppCompatActivity(),
         file.writeText(json)
         println("savedone")
         loadCover()
-        val asdf = listSubdirectories(context)
+        listSubdirectories(context)
 
         readMagazineJson(context)
     }
@@ -550,15 +548,13 @@ class ReadActivity : AppCompatActivity(),
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun renderThumbnails() {
 
-        val config = this@ReadActivity.applicationContext.resources.displayMetrics
-        val density = config.densityDpi
+        val metrics = this@ReadActivity.applicationContext.resources.displayMetrics
+        val density = metrics.densityDpi
 
         val pdfFile:File = if (downloaded) {
-            val file2 = File(issueDir("downloads"), "data.pdf")
-            file2
+            File(issueDir("downloads"), "data.pdf")
         } else {
-            val file = File(issueDir("lib"), "data.pdf")
-            file
+            File(issueDir("lib"), "data.pdf")
         }
         if (pdfFile.isFile) {
 
@@ -593,16 +589,16 @@ class ReadActivity : AppCompatActivity(),
                     val bitmap = Bitmap.createBitmap(page.width*density/72,
                             page.height*density/72, Bitmap.Config.ARGB_8888)
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    val threealedBitmap = scaleBitmap(bitmap, 200)
-                    addThumbnail(ThumbnailItem2(threealedBitmap, i == 0, i,isTablet))
+                    val scaledBitmap = scaleBitmap(bitmap, 200)
+                    addThumbnail(ThumbnailItem(scaledBitmap, i == 0, i,isTablet))
                 } else {
                     val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
                     // The blank full-size bitmap only supplies dimensions here. With no transform,
                     // the page is then drawn straight into the 100 px scaled bitmap, fitted to its
                     // bounds.
-                    val twoalfBitmap = scaleBitmap(bitmap, 100)
-                    page.render(twoalfBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    addThumbnail(ThumbnailItem2(twoalfBitmap, i == 0, i,isTablet))
+                    val scaledBitmap = scaleBitmap(bitmap, 100)
+                    page.render(scaledBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    addThumbnail(ThumbnailItem(scaledBitmap, i == 0, i,isTablet))
                 }
                 page.close()
             }
@@ -639,8 +635,8 @@ class ReadActivity : AppCompatActivity(),
         val intent = Intent(this@ReadActivity, ServiceDownloader::class.java)
         intent.putExtra("key",magazineKey)
         intent.putExtra("pdf_url",pdfUrl)
-        intent.putExtra("mag_name", magazineClient.issue?.name )
-        intent.putExtra("mag_number", magazineClient.issue?.number)
+        intent.putExtra("mag_name", issueState.issue?.name )
+        intent.putExtra("mag_number", issueState.issue?.number)
         intent.putExtra("cover_mag", coverUrl)
         startService(intent)
         println("intent creag")
