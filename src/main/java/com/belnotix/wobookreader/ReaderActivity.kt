@@ -28,7 +28,7 @@ import com.belnotix.wobookreader.models.TouchEvent
 import com.belnotix.wobookreader.network.ServiceGenerator
 import com.belnotix.wobookreader.objects.CenterLayoutManager
 import com.belnotix.wobookreader.objects.LoadLargePicture
-import com.belnotix.wobookreader.utils.ImageUtilsKt.color
+import com.belnotix.wobookreader.utils.ImageUtils.color
 import com.belnotix.wobookreader.utils.RxBus
 
 import com.fasterxml.jackson.databind.ObjectMapper

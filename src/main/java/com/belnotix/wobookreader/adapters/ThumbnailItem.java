@@ -16,7 +16,7 @@ import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.listeners.ClickEventHook;
 import com.belnotix.wobookreader.R;
 import com.belnotix.wobookreader.utils.BindViewKt;
-import com.belnotix.wobookreader.utils.ImageUtilsKt;
+import com.belnotix.wobookreader.utils.ImageUtils;
 
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
@@ -75,7 +75,7 @@ public final class ThumbnailItem
             Context holderContext = holderView.getContext();
             Intrinsics.checkNotNullExpressionValue(holderContext, "holder.itemView.context");
             // The last argument is 8dp converted to pixels, e.g. 16px at density 2.0.
-            ImageUtilsKt.wobookLoadRoundedCorners(thumbnail, thumbnailUrl, 0, this.dp2px(holderContext, 8));
+            ImageUtils.wobookLoadRoundedCorners(thumbnail, thumbnailUrl, 0, this.dp2px(holderContext, 8));
         }
 
     }

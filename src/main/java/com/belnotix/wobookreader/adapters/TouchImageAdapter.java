@@ -16,7 +16,7 @@ import com.belnotix.wobookreader.models.Magazine;
 import com.belnotix.wobookreader.models.Page;
 import com.belnotix.wobookreader.objects.CustomFrameLayout;
 import com.belnotix.wobookreader.objects.TouchImageView;
-import com.belnotix.wobookreader.utils.ImageUtilsKt;
+import com.belnotix.wobookreader.utils.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
@@ -67,7 +67,7 @@ public final class TouchImageAdapter extends PagerAdapter {
         // destroyItem removes the entry again.
         mViewList.put(position, view);
         container.addView((View) view);
-        ImageUtilsKt.wobookLoadImg(mImageView, magazine.getThumbnail(position), R.drawable.empty);
+        ImageUtils.wobookLoadImg(mImageView, magazine.getThumbnail(position), R.drawable.empty);
         return view;
     }
 
@@ -105,7 +105,7 @@ public final class TouchImageAdapter extends PagerAdapter {
             TouchImageView mImageView = view.getTouchImageView();
             if (mImageView != null) {
                 // Uses 0 as the placeholder here, unlike the empty drawable used on first display.
-                ImageUtilsKt.wobookLoadImg(mImageView, magazine.getThumbnail(position), 0);
+                ImageUtils.wobookLoadImg(mImageView, magazine.getThumbnail(position), 0);
             }
         }
     }

@@ -26,7 +26,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ImageUtilsKt {
+public final class ImageUtils {
 	
 	public static final void color(final ProgressBar receiver, @ColorRes int color) {
 		// SRC_IN keeps the spinner's shape and replaces only its color.
