@@ -28,25 +28,24 @@ import kotlin.jvm.functions.Function2;
 
 public final class ImageUtils {
 	
-	public static final void color(final ProgressBar receiver, @ColorRes int color) {
+	public static final void color(final ProgressBar progressBar, @ColorRes int color) {
 		// SRC_IN keeps the spinner's shape and replaces only its color.
-		receiver.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(receiver.getContext(), color), PorterDuff.Mode.SRC_IN);
+		progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(progressBar.getContext(), color), PorterDuff.Mode.SRC_IN);
 	}
 	
 	@SuppressLint({"ClickableViewAccessibility"})
-	public static final void setOnSingleTapListener(final View receiver, @SuppressWarnings("NullableProblems") final Function2<? super View, ? super MotionEvent, Unit> onSingleTap) {
-		receiver.setOnTouchListener(new View.OnTouchListener() {
+	public static final void setOnSingleTapListener(final View view, @SuppressWarnings("NullableProblems") final Function2<? super View, ? super MotionEvent, Unit> onSingleTap) {
+		view.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean result = false;
-				// 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on down keeps the rest of
-				// the gesture coming to this listener.
+				// Returning true on down keeps the rest of the gesture coming to this listener.
 				switch (event.getActionMasked()) {
-					case 0:
+					case MotionEvent.ACTION_DOWN:
 						result = true;
 						break;
-					case 1:
+					case MotionEvent.ACTION_UP:
 						// a short press counts as a single tap
 						if (event.getEventTime() - event.getDownTime() < 100) {
 							onSingleTap.invoke(v, event);
@@ -58,7 +57,7 @@ public final class ImageUtils {
 		});
 	}
 	
-	public static final void wobookLoadImg(@NonNull final ImageView receiver, @Nullable final String url, @DrawableRes int placeHolder) {
+	public static final void wobookLoadImg(@NonNull final ImageView imageView, @Nullable final String url, @DrawableRes int placeHolder) {
 		// Disk caching is off, so every load fetches the image again.
 		final RequestOptions myOptions = (new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.NONE)
 				.dontAnimate();
@@ -68,11 +67,11 @@ public final class ImageUtils {
 		}
 		//load only when a url is given
 		if (!TextUtils.isEmpty(url)) {
-			final RequestManager requestManager = Glide.with(receiver.getContext());
+			final RequestManager requestManager = Glide.with(imageView.getContext());
 			// This changes the default options of the shared RequestManager for this context, not
 			// just this one request.
 			requestManager.applyDefaultRequestOptions(myOptions);
-			requestManager.load(url).into(receiver);
+			requestManager.load(url).into(imageView);
 		}
 
 	}
@@ -80,8 +79,8 @@ public final class ImageUtils {
 	/**
 	 * Center-crops the image, then rounds its corners by radius pixels with no margin.
 	 */
-	public static final void wobookLoadRoundedCorners(@NonNull final ImageView receiver, @Nullable final String url, @DrawableRes int placeHolder, @Px int radius) {
-		final Context context = receiver.getContext();
+	public static final void wobookLoadRoundedCorners(@NonNull final ImageView imageView, @Nullable final String url, @DrawableRes int placeHolder, @Px int radius) {
+		final Context context = imageView.getContext();
 		if(context != null) {
 			final RequestOptions myOptions = (new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.NONE)
 					.transforms(new CenterCrop(), new RoundedCornersTransformation(radius, 0))
@@ -93,7 +92,7 @@ public final class ImageUtils {
 			// The url is passed on even when empty.
 			final RequestManager requestManager = Glide.with(context.getApplicationContext());
 			requestManager.applyDefaultRequestOptions(myOptions);
-			requestManager.load(url).into(receiver);
+			requestManager.load(url).into(imageView);
 		}
 
 
