@@ -28,6 +28,7 @@ import com.belnotix.wobookreader.models.TouchEvent
 import com.belnotix.wobookreader.network.ServiceGenerator
 import com.belnotix.wobookreader.objects.CenterLayoutManager
 import com.belnotix.wobookreader.objects.LoadLargePicture
+import com.belnotix.wobookreader.utils.Constant
 import com.belnotix.wobookreader.utils.ImageUtils.color
 import com.belnotix.wobookreader.utils.RxBus
 
@@ -130,7 +131,7 @@ class ReaderActivity : AppCompatActivity() {
         val parser = ObjectMapper()
         val file = File(localPath + File.separator + wokey + File.separator + JSON_FILE_NAME)
         if (file.exists()) {
-            val magazine = parser.readValue(file, Magazine::class.java) as Magazine
+            val magazine = parser.readValue(file, Magazine::class.java)
             // Page paths are relative to the folder holding info.json.
             magazine.pages_path = localPath + File.separator + wokey + File.separator
             magazine.pages_path = localPath + File.separator + wokey + File.separator
@@ -179,8 +180,8 @@ class ReaderActivity : AppCompatActivity() {
             tiles.forEach {
                 // No tile loads are started once the activity is finishing.
                 if (!isFinishing) {
-                    val requestOptions2 = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
-                    com.bumptech.glide.Glide.with(this).apply { applyDefaultRequestOptions(requestOptions2) }.asBitmap().load(magazine!!.pages_path + magazine?.pages?.get(position)?.path + it.value).into(object : SimpleTarget<Bitmap>() {
+                    val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    com.bumptech.glide.Glide.with(this).apply { applyDefaultRequestOptions(requestOptions) }.asBitmap().load(magazine!!.pages_path + magazine?.pages?.get(position)?.path + it.value).into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                             bitmaps[it.key] = resource
                             // Tile loads finish in any order; the page is handed on only when the
@@ -190,7 +191,7 @@ class ReaderActivity : AppCompatActivity() {
                                     val message = Message.obtain(handler)
                                     // Code 2 makes IncomingHandler pass the finished tile array to
                                     // displayPage.
-                                    message.what = 2
+                                    message.what = Constant.LOAD_TILES
                                     message.arg1 = position
                                     message.obj = bitmaps
                                     handler.sendMessage(message)
@@ -231,21 +232,21 @@ class ReaderActivity : AppCompatActivity() {
         })
     }
 
-    class IncomingHandler constructor(service: ReaderActivity): Handler() {
+    class IncomingHandler constructor(activity: ReaderActivity): Handler() {
 
         /**
          * A weak reference lets the activity be collected while messages are pending; messages are
          * then dropped.
          */
-        private val activityWeakReference = WeakReference<ReaderActivity>(service)
+        private val activityWeakReference = WeakReference<ReaderActivity>(activity)
 
         // 0: large picture ready, 1: thumbnail ready, 2: all tiles of a page loaded
         override fun handleMessage(msg: Message) {
             activityWeakReference.get()?.let { activity ->
                 when (msg.what) {
-                    0 -> activity.adapter?.loadLargePictureAt(msg.obj as Bitmap, msg.arg1)
-                    1 -> activity.adapter?.loadThumbnailAt(msg.arg1)
-                    2 -> activity.displayPage(msg.obj as Array<Bitmap?>, msg.arg1)
+                    Constant.LOAD_LARGE_PICTURE_ID_EVENT -> activity.adapter?.loadLargePictureAt(msg.obj as Bitmap, msg.arg1)
+                    Constant.LOAD_THUMBNAIL_ID_EVENT -> activity.adapter?.loadThumbnailAt(msg.arg1)
+                    Constant.LOAD_TILES -> activity.displayPage(msg.obj as Array<Bitmap?>, msg.arg1)
                 }
             }
         }
@@ -311,7 +312,7 @@ class ReaderActivity : AppCompatActivity() {
         }
 
         ThumbnailItem.Companion.bindClickEvents(thumbnailsAdapter)
-        OverScrollDecoratorHelper.setUpOverScroll(rv_thumbnails, 1)
+        OverScrollDecoratorHelper.setUpOverScroll(rv_thumbnails, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL)
         OverScrollDecoratorHelper.setUpOverScroll(viewpager)
         loadData()
         close_button.setOnClickListener { finish() }
