@@ -3,7 +3,6 @@ package com.belnotix.wobookreader.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -56,12 +55,9 @@ public final class ThumbnailItem
         // Both branches set the background because recycled holders keep the previous item's
         // highlight. Without the else branch, a reused view could stay highlighted.
         if (config.isSelected()) {
-            View selected = holder.getSelected();
-            Drawable background = ContextCompat.getDrawable(context, R.drawable.blue_gradient);
-            selected.setBackground(background);
+            holder.getSelected().setBackground(ContextCompat.getDrawable(context, R.drawable.blue_gradient));
         } else {
-            View selected = holder.getSelected();
-            selected.setBackground((Drawable) null);
+            holder.getSelected().setBackground(null);
         }
 
         // With no URL the image is left as is. unbindView has already cleared it, so a recycled
@@ -85,7 +81,7 @@ public final class ThumbnailItem
         Intrinsics.checkNotNullParameter(holder, "holder");
         super.unbindView(holder);
         // Reset both views so a recycled holder carries no highlight or image into its next bind.
-        holder.getSelected().setBackground((Drawable) null);
+        holder.getSelected().setBackground(null);
         holder.getThumbnail().setImageDrawable(null);
     }
 
@@ -136,7 +132,7 @@ public final class ThumbnailItem
      * handler, no position.
      */
     public ThumbnailItem() {
-        this((Function1)null, 1, (DefaultConstructorMarker)null);
+        this(null, 1, null);
     }
 
     /**
@@ -191,9 +187,9 @@ public final class ThumbnailItem
      */
     public static final class ViewHolder extends RecyclerView.ViewHolder {
         static final KProperty[] $$delegatedProperties;
-        private final ReadOnlyProperty baseLayout$delegate = BindViewKt.bindView((RecyclerView.ViewHolder) this, R.id.base_layout);
-        private final ReadOnlyProperty selected$delegate = BindViewKt.bindView((RecyclerView.ViewHolder) this, R.id.selected);
-        private final ReadOnlyProperty thumbnail$delegate = BindViewKt.bindView((RecyclerView.ViewHolder)this, R.id.thumbnail);
+        private final ReadOnlyProperty baseLayout$delegate = BindViewKt.bindView(this, R.id.base_layout);
+        private final ReadOnlyProperty selected$delegate = BindViewKt.bindView(this, R.id.selected);
+        private final ReadOnlyProperty thumbnail$delegate = BindViewKt.bindView(this, R.id.thumbnail);
 
         static {
             // The order of assignment here fixes indices 0 to 2, which the getters rely on.
@@ -246,7 +242,7 @@ public final class ThumbnailItem
                     List<View> views;
                     // Other holder types get null, so no click view is bound for them.
                     if (viewHolder instanceof ThumbnailItem.ViewHolder) {
-                        views = CollectionsKt.listOf((View) ((ThumbnailItem.ViewHolder) viewHolder).getBaseLayout());
+                        views = CollectionsKt.listOf(((ThumbnailItem.ViewHolder) viewHolder).getBaseLayout());
                     } else {
                         views = null;
                     }

@@ -55,18 +55,17 @@ public final class TouchImageAdapter extends PagerAdapter {
         Context context = container.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         CustomFrameLayout view = new CustomFrameLayout(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        view.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TouchImageView mImageView = new TouchImageView(context);
         mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mImageView.setId(R.id.touch_image_view_id);
-        mImageView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
-        view.addView((View) mImageView);
+        mImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        view.addView(mImageView);
         view.setTouchImageView(mImageView);
         // Registered by position so loadLargePictureAt and loadThumbnailAt can reach it.
         // destroyItem removes the entry again.
         mViewList.put(position, view);
-        container.addView((View) view);
+        container.addView(view);
         ImageUtils.wobookLoadImg(mImageView, magazine.getThumbnail(position), R.drawable.empty);
         return view;
     }
