@@ -106,8 +106,7 @@ public final class WobookReader {
 			if (!(ctx instanceof Activity)) {
 				readerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-			final Context localContext = ctx;
-			if (localContext != null) {
+			if (ctx != null) {
 				ctx.startActivity(readerIntent);
 			} else {
 				throw new IllegalStateException("Invalid Context");

@@ -40,9 +40,9 @@ final class KotterknifeRegistry {
 		Unit result = null;
 		Collection<LazyResettable<?, ?>> lazys = lazyMap.get(target);
 		if (lazys != null) {
-			Iterator it = ((Iterable)lazys).iterator();
+			Iterator<LazyResettable<?, ?>> it = lazys.iterator();
 			while (it.hasNext()) {
-				LazyResettable<?, ?> lazy = (LazyResettable<?, ?>)it.next();
+				LazyResettable<?, ?> lazy = it.next();
 				lazy.reset();
 			}
 			result = Unit.INSTANCE;

@@ -22,6 +22,6 @@ final class LazyResettable<T, V> extends Lazy<T, V> {
 	}
 	
 	public LazyResettable(@NotNull Function2<? super T, ? super KProperty<?>, ? extends V> initializer) {
-		super((Function2)initializer);
+		super(initializer);
 	}
 }

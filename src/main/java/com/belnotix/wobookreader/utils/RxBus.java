@@ -31,7 +31,6 @@ public final class RxBus {
 	}
 	
 	static {
-		PublishSubject create = PublishSubject.create();
-		publisher = create;
+		publisher = PublishSubject.create();
 	}
 }
