@@ -7,7 +7,6 @@ import org.jetbrains.annotations.NotNull;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 final class KotterknifeRegistry {
@@ -25,9 +24,8 @@ final class KotterknifeRegistry {
 	public final boolean register(@NotNull Object target, @NotNull LazyResettable<?, ?> lazy) {
 		Collection<LazyResettable<?, ?>> lazys;
 		if (!lazyMap.containsKey(target)) {
-			Set newSetFromMap = Collections.newSetFromMap(new WeakHashMap());
-			lazyMap.put(target, newSetFromMap);
-			lazys = (Collection<LazyResettable<?, ?>>) newSetFromMap;
+			lazys = Collections.newSetFromMap(new WeakHashMap<>());
+			lazyMap.put(target, lazys);
 		}
 		else {
 			lazys = lazyMap.get(target);
