@@ -16,7 +16,7 @@ import com.belnotix.wobookreader.models.Magazine;
 import com.belnotix.wobookreader.models.Page;
 import com.belnotix.wobookreader.objects.CustomFrameLayout;
 import com.belnotix.wobookreader.objects.TouchImageView;
-import com.belnotix.wobookreader.utils.ImageUtilsKt;
+import com.belnotix.wobookreader.utils.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
@@ -55,19 +55,18 @@ public final class TouchImageAdapter extends PagerAdapter {
         Context context = container.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         CustomFrameLayout view = new CustomFrameLayout(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        view.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TouchImageView mImageView = new TouchImageView(context);
         mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mImageView.setId(R.id.touch_image_view_id);
-        mImageView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
-        view.addView((View) mImageView);
+        mImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        view.addView(mImageView);
         view.setTouchImageView(mImageView);
         // Registered by position so loadLargePictureAt and loadThumbnailAt can reach it.
         // destroyItem removes the entry again.
         mViewList.put(position, view);
-        container.addView((View) view);
-        ImageUtilsKt.wobookLoadImg(mImageView, magazine.getThumbnail(position), R.drawable.empty);
+        container.addView(view);
+        ImageUtils.wobookLoadImg(mImageView, magazine.getThumbnail(position), R.drawable.empty);
         return view;
     }
 
@@ -105,7 +104,7 @@ public final class TouchImageAdapter extends PagerAdapter {
             TouchImageView mImageView = view.getTouchImageView();
             if (mImageView != null) {
                 // Uses 0 as the placeholder here, unlike the empty drawable used on first display.
-                ImageUtilsKt.wobookLoadImg(mImageView, magazine.getThumbnail(position), 0);
+                ImageUtils.wobookLoadImg(mImageView, magazine.getThumbnail(position), 0);
             }
         }
     }
