@@ -29,6 +29,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.FunctionReference;
 
 import java.util.List;
 
@@ -61,11 +64,11 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
     }
 
     public ThumbItem() {
-        this(ThumbItem$1.INSTANCE);
+        this(DefaultBuilder.INSTANCE);
     }
 
     public ThumbItem(Function1<? super ThumbItem.Config, Unit> builder) {
-        super(R.layout.item_archive, ThumbItem$2.INSTANCE, R.id.archive_id);
+        super(R.layout.item_archive, ViewHolderFactory.INSTANCE, R.id.archive_id);
         this.builder = (Function1<Config, Unit>) builder;
         // The builder runs exactly once, on a fresh Config, before the item is usable. Later
         // changes must go through getConfig().
@@ -242,5 +245,65 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
         private Companion() {
         }
 
+    }
+
+    /**
+     * Default builder that leaves the config as it is.
+     */
+    static final class DefaultBuilder
+    extends Lambda
+    implements kotlin.jvm.functions.Function1 {
+        /**
+         * Shared builder for the no-argument constructor. It leaves mag and the click callback null.
+         */
+        public static final DefaultBuilder INSTANCE = new DefaultBuilder();
+
+        @Override
+        public Object invoke(Object o) {
+            invoke((ThumbItem.Config) o);
+            return Unit.INSTANCE;
+        }
+
+        public final void invoke(ThumbItem.Config config) {
+            Intrinsics.checkParameterIsNotNull(config, "$receiver");
+        }
+
+        DefaultBuilder() {
+            super(1);
+        }
+    }
+
+    /**
+     * Creates the view holder for an inflated item view.
+     */
+    static final class ViewHolderFactory
+    extends FunctionReference
+    implements Function1 {
+        public static final ViewHolderFactory INSTANCE = new ViewHolderFactory();
+
+        public final String getName() {
+            return "<init>";
+        }
+
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(ThumbItem.ViewHolder.class);
+        }
+
+        public final String getSignature() {
+            return "<init>(Landroid/view/View;)V";
+        }
+
+        /**
+         * Passed to the superclass as the holder factory. Each call wraps the inflated view in a new
+         * ViewHolder. Name and signature describe that constructor.
+         */
+        public final Object invoke(Object view) {
+            Intrinsics.checkParameterIsNotNull(view, "p1");
+            return new ThumbItem.ViewHolder((View) view);
+        }
+
+        ViewHolderFactory() {
+            super(1);
+        }
     }
 }

@@ -24,6 +24,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.FunctionReference;
 
 import java.util.List;
 
@@ -43,12 +46,12 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
 
     public TrendItem() {
         // Uses the shared no-op builder, so the title and click callback stay null.
-        this(TrendItem$1.INSTANCE);
+        this(DefaultBuilder.INSTANCE);
     }
 
     public TrendItem(Function1<? super Config, Unit> builder) {
         // The builder runs once here on a fresh Config. Later changes go through getConfig().
-        super(R.layout.item_trend, TrendItem$2.INSTANCE, R.id.trend_id);
+        super(R.layout.item_trend, ViewHolderFactory.INSTANCE, R.id.trend_id);
         this.builder = (Function1<Config, Unit>) builder;
         Config config = new Config();
         this.builder.invoke(config);
@@ -219,6 +222,67 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
         }
 
         private Companion() {
+        }
+    }
+
+    /**
+     * Default builder that leaves the config as it is.
+     */
+    static final class DefaultBuilder
+    extends Lambda
+    implements kotlin.jvm.functions.Function1 {
+        /**
+         * Shared builder for the no-argument constructor. It leaves the title and the click callback
+         * null.
+         */
+        public static final DefaultBuilder INSTANCE = new DefaultBuilder();
+
+        @Override
+        public Object invoke(Object o) {
+            invoke((TrendItem.Config) o);
+            return Unit.INSTANCE;
+        }
+
+        public final void invoke(TrendItem.Config config) {
+            Intrinsics.checkParameterIsNotNull(config, "$receiver");
+        }
+
+        DefaultBuilder() {
+            super(1);
+        }
+    }
+
+    /**
+     * Creates the view holder for an inflated item view.
+     */
+    static final class ViewHolderFactory
+    extends FunctionReference
+    implements Function1 {
+        public static final ViewHolderFactory INSTANCE = new ViewHolderFactory();
+
+        public final String getName() {
+            return "<init>";
+        }
+
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(TrendItem.ViewHolder.class);
+        }
+
+        public final String getSignature() {
+            return "<init>(Landroid/view/View;)V";
+        }
+
+        /**
+         * Passed to the superclass as the holder factory. Each call wraps the inflated view in a new
+         * ViewHolder. Name and signature describe that constructor.
+         */
+        public final Object invoke(Object view) {
+            Intrinsics.checkParameterIsNotNull(view, "p1");
+            return new TrendItem.ViewHolder((View) view);
+        }
+
+        ViewHolderFactory() {
+            super(1);
         }
     }
 }
