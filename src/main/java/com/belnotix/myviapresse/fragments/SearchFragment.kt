@@ -241,10 +241,10 @@ class SearchFragment : BaseFragment() {
             println("create fragment")
             return when (p0) {
                 0 -> {
-                    SearchListFragment.newIntent(true)
+                    SearchListFragment.newInstance(true)
                 }
                 else -> {
-                    SearchListFragment.newIntent(false)
+                    SearchListFragment.newInstance(false)
                 }
             }
         }

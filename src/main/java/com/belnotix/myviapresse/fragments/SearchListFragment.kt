@@ -58,7 +58,7 @@ class SearchListFragment : BaseFragment() {
          * The flag is stored under "LIB" and read back in onViewCreated. Without the argument,
          * isLib stays false and the catalog is searched.
          */
-        fun newIntent(isLib : Boolean) : SearchListFragment {
+        fun newInstance(isLib : Boolean) : SearchListFragment {
             val instance = SearchListFragment()
             val bundle = Bundle()
             bundle.putBoolean("LIB", isLib)
