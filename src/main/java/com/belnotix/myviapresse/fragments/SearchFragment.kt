@@ -157,8 +157,8 @@ class SearchFragment : BaseFragment() {
     }
 
     private fun getData() = ServiceGenerator.searchTrend(object : ServiceGenerator.Companion.RetrofitCallBack<Array<String>> {
-        override fun succeed(ss: Array<String>?) {
-            ss?.let {
+        override fun succeed(trends: Array<String>?) {
+            trends?.let {
                 println("binddata ?")
                 bind(it)
             }
@@ -237,9 +237,9 @@ class SearchFragment : BaseFragment() {
             return 2
         }
 
-        override fun getItem(p0: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             println("create fragment")
-            return when (p0) {
+            return when (position) {
                 0 -> {
                     SearchListFragment.newInstance(true)
                 }
@@ -466,7 +466,7 @@ class SearchFragment : BaseFragment() {
         }
     }
 
-    private fun bind(ss: Array<String>) {
+    private fun bind(trends: Array<String>) {
         println("bugbind")
         // runOnUiThread runs the block directly on the main thread and posts it otherwise. With no
         // activity, nothing is bound.
@@ -480,7 +480,7 @@ class SearchFragment : BaseFragment() {
                 fastAdapter.add(SearchSectionItem {
                     it.title = getString(R.string.trending)
                 })
-                for (item in ss) {
+                for (item in trends) {
                     fastAdapter.add(TrendItem {
                         it.itemClick = { term: String ->
                             message_input.setText(term)
