@@ -192,12 +192,12 @@ class ServiceGenerator {
         }
 
         /**
-         * firstIssue and trentySix are forwarded unchanged to getCategoriesIssue. Here 440 gets no
+         * categoryId and page are forwarded unchanged to getCategoriesIssue. Here 440 gets no
          * special handling, so every non-200 status, or a missing body, calls failed().
          */
-        fun getCategoriesIssue(firstIssue:Int,trentySix:Int, callback: RetrofitCallBack<ArrayList<Mag>>) {
+        fun getCategoriesIssue(categoryId:Int,page:Int, callback: RetrofitCallBack<ArrayList<Mag>>) {
             getCatalogService()?.let { service ->
-                service.getCategoriesIssue(firstIssue,trentySix)?.let { call ->
+                service.getCategoriesIssue(categoryId,page)?.let { call ->
                     call.enqueue(object : Callback<ArrayList<Mag>> {
                         override fun onFailure(call: Call<ArrayList<Mag>>?, e: Throwable?) {
                             e?.printStackTrace()
@@ -741,7 +741,7 @@ class ServiceGenerator {
          * status code through a RetrofitCallBack<Any?>.
          */
         interface RetrofitCallBack<in T> {
-            fun succeed(varUrl: T?)
+            fun succeed(result: T?)
             fun failed()
         }
 
