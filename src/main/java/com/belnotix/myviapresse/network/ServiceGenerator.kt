@@ -543,12 +543,12 @@ class ServiceGenerator {
         }
 
         /**
-         * Searches inside one issue. Unlike most methods here, call and response are declared
+         * Searches one page of results. Unlike most methods here, call and response are declared
          * non-null, so there is no null check on response.
          */
-        fun searchMag(issueId: Int, query: String, callback: RetrofitCallBack<SearchMag>) {
+        fun searchMag(page: Int, query: String, callback: RetrofitCallBack<SearchMag>) {
             getCatalogService()?.let { service ->
-                service.searchMag(issueId, query)?.let { call ->
+                service.searchMag(page, query)?.let { call ->
                     call.enqueue(object : Callback<SearchMag> {
                         override fun onFailure(call: Call<SearchMag>, t: Throwable) {
                             t.printStackTrace()
@@ -559,7 +559,7 @@ class ServiceGenerator {
                             if (response.code() == OK_HTTP_CODE && response.body() != null) {
                                 callback.succeed(response.body())
                             } else if (response.code() == 440) {
-                                renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { searchMag(issueId, query, callback) }
+                                renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { searchMag(page, query, callback) }
                             } else {
                                 callback.failed()
                             }
