@@ -13,7 +13,7 @@ import app.api.UserAccount;
  */
 public final class ForegroundBackgroundListener implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    public final void startSomething() {
+    public final void onAppForeground() {
         UserAccount user = Session.Companion.getUser();
         if (user != null) {
             // The user's name and email fill the customer_firstname, customer_lastname and
@@ -25,7 +25,7 @@ public final class ForegroundBackgroundListener implements LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    public final void stopSomething() {
+    public final void onAppBackground() {
         Analytics.INSTANCE.send();
     }
 }
