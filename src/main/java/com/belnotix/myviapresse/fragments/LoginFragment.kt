@@ -33,7 +33,7 @@ import com.belnotix.myviapresse.utils.prefs.Session
 import app.api.AppSession.companion as AppSession
 import app.api.DownloadError
 import app.api.ResultCallback
-import app.api.UserAccount as User2
+import app.api.UserAccount
 import io.reactivex.disposables.Disposable
 
 class LoginFragment : Fragment() {
@@ -162,13 +162,13 @@ class LoginFragment : Fragment() {
                     }
 
                     AppSession.login(loginOptions as Map<String, String>
-                            , object : ResultCallback<User2?, DownloadError?> {
+                            , object : ResultCallback<UserAccount?, DownloadError?> {
                         override fun failed(error: DownloadError?) {
                             println("failed")
                             RxBus.publish(LoginResponse(null, false))
                         }
 
-                        override fun succeed(user: User2?) {
+                        override fun succeed(user: UserAccount?) {
                             println("succeed")
                             println(user)
                             val bundle = Bundle()

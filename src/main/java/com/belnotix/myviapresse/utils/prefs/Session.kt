@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import com.google.gson.Gson
 import com.belnotix.myviapresse.MVApp
-import app.api.UserAccount as User2
+import app.api.UserAccount
 
 class Session {
     companion object {
@@ -32,7 +32,7 @@ class Session {
         private var mPrefs: SharedPreferences? = null
         private var mEditor: SharedPreferences.Editor? = null
 
-        private var mUser: User2? = null
+        private var mUser: UserAccount? = null
 
         var recentlyRead: ArrayList<String>? = null
         var recentlySearch: ArrayList<String>? = null
@@ -51,8 +51,8 @@ class Session {
             val userSerialized = mPrefs?.getString(USER, null)
             // With no saved user the stored string is null, and Gson returns null, so mUser starts
             // empty.
-            mUser = gson.fromJson<User2>(
-                userSerialized, User2::class.java
+            mUser = gson.fromJson<UserAccount>(
+                userSerialized, UserAccount::class.java
             )
             val readStr = mPrefs?.getString(RECENTLY_READ, "")
             val searchStr = mPrefs?.getString(RECENTLY_SEARCH, "")
@@ -68,7 +68,7 @@ class Session {
 
         }
 
-        fun setUser(user: User2?) {
+        fun setUser(user: UserAccount?) {
             mEditor?.putString(USER, Gson().toJson(user))
             mEditor?.putBoolean(IS_LOGGED_IN, true)
             mEditor?.apply()
@@ -93,14 +93,14 @@ class Session {
         /**
          * A cached mUser is returned only while the IS_LOGGED_IN flag is stored.
          */
-        val user: User2?
+        val user: UserAccount?
             get() = if (isLoggedIn) mUser else null
 
         val isLoggedIn: Boolean
             get() = mPrefs?.getBoolean(IS_LOGGED_IN, false) ?: false
 
         // The same values for Kotlin callers that use the call form.
-        @JvmName("getUserValue") fun getUser(): User2? = user
+        @JvmName("getUserValue") fun getUser(): UserAccount? = user
         @JvmName("isLoggedInValue") fun isLoggedIn(): Boolean = isLoggedIn
 
 
