@@ -28,70 +28,70 @@ public final class Analytics {
      * a null type throws from the String switch. Params are added as given, including null.
      */
     public final void add(String type, JaltabexParameters params) {
-        ArrayList list2;
+        ArrayList events;
         switch (type) {
             case APP_OPEN:
-                list2 = list.getAppopen();
+                events = list.getAppopen();
                 break;
 
             case SIGNUP:
-                list2 = list.getSignup();
+                events = list.getSignup();
                 break;
 
             case LEAD:
-                list2 = list.getLead();
+                events = list.getLead();
                 break;
 
             case READ:
-                list2 = list.getRead();
+                events = list.getRead();
                 break;
 
             case DISCOVER:
-                list2 = list.getDiscover();
+                events = list.getDiscover();
                 break;
 
             case SUBSCRIPTION:
-                list2 = list.getSubscription();
+                events = list.getSubscription();
                 break;
 
             case DOWNLOAD:
-                list2 = list.getDownload();
+                events = list.getDownload();
                 break;
 
             // No constant exists for this type, so callers must pass this exact literal.
             case "share":
-                list2 = list.getShare();
+                events = list.getShare();
                 break;
 
             // VAN's value is "purchase", so these events go to the purchase list.
             case VAN:
-                list2 = list.getPurchase();
+                events = list.getPurchase();
                 break;
 
             default:
                 return;
         }
-        list2.add((Object) params);
+        events.add(params);
     }
 
     /**
      * Does nothing while the app instance is null, and the events then stay in the list.
      */
     public final void send() {
-        MVApp mVApp = MVApp.Companion.getInstance();
-        if (mVApp != null) {
-            if (NetworkUtils.INSTANCE.isNetworkAvailable(mVApp)) {
+        MVApp app = MVApp.Companion.getInstance();
+        if (app != null) {
+            if (NetworkUtils.INSTANCE.isNetworkAvailable(app)) {
                 // Sends what was stored while offline first
                 if (Session.Companion.getAnalyticsToSend().length() > 0) {
-                    System.out.println((Object) Session.Companion.getAnalyticsToSend());
+                    System.out.println(Session.Companion.getAnalyticsToSend());
                     // A payload stored by this process still has its events in the list, posted below.
                     if (!listStored) ServiceGenerator.Companion.postAnalytics(Session.Companion.getAnalyticsToSend());
                     // The pending payload is cleared as soon as the post call returns.
                     Session.Companion.setAnalyticsToSend("");
                 }
                 // The list is serialised twice: once for the log and once for the request body.
-                System.out.println((Object) new Gson().toJson((Object) list));
-                ServiceGenerator.Companion.postAnalytics(new Gson().toJson((Object) list).toString());
+                System.out.println(new Gson().toJson(list));
+                ServiceGenerator.Companion.postAnalytics(new Gson().toJson(list));
                 // Posted events leave the list, so the next send posts only newer ones.
                 list = new JaltabexAnalytics();
                 listStored = false;
@@ -99,7 +99,7 @@ public final class Analytics {
             }
             // While offline, the current JSON is stored as the pending payload for the next online
             // send; the list keeps its events until then.
-            Session.Companion.setAnalyticsToSend(new Gson().toJson((Object) list).toString());
+            Session.Companion.setAnalyticsToSend(new Gson().toJson(list));
             listStored = true;
         }
     }
@@ -210,16 +210,16 @@ public final class Analytics {
          * The argument order is appopen, signup, discover, share, purchase, subscription,
          * download, read, lead.
          */
-        public JaltabexAnalytics(ArrayList<JaltabexParameters> arrayList, ArrayList<JaltabexParameters> arrayList2, ArrayList<JaltabexParameters> arrayList3, ArrayList<JaltabexParameters> arrayList4, ArrayList<JaltabexParameters> arrayList5, ArrayList<JaltabexParameters> arrayList6, ArrayList<JaltabexParameters> arrayList7, ArrayList<JaltabexParameters> arrayList8, ArrayList<JaltabexParameters> arrayList9) {
-            this.appopen = arrayList;
-            this.signup = arrayList2;
-            this.discover = arrayList3;
-            this.share = arrayList4;
-            this.purchase = arrayList5;
-            this.subscription = arrayList6;
-            this.download = arrayList7;
-            this.read = arrayList8;
-            this.lead = arrayList9;
+        public JaltabexAnalytics(ArrayList<JaltabexParameters> appopen, ArrayList<JaltabexParameters> signup, ArrayList<JaltabexParameters> discover, ArrayList<JaltabexParameters> share, ArrayList<JaltabexParameters> purchase, ArrayList<JaltabexParameters> subscription, ArrayList<JaltabexParameters> download, ArrayList<JaltabexParameters> read, ArrayList<JaltabexParameters> lead) {
+            this.appopen = appopen;
+            this.signup = signup;
+            this.discover = discover;
+            this.share = share;
+            this.purchase = purchase;
+            this.subscription = subscription;
+            this.download = download;
+            this.read = read;
+            this.lead = lead;
         }
 
         /**
@@ -338,23 +338,23 @@ public final class Analytics {
          * first/last/email, first/last/email, origin, method, organization_name, lead
          * first/last/email.
          */
-        public JaltabexParameters(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14, String str15, String str16) {
-            this.offer_id = str;
-            this.issue_name = str2;
-            this.issue_id = str3;
-            this.issue_sku = str4;
-            this.customer_firstname = str5;
-            this.customer_lastname = str6;
-            this.customer_email = str7;
-            this.firstname = str8;
-            this.lastname = str9;
-            this.email = str10;
-            this.origin = str11;
-            this.method = str12;
-            this.organization_name = str13;
-            this.lead_firstname = str14;
-            this.lead_lastname = str15;
-            this.lead_email = str16;
+        public JaltabexParameters(String offer_id, String issue_name, String issue_id, String issue_sku, String customer_firstname, String customer_lastname, String customer_email, String firstname, String lastname, String email, String origin, String method, String organization_name, String lead_firstname, String lead_lastname, String lead_email) {
+            this.offer_id = offer_id;
+            this.issue_name = issue_name;
+            this.issue_id = issue_id;
+            this.issue_sku = issue_sku;
+            this.customer_firstname = customer_firstname;
+            this.customer_lastname = customer_lastname;
+            this.customer_email = customer_email;
+            this.firstname = firstname;
+            this.lastname = lastname;
+            this.email = email;
+            this.origin = origin;
+            this.method = method;
+            this.organization_name = organization_name;
+            this.lead_firstname = lead_firstname;
+            this.lead_lastname = lead_lastname;
+            this.lead_email = lead_email;
         }
 
         /**
