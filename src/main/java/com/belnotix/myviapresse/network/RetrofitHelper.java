@@ -71,22 +71,22 @@ public final class RetrofitHelper {
                         newBuilder.addHeader("jaltabex-token", jaltabexToken);
                         // For a token "abc" the value is "Bearer abc"; with no token it is just
                         // "Bearer ".
-                        StringBuilder authorization = new StringBuilder().append((Object) "Bearer ");
+                        StringBuilder authorization = new StringBuilder().append("Bearer ");
                         UserAccount user = session.getUser();
                         if (user == null || (token = user.getToken()) == null) {
                             token = "";
                         }
-                        newBuilder.addHeader("Authorization", authorization.append((Object) token).toString());
+                        newBuilder.addHeader("Authorization", authorization.append(token).toString());
                         newBuilder.addHeader("API-key", "YOUR_API_KEY");
                         newBuilder.addHeader("Origin", "VP");
                     } else {
                         Session.Companion session = Session.Companion;
-                        StringBuilder authorization = new StringBuilder().append((Object) "Bearer ");
+                        StringBuilder authorization = new StringBuilder().append("Bearer ");
                         UserAccount user = session.getUser();
                         if (user == null || (token = user.getToken()) == null) {
                             token = "";
                         }
-                        newBuilder.addHeader("Authorization", authorization.append((Object) token).toString());
+                        newBuilder.addHeader("Authorization", authorization.append(token).toString());
                         newBuilder.addHeader("API-key", "YOUR_API_KEY");
                         newBuilder.addHeader("Origin", "VP");
                     }
