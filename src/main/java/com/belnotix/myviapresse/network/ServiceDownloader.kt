@@ -185,8 +185,7 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
         val user  = Session.user
         val token = user?.token
 
-        val loadToken = token
-        val loader = IssueLoader(loadToken!!,issueKey,callBackRetro,false)
+        val loader = IssueLoader(token!!,issueKey,callBackRetro,false)
         loader.applyReaderKey()
         loader.load()
 
@@ -595,10 +594,10 @@ class ServiceDownloader : Service(), OnRetroDoneListener {
                     outputStream = FileOutputStream(resolveZipEntry(dir, filename))
                     do{
                         count = zis.read(buffer)
-                        if (count != -1){
+                        if (count != EOF){
                             outputStream.write(buffer, 0, count)
                         }
-                    } while (count != -1)
+                    } while (count != EOF)
 
                     outputStream.close()
                     zis.closeEntry()
