@@ -28,11 +28,11 @@ public final class LibMag implements Serializable {
 
 
     /**
-     * Joins key and position with hyphens after the cover- prefix: key "k1" and position 3 end in
-     * "cover-k1-3". A null key yields "cover-null-3". The position is not range-checked.
+     * Joins key and size with hyphens after the cover- prefix: key "k1" and size 3 end in
+     * "cover-k1-3". A null key yields "cover-null-3". The size is not range-checked.
      */
-    public final String getCoverUrl(int position) {
-        return System.getProperty("server.url", "https://library.wobook.com") + "/cover-" + this.key + "-" + position;
+    public final String getCoverUrl(int size) {
+        return System.getProperty("server.url", "https://library.wobook.com") + "/cover-" + this.key + "-" + size;
     }
 
     public final String getDate() {

@@ -74,10 +74,10 @@ public final class MagDetails {
     }
 
     /**
-     * Uses the same cover scheme as LibMag: key "k1" and i 2 end in "cover-k1-2".
+     * Uses the same cover scheme as LibMag: key "k1" and size 2 end in "cover-k1-2".
      */
-    public final String getCoverUrl(int i) {
-        return System.getProperty("server.url", "https://library.wobook.com") + "/cover-" + this.key + "-" + i;
+    public final String getCoverUrl(int size) {
+        return System.getProperty("server.url", "https://library.wobook.com") + "/cover-" + this.key + "-" + size;
     }
 
     public final String getDate() {
