@@ -70,7 +70,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          TextView nameText = (CustomTextView) view.findViewById(R.id.tv_name);
          // A null issue shows no name and skips the cover load. The click listener is still set.
          nameText.setText(issue != null ? issue.getName() : null);
-         ((TextView) view.findViewById(R.id.tv_number)).setVisibility(8);
+         ((TextView) view.findViewById(R.id.tv_number)).setVisibility(View.GONE);
          if (issue != null) {
             String coverUrl = ApiEndpoints.factory.coverUrl("400", issue.getKey(), issue.getTitle());
             // From API 21 the cover loads plainly. Older versions use rounded corners with the
