@@ -75,8 +75,8 @@ public final class SearchItem extends MVIItem<SearchItem, SearchItem.ViewHolder>
     }
 
     // Bit 0 of the mask selects the empty default builder
-    public SearchItem(Function1 function1, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? SearchItemDefaultBuilder.INSTANCE : function1);
+    public SearchItem(Function1 builder, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? SearchItemDefaultBuilder.INSTANCE : builder);
     }
 
     public SearchItem() {

@@ -44,8 +44,8 @@ public final class SearchSectionItem extends MVIItem<SearchSectionItem, SearchSe
     }
 
     // Bit 0 of the mask selects the empty default builder
-    public SearchSectionItem(Function1 function1, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? SearchSectionItemDefaultBuilder.INSTANCE : function1);
+    public SearchSectionItem(Function1 builder, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? SearchSectionItemDefaultBuilder.INSTANCE : builder);
     }
 
     public SearchSectionItem() {
