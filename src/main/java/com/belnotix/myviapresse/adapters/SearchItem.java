@@ -102,14 +102,10 @@ public final class SearchItem extends MVIItem<SearchItem, SearchItem.ViewHolder>
             boolean library = isLibrary.booleanValue();
             if (library) {
                 LinearLayout textFrame = holder.getTextFrame();
-                View itemView2 = holder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull(itemView2, "holder.itemView");
-                ViewCompat.setBackground(textFrame, ContextCompat.getDrawable(itemView2.getContext(), R.drawable.search_text_frame_background));
+                ViewCompat.setBackground(textFrame, ContextCompat.getDrawable(itemView.getContext(), R.drawable.search_text_frame_background));
             } else {
-                LinearLayout textFrame2 = holder.getTextFrame();
-                View itemView3 = holder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull(itemView3, "holder.itemView");
-                ViewCompat.setBackground(textFrame2, ContextCompat.getDrawable(itemView3.getContext(), R.drawable.search_discover_text_frame));
+                LinearLayout textFrame = holder.getTextFrame();
+                ViewCompat.setBackground(textFrame, ContextCompat.getDrawable(itemView.getContext(), R.drawable.search_discover_text_frame));
             }
         }
 
