@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 /**
- * Every Road constant used here is a path relative to the Retrofit base URL, Road.API2 (the
+ * Every Road constant used here is a path relative to the Retrofit base URL, Road.CONTENT_API (the
  * content host, or the server.url setting when set).
  */
 public interface ICatalogRemoteService {

@@ -99,7 +99,7 @@ public final class RetrofitHelper {
             Gson gson = gsonBuilder.create();
             // Callbacks run one at a time on a single background thread, not on the Android main
             // thread, so UI work must be posted back.
-            mRetrofit = new Retrofit.Builder().baseUrl(Road.API2).client(builder.build()).addConverterFactory(GsonConverterFactory.create(gson)).callbackExecutor(Executors.newSingleThreadExecutor()).build();
+            mRetrofit = new Retrofit.Builder().baseUrl(Road.CONTENT_API).client(builder.build()).addConverterFactory(GsonConverterFactory.create(gson)).callbackExecutor(Executors.newSingleThreadExecutor()).build();
 
             return mRetrofit;
         }

@@ -5,14 +5,14 @@ public final class Road {
     public static final Companion Companion = new Companion();
 
     /**
-     * Retrofit's base URL is API2 (the server.url setting when set); endpoints built from HOST are
+     * Retrofit's base URL is CONTENT_API (the server.url setting when set); endpoints built from HOST are
      * relative to it, because annotation values must be constants. No call uses API.
      */
     public static final String API = "https://app-api.backend.example/";
     public static final String API_STAGING = "http://app-api-dev.backend.example/";
-    public static final String API2 = System.getProperty("server.url", "https://content-api.backend.example") + "/";
+    public static final String CONTENT_API = System.getProperty("server.url", "https://content-api.backend.example") + "/";
     public static final String VERSION = "v1/";
-    public static final String HOST2 = API2 + "v1/";
+    public static final String CONTENT_HOST = CONTENT_API + "v1/";
     public static final String HOST = VERSION;
     public static final String APIKEY = "YOUR_API_KEY";
 
