@@ -38,8 +38,8 @@ class NotificationReceiver : BroadcastReceiver() {
         // Notification channels only exist from API 26, and older versions ignore the channel ID
         // given to the builder.
         if (Build.VERSION.SDK_INT >= 26) {
-            val channelID = context.getString(R.string.app_name)
-            val channel = notificationManager.getNotificationChannel(channelID)
+            val channelName = context.getString(R.string.app_name)
+            val channel = notificationManager.getNotificationChannel(channelName)
             val notificationChannelID = "jaltabex_channel"
             val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val audioAttributes = AudioAttributes.Builder().
@@ -51,7 +51,7 @@ class NotificationReceiver : BroadcastReceiver() {
             // set only on first creation.
             if (channel == null) {
                 // The channel ID is "jaltabex_channel" and the app name is only its display name.
-                val notificationChannel = NotificationChannel(notificationChannelID, channelID, NotificationManager.IMPORTANCE_DEFAULT)
+                val notificationChannel = NotificationChannel(notificationChannelID, channelName, NotificationManager.IMPORTANCE_DEFAULT)
                 notificationChannel.enableLights(true)
                 notificationChannel.lightColor = ledColor
                 notificationChannel.enableVibration(true)
