@@ -13,7 +13,7 @@ public interface Extra {
     public final static String BUNDLE = "BUNDLE";
     public final static String POS = "POS";
 
-    public static final Extra.Companion COMPANION = Companion.$$INSTANCE;
+    public static final Extra.Companion COMPANION = Companion.INSTANCE;
 
     final class Companion {
         public final static String TYPE = "TYPE";
@@ -22,7 +22,7 @@ public interface Extra {
         public final static String TITLE = "TITLE";
         public final static String BUNDLE = "BUNDLE";
         public final static String POS = "POS";
-        static final Companion $$INSTANCE = new Companion();
+        static final Companion INSTANCE = new Companion();
 
         private Companion() {
         }
