@@ -57,8 +57,7 @@ public final class DiscoverTopItem extends MVIItem<DiscoverTopItem, DiscoverTopI
       // avatar empty.
       Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_user_placeholder);
       if (drawable != null) {
-         Drawable user_drawable = drawable;
-         ViewUtilsKt.loadImgDrawable(ivUser, user_drawable);
+         ViewUtilsKt.loadImgDrawable(ivUser, drawable);
       } else {
          throw new KauException("Drawable with id " + R.drawable.ic_user_placeholder + " not found");
       }
@@ -77,9 +76,9 @@ public final class DiscoverTopItem extends MVIItem<DiscoverTopItem, DiscoverTopI
       this.builder = (Function1<Config, Unit>) builder;
       // The builder runs exactly once, here. Changing the stored builder later does not affect
       // config.
-      Config $receiver = new Config();
-      this.builder.invoke($receiver);
-      this.config = $receiver;
+      Config config = new Config();
+      this.builder.invoke(config);
+      this.config = config;
    }
 
    // Falls back to a builder that leaves the config untouched when bit 0 of the mask is set.
@@ -143,7 +142,7 @@ public final class DiscoverTopItem extends MVIItem<DiscoverTopItem, DiscoverTopI
          fastAdapter.withEventHook(new DiscoverTopItemClickHook());
       }
 
-      public Companion(DefaultConstructorMarker $constructor_marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
