@@ -1,6 +1,5 @@
 package com.belnotix.myviapresse.adapters;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -53,18 +52,16 @@ public final class CategoryItemClickHook extends ClickEventHook<IItem<?, ?>> {
                     @Override
                     public final void run() {
                         Intent intent = new Intent(v.getContext(), DetailsActivity.class);
-                        Mag item2 = categoryItem.getConfig().getMagazine();
+                        Mag mag = categoryItem.getConfig().getMagazine();
                         // With no magazine, DetailsActivity still launches, but without the TYPE
                         // and MAG extras.
-                        if (item2 != null) {
-                            intent.putExtra("TYPE", item2.getType());
+                        if (mag != null) {
+                            intent.putExtra("TYPE", mag.getType());
                             // MAG carries the whole magazine as Gson JSON, and TYPE comes from the
                             // magazine itself.
-                            intent.putExtra("MAG", new Gson().toJson(item2));
+                            intent.putExtra("MAG", new Gson().toJson(mag));
                         }
-                        ActivityUtils activityUtils = ActivityUtils.INSTANCE;
-                        Context context = v.getContext();
-                        activityUtils.launch(context, intent);
+                        ActivityUtils.INSTANCE.launch(v.getContext(), intent);
                     }
                 });
             }

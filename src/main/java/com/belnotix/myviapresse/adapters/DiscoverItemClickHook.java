@@ -1,6 +1,5 @@
 package com.belnotix.myviapresse.adapters;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -58,24 +57,22 @@ public final class DiscoverItemClickHook extends ClickEventHook<IItem<?, ?>> {
                     public final void run() {
                         Intent intent = new Intent(v.getContext(), DetailsActivity.class);
                         System.out.println("discoveritem");
-                        Issue item2 = config.getMagazine();
+                        Issue issue = config.getMagazine();
                         // With no issue, DetailsActivity still launches, but without the TYPE and
                         // MAG extras.
-                        if (item2 != null) {
+                        if (issue != null) {
                             System.out.println("discoveritem2");
                             // TYPE is the fixed string "discover" here, unlike category items,
                             // which take it from the magazine.
                             intent.putExtra("TYPE", "discover");
-                            String date = item2.getDate();
+                            String date = issue.getDate();
                             System.out.println(date);
-                            String fromString = item2.toString();
+                            String fromString = issue.toString();
                             System.out.println(fromString);
                             // MAG carries the whole issue as Gson JSON.
-                            intent.putExtra("MAG", new Gson().toJson(item2));
+                            intent.putExtra("MAG", new Gson().toJson(issue));
                         }
-                        ActivityUtils activityUtils = ActivityUtils.INSTANCE;
-                        Context context = v.getContext();
-                        activityUtils.launch(context, intent);
+                        ActivityUtils.INSTANCE.launch(v.getContext(), intent);
                     }
                 });
             }

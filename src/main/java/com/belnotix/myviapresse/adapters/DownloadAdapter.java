@@ -1,6 +1,5 @@
 package com.belnotix.myviapresse.adapters;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -34,8 +33,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
    private final View inflate(ViewGroup group, int layoutRes) {
       // attachToRoot is false because RecyclerView attaches the view itself. Passing the parent
       // still gives correct layout params.
-      View v = LayoutInflater.from(group.getContext()).inflate(layoutRes, group, false);
-      return v;
+      return LayoutInflater.from(group.getContext()).inflate(layoutRes, group, false);
    }
 
    @Override
@@ -95,9 +93,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                   // The issue is passed as a JSON string under "MAG", and the "TYPE" value marks
                   // it as downloaded.
                   intent.putExtra("MAG", new Gson().toJson(issue));
-                  ActivityUtils utils = ActivityUtils.INSTANCE;
-                  Context context = view.getContext();
-                  utils.launch(context, intent);
+                  ActivityUtils.INSTANCE.launch(view.getContext(), intent);
                });
             });
          });

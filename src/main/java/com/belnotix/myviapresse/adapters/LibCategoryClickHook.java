@@ -1,6 +1,5 @@
 package com.belnotix.myviapresse.adapters;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -53,15 +52,13 @@ class LibCategoryClickHook extends ClickEventHook<IItem<?, ?>> {
                 AnimUtilsKt.scaleXY(vpa2, 1.0f).setDuration(75).withEndAction(new Runnable() {
                     @Override
                     public final void run() {
-                        Intent i = new Intent(v.getContext(), DetailsActivity.class);
-                        i.putExtra("TYPE", "lib");
+                        Intent intent = new Intent(v.getContext(), DetailsActivity.class);
+                        intent.putExtra("TYPE", "lib");
                         // The magazine is passed to Gson and the result goes into the "MAG" extra.
                         // A null magazine is passed as it is.
-                        i.putExtra("MAG", new Gson()
+                        intent.putExtra("MAG", new Gson()
                                 .toJson(((LibCategoryItem) item).getConfig().getMagazine()));
-                        ActivityUtils au = ActivityUtils.INSTANCE;
-                        Context context = v.getContext();
-                        au.launch(context, i);
+                        ActivityUtils.INSTANCE.launch(v.getContext(), intent);
                     }
                 });
             }

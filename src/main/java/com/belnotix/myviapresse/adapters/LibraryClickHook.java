@@ -1,6 +1,5 @@
 package com.belnotix.myviapresse.adapters;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -43,7 +42,7 @@ public class LibraryClickHook extends ClickEventHook<IItem<?, ?>> {
 
         // The config is captured now, but its wokey is read only after both 75 ms animation steps,
         // so a change made during the press is what gets sent.
-        final LibraryItem.Config c = ((LibraryItem) item).getConfig();
+        final LibraryItem.Config config = ((LibraryItem) item).getConfig();
 
         // Shrink, grow back, then open the details screen
         ViewPropertyAnimator vpa = v.animate();
@@ -54,13 +53,11 @@ public class LibraryClickHook extends ClickEventHook<IItem<?, ?>> {
                 AnimUtilsKt.scaleXY(vpa2, 1.0f).setDuration(75).withEndAction(new Runnable() {
                     @Override
                     public final void run() {
-                        Intent i = new Intent(v.getContext(), DetailsActivity.class);
-                        i.putExtra("TYPE", "lib");
+                        Intent intent = new Intent(v.getContext(), DetailsActivity.class);
+                        intent.putExtra("TYPE", "lib");
                         // The "ID" extra is null if no wokey was set.
-                        i.putExtra("ID", c.getWokey());
-                        ActivityUtils au = ActivityUtils.INSTANCE;
-                        Context context = v.getContext();
-                        au.launch(context, i);
+                        intent.putExtra("ID", config.getWokey());
+                        ActivityUtils.INSTANCE.launch(v.getContext(), intent);
                     }
                 });
             }
