@@ -87,11 +87,11 @@ public final class CategoryItem extends MVIItem<CategoryItem, CategoryItem.ViewH
         // Overwritten on every bind. This can be RecyclerView.NO_POSITION (-1) when the holder's
         // adapter position is not yet known.
         this.config.setPosition(Integer.valueOf(viewHolder.getAdapterPosition()));
-        Mag it = this.config.getMagazine();
-        if (it != null) {
+        Mag magazine = this.config.getMagazine();
+        if (magazine != null) {
             // Asks for the cover at 460. If the magazine or the URL is null, no load is started
             // and the cover keeps whatever unbindView left.
-            String imageUrl = it.getCoverUrl(460);
+            String imageUrl = magazine.getCoverUrl(460);
             if (imageUrl != null) {
                 // From API 21 the card clips its own corners. Below that, the radius is applied to
                 // the image and the card's overlap padding is turned off.

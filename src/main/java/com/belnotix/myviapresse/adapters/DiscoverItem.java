@@ -88,12 +88,12 @@ public final class DiscoverItem extends MVIItem<DiscoverItem, DiscoverItem.ViewH
         // adapter position is not yet known.
         this.config.setPosition(Integer.valueOf(viewHolder.getAdapterPosition()));
 
-        Issue it = this.config.getMagazine();
+        Issue issue = this.config.getMagazine();
         String imageUrl = null;
-        if (it != null) {
+        if (issue != null) {
             // The thumbnail URL is built at size "800" from the issue's key and title. With no
             // issue, the URL stays null, yet a load is still started below.
-            imageUrl = ApiEndpoints.factory.coverUrl("800", it.getKey(), it.getTitle());
+            imageUrl = ApiEndpoints.factory.coverUrl("800", issue.getKey(), issue.getTitle());
         }
         // From API 21 the card clips its own corners. Below that, the radius is applied to the
         // image and the card's overlap padding is turned off.

@@ -109,22 +109,22 @@ public final class SearchItem extends MVIItem<SearchItem, SearchItem.ViewHolder>
             }
         }
 
-        Issue it = this.config.getMagazine();
+        Issue issue = this.config.getMagazine();
         // With no magazine, cover, title and number are not touched by this bind.
-        if (it != null) {
+        if (issue != null) {
             // From API 21 the CardView clips its own corners, so the cover loads unrounded. Below
             // that, corner-overlap padding is turned off and the image itself is rounded with
             // radius instead.
             if (Build.VERSION.SDK_INT >= 21) {
-                ViewUtilsKt.loadImg(holder.getCover(), ApiEndpoints.factory.coverUrl("400", it != null ? it.getKey() : null, it != null ? it.getTitle() : null), R.drawable.book_placeholder);
+                ViewUtilsKt.loadImg(holder.getCover(), ApiEndpoints.factory.coverUrl("400", issue != null ? issue.getKey() : null, issue != null ? issue.getTitle() : null), R.drawable.book_placeholder);
             } else {
                 holder.getCardView().setPreventCornerOverlap(false);
-                ViewUtilsKt.loadImgRoundedCorner(holder.getCover(), ApiEndpoints.factory.coverUrl("400", it != null ? it.getKey() : null, it != null ? it.getTitle() : null), radius, R.drawable.book_placeholder);
+                ViewUtilsKt.loadImgRoundedCorner(holder.getCover(), ApiEndpoints.factory.coverUrl("400", issue != null ? issue.getKey() : null, issue != null ? issue.getTitle() : null), radius, R.drawable.book_placeholder);
             }
-            holder.getTitle().setText(it.getName());
+            holder.getTitle().setText(issue.getName());
             // The prefix is concatenated rather than taken from a resource, which is what the
             // SetTextI18n suppression covers.
-            holder.getNum().setText("Nº" + it.getNumber());
+            holder.getNum().setText("Nº" + issue.getNumber());
         }
     }
 

@@ -63,11 +63,11 @@ public final class SearchSectionItem extends MVIItem<SearchSectionItem, SearchSe
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         itemView.getContext();
 
-        String it = this.config.getTitle();
+        String title = this.config.getTitle();
         // A null title leaves the text as is; unbindView has already cleared it to empty on a
         // recycled holder.
-        if (it != null) {
-            holder.getTitle().setText(it);
+        if (title != null) {
+            holder.getTitle().setText(title);
         }
     }
 
