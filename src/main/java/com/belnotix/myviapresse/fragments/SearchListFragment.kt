@@ -313,15 +313,15 @@ class SearchListFragment : BaseFragment() {
                     // The second TYPE extra replaces the first, giving "discover", "lib" or
                     // "catalog". The clicked issue is passed as JSON under "MAG".
                     fastAdapter.add(SearchItem {
-                        it.itemClick = { m ->
+                        it.itemClick = { issue ->
 
 
                             val myIntent = Intent(activity, DetailsActivity::class.java)
                             myIntent.putExtra("TYPE", "discover")
                             myIntent.putExtra("TYPE", if (!isDiscover) { if (isLib) "lib" else "catalog" } else "discover")
-                            myIntent.putExtra("MAG", Gson().toJson(m))
+                            myIntent.putExtra("MAG", Gson().toJson(issue))
 
-                            println("issue iceij" + m.name + m.title)
+                            println("issue iceij" + issue.name + issue.title)
 
 
                             context?.let {
