@@ -22,9 +22,9 @@ public final class DownloadProgressReceiver extends BroadcastReceiver {
         if (intent.getAction() != null && intent.getAction().equals("update_progress")) {
             // The message is bound to this handler, so it is delivered on the handler's thread and
             // carries the "data" bundle from the intent.
-            Message obtainMessage = this.handler.obtainMessage();
-            obtainMessage.setData(intent.getBundleExtra("data"));
-            this.handler.sendMessage(obtainMessage);
+            Message message = this.handler.obtainMessage();
+            message.setData(intent.getBundleExtra("data"));
+            this.handler.sendMessage(message);
         }
     }
 }
