@@ -108,7 +108,7 @@ public final class BuyItem extends MVIItem<BuyItem, BuyItem.ViewHolder> {
         private final ReadOnlyProperty seeAllDelegate;
         private final ReadOnlyProperty containerDelegate;
         // Property metadata handed to the view delegates
-        static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "title", "getTitle()Landroid/widget/TextView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "see_all", "getSee_all()Landroid/widget/TextView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "container", "getContainer()Landroidx/recyclerview/widget/RecyclerView;"))};
+        static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "title", "getTitle()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "see_all", "getSee_all()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "container", "getContainer()Landroidx/recyclerview/widget/RecyclerView;"))};
 
 
         public final TextView getTitle() {

@@ -187,19 +187,19 @@ public final class CategoryItem extends MVIItem<CategoryItem, CategoryItem.ViewH
         }
 
         public final ConstraintLayout getBaseLayout() {
-            return (ConstraintLayout) this.baseLayoutDelegate.getValue((Object) this, delegatedProperties[0]);
+            return (ConstraintLayout) this.baseLayoutDelegate.getValue(this, delegatedProperties[0]);
         }
 
         public final CardView getCardView() {
-            return (CardView) this.cardViewDelegate.getValue((Object) this, delegatedProperties[3]);
+            return (CardView) this.cardViewDelegate.getValue(this, delegatedProperties[3]);
         }
 
         public final ImageView getCover() {
-            return (ImageView) this.coverDelegate.getValue((Object) this, delegatedProperties[1]);
+            return (ImageView) this.coverDelegate.getValue(this, delegatedProperties[1]);
         }
 
         public final TextView getTitle() {
-            return (TextView) this.titleDelegate.getValue((Object) this, delegatedProperties[2]);
+            return (TextView) this.titleDelegate.getValue(this, delegatedProperties[2]);
         }
     }
 }

@@ -182,15 +182,15 @@ public final class DiscoverItem extends MVIItem<DiscoverItem, DiscoverItem.ViewH
         }
 
         public final ConstraintLayout getBaseLayout() {
-            return (ConstraintLayout) this.baseLayoutDelegate.getValue((Object) this, delegatedProperties[0]);
+            return (ConstraintLayout) this.baseLayoutDelegate.getValue(this, delegatedProperties[0]);
         }
 
         public final CardView getCardView() {
-            return (CardView) this.cardViewDelegate.getValue((Object) this, delegatedProperties[2]);
+            return (CardView) this.cardViewDelegate.getValue(this, delegatedProperties[2]);
         }
 
         public final ImageView getCover() {
-            return (ImageView) this.coverDelegate.getValue((Object) this, delegatedProperties[1]);
+            return (ImageView) this.coverDelegate.getValue(this, delegatedProperties[1]);
         }
     }
 }

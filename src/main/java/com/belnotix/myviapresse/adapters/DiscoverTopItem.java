@@ -114,7 +114,7 @@ public final class DiscoverTopItem extends MVIItem<DiscoverTopItem, DiscoverTopI
       /**
        * The order must match the indexes used in the getters: 0 is title_bar and 1 is iv_user.
        */
-      static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DiscoverTopItem.ViewHolder.class), "title_bar", "getTitle_bar()Landroid/widget/RelativeLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DiscoverTopItem.ViewHolder.class), "iv_user", "getIv_user()Landroid/widget/ImageView;"))};
+      static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DiscoverTopItem.ViewHolder.class), "title_bar", "getTitle_bar()Landroid/widget/RelativeLayout;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DiscoverTopItem.ViewHolder.class), "iv_user", "getIv_user()Landroid/widget/ImageView;"))};
 
       @SuppressWarnings("unchecked")
       public final RelativeLayout getTitle_bar() {

@@ -44,7 +44,7 @@ public class MVIItem<Item extends IItem<?, ?> & IClickable<?>, VH extends Recycl
 
     public MVIItem(@LayoutRes int layoutRes, Function1<? super View, ? extends VH> viewHolder, int type) {
         this.layoutRes = layoutRes;
-        this.viewHolder = (Function1<View, VH>) viewHolder;
+        this.viewHolder = viewHolder;
         this.type = type;
     }
 

@@ -176,7 +176,7 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
         }
 
         static {
-            KProperty[] properties = new KProperty[]{(KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "baseLayout", "getBaseLayout()Landroidx/constraintlayout/widget/ConstraintLayout;")), (KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cover", "getCover()Landroid/widget/ImageView;")), (KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cardView", "getCardView()Landroidx/cardview/widget/CardView;"))};
+            KProperty[] properties = new KProperty[]{new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "baseLayout", "getBaseLayout()Landroidx/constraintlayout/widget/ConstraintLayout;"), new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cover", "getCover()Landroid/widget/ImageView;"), new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cardView", "getCardView()Landroidx/cardview/widget/CardView;")};
             $$delegatedProperties = properties;
         }
     }
@@ -214,13 +214,13 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
                         // The shrink to 90% and the scale back each take 75 ms, so the callback
                         // runs about 150 ms after the tap.
                         long duration = 75L;
-                        animator.setDuration(duration).withEndAction((Runnable)(new Runnable() {
+                        animator.setDuration(duration).withEndAction(new Runnable() {
                             public final void run() {
                                 ViewPropertyAnimator backAnimator = v.animate();
                                 Intrinsics.checkExpressionValueIsNotNull(backAnimator, "v.animate()");
                                 backAnimator = AnimUtilsKt.scaleXY(backAnimator, 1.0F);
                                 long backDuration = 75L;
-                                backAnimator.setDuration(backDuration).withEndAction((Runnable)(new Runnable() {
+                                backAnimator.setDuration(backDuration).withEndAction(new Runnable() {
                                     public final void run() {
                                         // The config is read when the animation ends, so the
                                         // callback sees its state at that moment. The position is
@@ -230,9 +230,9 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
                                             itemClick.invoke(position, config.getMag());
                                         }
                                     }
-                                }));
+                                });
                             }
-                        }));
+                        });
                     }
 
                 }

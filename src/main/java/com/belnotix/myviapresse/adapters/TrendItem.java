@@ -111,7 +111,7 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
         /**
          * Index 0 is read by getTitle and must stay in step with the title binding.
          */
-        static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "title", "getTitle()Landroid/widget/TextView;"))};
+        static final KProperty[] $$delegatedProperties = new KProperty[]{new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "title", "getTitle()Landroid/widget/TextView;")};
         public static final ViewHolder.Companion Companion = new ViewHolder.Companion();
         /**
          * Process-wide, starting as true. Every list of these items reads the same value.
@@ -191,13 +191,13 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
                         // 75 ms to shrink to 90% and 75 ms back, so the callback fires about 150
                         // ms after the tap.
                         long duration = 75L;
-                        animator.setDuration(duration).withEndAction((Runnable)(new Runnable() {
+                        animator.setDuration(duration).withEndAction(new Runnable() {
                             public final void run() {
                                 ViewPropertyAnimator backAnimator = v.animate();
                                 Intrinsics.checkExpressionValueIsNotNull(backAnimator, "v.animate()");
                                 backAnimator = AnimUtilsKt.scaleXY(backAnimator, 1.0F);
                                 long backDuration = 75L;
-                                backAnimator.setDuration(backDuration).withEndAction((Runnable)(new Runnable() {
+                                backAnimator.setDuration(backDuration).withEndAction(new Runnable() {
                                     public final void run() {
                                         // Read when the animation ends. The callback runs only
                                         // when both the title and the callback are non-null.
@@ -210,9 +210,9 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
                                         }
 
                                     }
-                                }));
+                                });
                             }
-                        }));
+                        });
                     }
 
                 }

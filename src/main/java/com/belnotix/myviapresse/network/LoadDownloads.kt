@@ -59,8 +59,8 @@ class LoadDownloads : AsyncTask<Void, Void, ArrayList<DownloadedMag>>() {
             println(jsonFilePath.name)
             if(jsonFilePath.exists()) {
                 // The same JSON file feeds both objects, and the Metadata one is attached as meta.
-                val tempLocalMeta = jsonReader.readValue(jsonFilePath, Metadata::class.java) as Metadata
-                val tempLocalMag = jsonReader.readValue(jsonFilePath, DownloadedMag::class.java) as DownloadedMag
+                val tempLocalMeta = jsonReader.readValue(jsonFilePath, Metadata::class.java)
+                val tempLocalMag = jsonReader.readValue(jsonFilePath, DownloadedMag::class.java)
                 println(tempLocalMeta.description)
 
                 tempLocalMag.meta = tempLocalMeta

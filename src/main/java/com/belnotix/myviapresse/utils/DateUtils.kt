@@ -3,7 +3,6 @@ package com.belnotix.myviapresse.utils
 import android.annotation.SuppressLint
 import android.util.Log
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.TimeZone
 
 class DateUtils() {
@@ -27,7 +26,7 @@ class DateUtils() {
             formatter.timeZone = TimeZone.getTimeZone("UTC")
             var ret = ""
             if (date != null) {
-                val localDate = (formatter.parse(date) as Date).time
+                val localDate = formatter.parse(date).time
                 val diff = (System.currentTimeMillis() - localDate) / 1000
 
                 Log.e("DIFF", diff.toString())
