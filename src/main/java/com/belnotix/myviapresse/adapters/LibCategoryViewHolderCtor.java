@@ -19,12 +19,12 @@ final class LibCategoryViewHolderCtor extends FunctionReference implements Funct
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return invoke((View) p1);
+    public Object invoke(Object view) {
+        return invoke((View) view);
     }
 
-    public final LibCategoryItem.ViewHolder invoke(View p1) {
-        return new LibCategoryItem.ViewHolder(p1);
+    public final LibCategoryItem.ViewHolder invoke(View view) {
+        return new LibCategoryItem.ViewHolder(view);
     }
 
     @Override

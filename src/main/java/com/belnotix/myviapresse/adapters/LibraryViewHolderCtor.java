@@ -20,12 +20,12 @@ final class LibraryViewHolderCtor extends FunctionReference implements Function1
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return invoke((View) p1);
+    public Object invoke(Object view) {
+        return invoke((View) view);
     }
 
-    public final LibraryItem.ViewHolder invoke(View p1) {
-        return new LibraryItem.ViewHolder(p1);
+    public final LibraryItem.ViewHolder invoke(View view) {
+        return new LibraryItem.ViewHolder(view);
     }
 
     @Override

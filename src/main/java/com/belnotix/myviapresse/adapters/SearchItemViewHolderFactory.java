@@ -37,8 +37,8 @@ final class SearchItemViewHolderFactory extends FunctionReference implements Fun
         return "<init>(Landroid/view/View;)V";
     }
 
-    public final Object invoke(Object p1) {
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
-        return new SearchItem.ViewHolder((View) p1);
+    public final Object invoke(Object view) {
+        Intrinsics.checkParameterIsNotNull(view, "p1");
+        return new SearchItem.ViewHolder((View) view);
     }
 }

@@ -38,8 +38,8 @@ final class SearchSectionItemViewHolderFactory extends FunctionReference impleme
         return "<init>(Landroid/view/View;)V";
     }
 
-    public final Object invoke(Object p1) {
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
-        return new SearchSectionItem.ViewHolder((View) p1);
+    public final Object invoke(Object view) {
+        Intrinsics.checkParameterIsNotNull(view, "p1");
+        return new SearchSectionItem.ViewHolder((View) view);
     }
 }

@@ -20,8 +20,8 @@ final class ViewHolderConstructor extends FunctionReference implements Function1
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        return new BuyItem.ViewHolder((View) p1);
+    public final Object invoke(Object view) {
+        return new BuyItem.ViewHolder((View) view);
     }
 
     @Override
