@@ -141,8 +141,8 @@ public final class CategoryItem extends MVIItem<CategoryItem, CategoryItem.ViewH
             this.magazine = mag;
         }
 
-        public final void setPosition(Integer num) {
-            this.position = num;
+        public final void setPosition(Integer position) {
+            this.position = position;
         }
     }
 

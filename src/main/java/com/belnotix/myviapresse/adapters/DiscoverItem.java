@@ -142,8 +142,8 @@ public final class DiscoverItem extends MVIItem<DiscoverItem, DiscoverItem.ViewH
             this.magazine = issue;
         }
 
-        public final void setPosition(Integer num) {
-            this.position = num;
+        public final void setPosition(Integer position) {
+            this.position = position;
         }
     }
 

@@ -215,16 +215,16 @@ public final class SearchItem extends MVIItem<SearchItem, SearchItem.ViewHolder>
             return this.isLibrary;
         }
 
-        public final void setLibrary(Boolean bool) {
-            this.isLibrary = bool;
+        public final void setLibrary(Boolean isLibrary) {
+            this.isLibrary = isLibrary;
         }
 
         public final Function1<Issue, Unit> getItemClick() {
             return (Function1<Issue, Unit>) this.itemClick;
         }
 
-        public final void setItemClick(Function1<? super Issue, Unit> function1) {
-            this.itemClick = function1;
+        public final void setItemClick(Function1<? super Issue, Unit> itemClick) {
+            this.itemClick = itemClick;
         }
     }
 

@@ -106,8 +106,8 @@ public final class SearchSectionItem extends MVIItem<SearchSectionItem, SearchSe
             return this.title;
         }
 
-        public final void setTitle(String str) {
-            this.title = str;
+        public final void setTitle(String title) {
+            this.title = title;
         }
     }
 
