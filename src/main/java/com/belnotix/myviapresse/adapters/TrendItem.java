@@ -100,10 +100,8 @@ public final class TrendItem extends MVIItem<TrendItem, TrendItem.ViewHolder> {
     public void unbindView(ViewHolder holder) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         super.unbindView(holder);
-        TextView titleView = holder.getTitle();
-        String text = null;
         // Clears the title so a recycled holder shows nothing when the next config has no title.
-        titleView.setText(text);
+        holder.getTitle().setText(null);
     }
 
     public final static class ViewHolder extends RecyclerView.ViewHolder {

@@ -99,10 +99,9 @@ class BuyFragment : BaseFragment(){
                                 mag?.id = mag?.key
                                 mag?.type = "catalog"
                             }
-                            val catTmp = Category(listIssues, category.id, category.name)
                             // Categories are added in the order their issue responses arrive, not
                             // the order of data.
-                            categoryList.add(catTmp)
+                            categoryList.add(Category(listIssues, category.id, category.name))
                             // Bind once every category has received its issues
                             if(categoryList.size == nbrCategory)
                                 bind(categoryList)
