@@ -87,11 +87,11 @@ public final class CategoryItem extends MVIItem<CategoryItem, CategoryItem.ViewH
         // Overwritten on every bind. This can be RecyclerView.NO_POSITION (-1) when the holder's
         // adapter position is not yet known.
         this.config.setPosition(Integer.valueOf(viewHolder.getAdapterPosition()));
-        Mag it = this.config.getMagazine();
-        if (it != null) {
+        Mag magazine = this.config.getMagazine();
+        if (magazine != null) {
             // Asks for the cover at 460. If the magazine or the URL is null, no load is started
             // and the cover keeps whatever unbindView left.
-            String imageUrl = it.getCoverUrl(460);
+            String imageUrl = magazine.getCoverUrl(460);
             if (imageUrl != null) {
                 // From API 21 the card clips its own corners. Below that, the radius is applied to
                 // the image and the card's overlap padding is turned off.
@@ -141,8 +141,8 @@ public final class CategoryItem extends MVIItem<CategoryItem, CategoryItem.ViewH
             this.magazine = mag;
         }
 
-        public final void setPosition(Integer num) {
-            this.position = num;
+        public final void setPosition(Integer position) {
+            this.position = position;
         }
     }
 
@@ -187,19 +187,19 @@ public final class CategoryItem extends MVIItem<CategoryItem, CategoryItem.ViewH
         }
 
         public final ConstraintLayout getBaseLayout() {
-            return (ConstraintLayout) this.baseLayoutDelegate.getValue((Object) this, delegatedProperties[0]);
+            return (ConstraintLayout) this.baseLayoutDelegate.getValue(this, delegatedProperties[0]);
         }
 
         public final CardView getCardView() {
-            return (CardView) this.cardViewDelegate.getValue((Object) this, delegatedProperties[3]);
+            return (CardView) this.cardViewDelegate.getValue(this, delegatedProperties[3]);
         }
 
         public final ImageView getCover() {
-            return (ImageView) this.coverDelegate.getValue((Object) this, delegatedProperties[1]);
+            return (ImageView) this.coverDelegate.getValue(this, delegatedProperties[1]);
         }
 
         public final TextView getTitle() {
-            return (TextView) this.titleDelegate.getValue((Object) this, delegatedProperties[2]);
+            return (TextView) this.titleDelegate.getValue(this, delegatedProperties[2]);
         }
     }
 }

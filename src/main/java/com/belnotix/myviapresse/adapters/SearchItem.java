@@ -75,8 +75,8 @@ public final class SearchItem extends MVIItem<SearchItem, SearchItem.ViewHolder>
     }
 
     // Bit 0 of the mask selects the empty default builder
-    public SearchItem(Function1 function1, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? SearchItemDefaultBuilder.INSTANCE : function1);
+    public SearchItem(Function1 builder, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? SearchItemDefaultBuilder.INSTANCE : builder);
     }
 
     public SearchItem() {
@@ -102,33 +102,29 @@ public final class SearchItem extends MVIItem<SearchItem, SearchItem.ViewHolder>
             boolean library = isLibrary.booleanValue();
             if (library) {
                 LinearLayout textFrame = holder.getTextFrame();
-                View itemView2 = holder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull(itemView2, "holder.itemView");
-                ViewCompat.setBackground(textFrame, ContextCompat.getDrawable(itemView2.getContext(), R.drawable.search_text_frame_background));
+                ViewCompat.setBackground(textFrame, ContextCompat.getDrawable(itemView.getContext(), R.drawable.search_text_frame_background));
             } else {
-                LinearLayout textFrame2 = holder.getTextFrame();
-                View itemView3 = holder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull(itemView3, "holder.itemView");
-                ViewCompat.setBackground(textFrame2, ContextCompat.getDrawable(itemView3.getContext(), R.drawable.search_discover_text_frame));
+                LinearLayout textFrame = holder.getTextFrame();
+                ViewCompat.setBackground(textFrame, ContextCompat.getDrawable(itemView.getContext(), R.drawable.search_discover_text_frame));
             }
         }
 
-        Issue it = this.config.getMagazine();
+        Issue issue = this.config.getMagazine();
         // With no magazine, cover, title and number are not touched by this bind.
-        if (it != null) {
+        if (issue != null) {
             // From API 21 the CardView clips its own corners, so the cover loads unrounded. Below
             // that, corner-overlap padding is turned off and the image itself is rounded with
             // radius instead.
             if (Build.VERSION.SDK_INT >= 21) {
-                ViewUtilsKt.loadImg(holder.getCover(), ApiEndpoints.factory.coverUrl("400", it != null ? it.getKey() : null, it != null ? it.getTitle() : null), R.drawable.book_placeholder);
+                ViewUtilsKt.loadImg(holder.getCover(), ApiEndpoints.factory.coverUrl("400", issue != null ? issue.getKey() : null, issue != null ? issue.getTitle() : null), R.drawable.book_placeholder);
             } else {
                 holder.getCardView().setPreventCornerOverlap(false);
-                ViewUtilsKt.loadImgRoundedCorner(holder.getCover(), ApiEndpoints.factory.coverUrl("400", it != null ? it.getKey() : null, it != null ? it.getTitle() : null), radius, R.drawable.book_placeholder);
+                ViewUtilsKt.loadImgRoundedCorner(holder.getCover(), ApiEndpoints.factory.coverUrl("400", issue != null ? issue.getKey() : null, issue != null ? issue.getTitle() : null), radius, R.drawable.book_placeholder);
             }
-            holder.getTitle().setText(it.getName());
+            holder.getTitle().setText(issue.getName());
             // The prefix is concatenated rather than taken from a resource, which is what the
             // SetTextI18n suppression covers.
-            holder.getNum().setText("Nº" + it.getNumber());
+            holder.getNum().setText("Nº" + issue.getNumber());
         }
     }
 
@@ -219,16 +215,16 @@ public final class SearchItem extends MVIItem<SearchItem, SearchItem.ViewHolder>
             return this.isLibrary;
         }
 
-        public final void setLibrary(Boolean bool) {
-            this.isLibrary = bool;
+        public final void setLibrary(Boolean isLibrary) {
+            this.isLibrary = isLibrary;
         }
 
         public final Function1<Issue, Unit> getItemClick() {
             return (Function1<Issue, Unit>) this.itemClick;
         }
 
-        public final void setItemClick(Function1<? super Issue, Unit> function1) {
-            this.itemClick = function1;
+        public final void setItemClick(Function1<? super Issue, Unit> itemClick) {
+            this.itemClick = itemClick;
         }
     }
 

@@ -44,8 +44,8 @@ public final class SearchSectionItem extends MVIItem<SearchSectionItem, SearchSe
     }
 
     // Bit 0 of the mask selects the empty default builder
-    public SearchSectionItem(Function1 function1, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? SearchSectionItemDefaultBuilder.INSTANCE : function1);
+    public SearchSectionItem(Function1 builder, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? SearchSectionItemDefaultBuilder.INSTANCE : builder);
     }
 
     public SearchSectionItem() {
@@ -63,11 +63,11 @@ public final class SearchSectionItem extends MVIItem<SearchSectionItem, SearchSe
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         itemView.getContext();
 
-        String it = this.config.getTitle();
+        String title = this.config.getTitle();
         // A null title leaves the text as is; unbindView has already cleared it to empty on a
         // recycled holder.
-        if (it != null) {
-            holder.getTitle().setText(it);
+        if (title != null) {
+            holder.getTitle().setText(title);
         }
     }
 
@@ -106,8 +106,8 @@ public final class SearchSectionItem extends MVIItem<SearchSectionItem, SearchSe
             return this.title;
         }
 
-        public final void setTitle(String str) {
-            this.title = str;
+        public final void setTitle(String title) {
+            this.title = title;
         }
     }
 

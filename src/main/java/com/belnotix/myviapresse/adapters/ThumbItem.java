@@ -29,6 +29,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.FunctionReference;
 
 import java.util.List;
 
@@ -61,11 +64,11 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
     }
 
     public ThumbItem() {
-        this(ThumbItem$1.INSTANCE);
+        this(DefaultBuilder.INSTANCE);
     }
 
     public ThumbItem(Function1<? super ThumbItem.Config, Unit> builder) {
-        super(R.layout.item_archive, ThumbItem$2.INSTANCE, R.id.archive_id);
+        super(R.layout.item_archive, ViewHolderFactory.INSTANCE, R.id.archive_id);
         this.builder = (Function1<Config, Unit>) builder;
         // The builder runs exactly once, on a fresh Config, before the item is usable. Later
         // changes must go through getConfig().
@@ -173,7 +176,7 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
         }
 
         static {
-            KProperty[] properties = new KProperty[]{(KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "baseLayout", "getBaseLayout()Landroidx/constraintlayout/widget/ConstraintLayout;")), (KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cover", "getCover()Landroid/widget/ImageView;")), (KProperty)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cardView", "getCardView()Landroidx/cardview/widget/CardView;"))};
+            KProperty[] properties = new KProperty[]{new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "baseLayout", "getBaseLayout()Landroidx/constraintlayout/widget/ConstraintLayout;"), new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cover", "getCover()Landroid/widget/ImageView;"), new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ViewHolder.class), "cardView", "getCardView()Landroidx/cardview/widget/CardView;")};
             $$delegatedProperties = properties;
         }
     }
@@ -211,13 +214,13 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
                         // The shrink to 90% and the scale back each take 75 ms, so the callback
                         // runs about 150 ms after the tap.
                         long duration = 75L;
-                        animator.setDuration(duration).withEndAction((Runnable)(new Runnable() {
+                        animator.setDuration(duration).withEndAction(new Runnable() {
                             public final void run() {
                                 ViewPropertyAnimator backAnimator = v.animate();
                                 Intrinsics.checkExpressionValueIsNotNull(backAnimator, "v.animate()");
                                 backAnimator = AnimUtilsKt.scaleXY(backAnimator, 1.0F);
                                 long backDuration = 75L;
-                                backAnimator.setDuration(backDuration).withEndAction((Runnable)(new Runnable() {
+                                backAnimator.setDuration(backDuration).withEndAction(new Runnable() {
                                     public final void run() {
                                         // The config is read when the animation ends, so the
                                         // callback sees its state at that moment. The position is
@@ -227,9 +230,9 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
                                             itemClick.invoke(position, config.getMag());
                                         }
                                     }
-                                }));
+                                });
                             }
-                        }));
+                        });
                     }
 
                 }
@@ -242,5 +245,65 @@ extends MVIItem<ThumbItem, ThumbItem.ViewHolder> {
         private Companion() {
         }
 
+    }
+
+    /**
+     * Default builder that leaves the config as it is.
+     */
+    static final class DefaultBuilder
+    extends Lambda
+    implements kotlin.jvm.functions.Function1 {
+        /**
+         * Shared builder for the no-argument constructor. It leaves mag and the click callback null.
+         */
+        public static final DefaultBuilder INSTANCE = new DefaultBuilder();
+
+        @Override
+        public Object invoke(Object o) {
+            invoke((ThumbItem.Config) o);
+            return Unit.INSTANCE;
+        }
+
+        public final void invoke(ThumbItem.Config config) {
+            Intrinsics.checkParameterIsNotNull(config, "$receiver");
+        }
+
+        DefaultBuilder() {
+            super(1);
+        }
+    }
+
+    /**
+     * Creates the view holder for an inflated item view.
+     */
+    static final class ViewHolderFactory
+    extends FunctionReference
+    implements Function1 {
+        public static final ViewHolderFactory INSTANCE = new ViewHolderFactory();
+
+        public final String getName() {
+            return "<init>";
+        }
+
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(ThumbItem.ViewHolder.class);
+        }
+
+        public final String getSignature() {
+            return "<init>(Landroid/view/View;)V";
+        }
+
+        /**
+         * Passed to the superclass as the holder factory. Each call wraps the inflated view in a new
+         * ViewHolder. Name and signature describe that constructor.
+         */
+        public final Object invoke(Object view) {
+            Intrinsics.checkParameterIsNotNull(view, "p1");
+            return new ThumbItem.ViewHolder((View) view);
+        }
+
+        ViewHolderFactory() {
+            super(1);
+        }
     }
 }

@@ -192,12 +192,12 @@ class ServiceGenerator {
         }
 
         /**
-         * firstIssue and trentySix are forwarded unchanged to getCategoriesIssue. Here 440 gets no
+         * categoryId and page are forwarded unchanged to getCategoriesIssue. Here 440 gets no
          * special handling, so every non-200 status, or a missing body, calls failed().
          */
-        fun getCategoriesIssue(firstIssue:Int,trentySix:Int, callback: RetrofitCallBack<ArrayList<Mag>>) {
+        fun getCategoriesIssue(categoryId:Int,page:Int, callback: RetrofitCallBack<ArrayList<Mag>>) {
             getCatalogService()?.let { service ->
-                service.getCategoriesIssue(firstIssue,trentySix)?.let { call ->
+                service.getCategoriesIssue(categoryId,page)?.let { call ->
                     call.enqueue(object : Callback<ArrayList<Mag>> {
                         override fun onFailure(call: Call<ArrayList<Mag>>?, e: Throwable?) {
                             e?.printStackTrace()
@@ -543,12 +543,12 @@ class ServiceGenerator {
         }
 
         /**
-         * Searches inside one issue. Unlike most methods here, call and response are declared
+         * Searches one page of results. Unlike most methods here, call and response are declared
          * non-null, so there is no null check on response.
          */
-        fun searchMag(issueId: Int, query: String, callback: RetrofitCallBack<SearchMag>) {
+        fun searchMag(page: Int, query: String, callback: RetrofitCallBack<SearchMag>) {
             getCatalogService()?.let { service ->
-                service.searchMag(issueId, query)?.let { call ->
+                service.searchMag(page, query)?.let { call ->
                     call.enqueue(object : Callback<SearchMag> {
                         override fun onFailure(call: Call<SearchMag>, t: Throwable) {
                             t.printStackTrace()
@@ -559,7 +559,7 @@ class ServiceGenerator {
                             if (response.code() == OK_HTTP_CODE && response.body() != null) {
                                 callback.succeed(response.body())
                             } else if (response.code() == 440) {
-                                renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { searchMag(issueId, query, callback) }
+                                renew(Session.getUser()?.getToken().toString(), Session.getUser()?.getUserKey().toString(), callback) { searchMag(page, query, callback) }
                             } else {
                                 callback.failed()
                             }
@@ -741,7 +741,7 @@ class ServiceGenerator {
          * status code through a RetrofitCallBack<Any?>.
          */
         interface RetrofitCallBack<in T> {
-            fun succeed(varUrl: T?)
+            fun succeed(result: T?)
             fun failed()
         }
 
