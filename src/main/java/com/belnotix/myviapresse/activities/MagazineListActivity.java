@@ -11,12 +11,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.belnotix.myviapresse.R;
@@ -24,7 +26,9 @@ import com.belnotix.myviapresse.adapters.CategoryItem;
 import com.belnotix.myviapresse.adapters.DownloadedItem;
 import com.belnotix.myviapresse.adapters.LibCategoryItem;
 import com.belnotix.myviapresse.adapters.LibraryItem;
+import com.belnotix.myviapresse.models.DownloadResponse;
 import com.belnotix.myviapresse.models.Mag;
+import com.belnotix.myviapresse.network.ServiceGenerator;
 import com.belnotix.myviapresse.utils.CustomTextView;
 import com.belnotix.myviapresse.utils.NetworkUtils;
 import com.belnotix.myviapresse.utils.base.BaseActivity;
@@ -37,14 +41,19 @@ import app.api.ResultCallback;
 import app.api.Scope;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import kotlin.TuplesKt;
+import kotlin.Unit;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
@@ -107,7 +116,7 @@ public final class MagazineListActivity extends BaseActivity {
                 // again.
                 if (arrayList.size() != 0 || MagazineListActivity.this.fastAdapter.getAdapterItemCount() != 0) {
                     for (Mag mag : arrayList) {
-                        MagazineListActivity.this.fastAdapter.add(new CategoryItem(new MagazineListActivity$bind$1$1$1(mag)));
+                        MagazineListActivity.this.fastAdapter.add(new CategoryItem(new CategoryItemSetup(mag)));
                     }
                     MagazineListActivity.this.fastAdapter.notifyDataSetChanged();
                 } else {
@@ -127,7 +136,7 @@ public final class MagazineListActivity extends BaseActivity {
         progressBar.setVisibility(8);
         if (list.size() != 0 || this.fastAdapter.getAdapterItemCount() != 0) {
             for (Issue issue : list) {
-                this.fastAdapter.add(new DownloadedItem(new MagazineListActivity$bindFromDownloaded$1$1(issue)));
+                this.fastAdapter.add(new DownloadedItem(new DownloadedItemSetup(issue)));
             }
             this.fastAdapter.notifyDataSetChanged();
             return;
@@ -147,7 +156,7 @@ public final class MagazineListActivity extends BaseActivity {
                 progressBar.setVisibility(8);
                 if (arrayList.size() != 0 || MagazineListActivity.this.fastAdapter.getAdapterItemCount() != 0) {
                     for (Issue issue : arrayList) {
-                        MagazineListActivity.this.fastAdapter.add(new LibCategoryItem(new MagazineListActivity$bindFromLib$1$1$1(issue)));
+                        MagazineListActivity.this.fastAdapter.add(new LibCategoryItem(new LibCategoryItemSetup(issue)));
                     }
                     MagazineListActivity.this.fastAdapter.notifyDataSetChanged();
                 } else {
@@ -173,7 +182,7 @@ public final class MagazineListActivity extends BaseActivity {
         if (recentlyRead != null) {
             Iterator<String> it = recentlyRead.iterator();
             while (it.hasNext()) {
-                this.fastAdapter.add(new LibraryItem(new MagazineListActivity$bindRecent$1$1(it.next())));
+                this.fastAdapter.add(new LibraryItem(new LibraryItemSetup(it.next())));
             }
             this.fastAdapter.notifyDataSetChanged();
         }
@@ -245,7 +254,7 @@ public final class MagazineListActivity extends BaseActivity {
             // page++ sends the current page and then advances it: the first call requests page 0,
             // the next page 1.
             AppSession.Api.fetchIssues$default(AppSession.companion, library, this.page++, map, true, null,
-                    new MagazineListActivity$loadDiscovered$1(this), 16, null);
+                    new DiscoveredPageCallback(this), 16, null);
         }
     }
 
@@ -365,10 +374,10 @@ public final class MagazineListActivity extends BaseActivity {
         if (stringExtra != null) {
             // The TypeToken keeps the element type, so Gson builds Mag objects rather than generic
             // maps.
-            Type type = new MagazineListActivity$onCreate$1$listType$1().getType();
+            Type type = new MagListType().getType();
             this.listMag = (ArrayList) new Gson().fromJson(stringExtra, type);
         }
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new MagazineListActivity$onCreate$2(this));
+        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new BackClickListener(this));
         ((CustomTextView) findViewById(R.id.tv_title)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -410,7 +419,7 @@ public final class MagazineListActivity extends BaseActivity {
         recyclerView.setAdapter(this.fastAdapter);
         // Leaves the paging listener as the only scroll listener.
         recyclerView.clearOnScrollListeners();
-        recyclerView.addOnScrollListener(new MagazineListActivity$onPostCreate$$inlined$apply$lambda$1(this));
+        recyclerView.addOnScrollListener(new PagingScrollListener(this));
         OverScrollDecoratorHelper.setUpOverScroll((RecyclerView) findViewById(R.id.recycler_view), 0);
         String str = this.category;
         if (str != null) {
@@ -500,6 +509,375 @@ public final class MagazineListActivity extends BaseActivity {
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
+        }
+    }
+
+    /**
+     * Configures one CategoryItem with the captured Mag. The untyped invoke casts its argument and
+     * returns Unit, as Function1 requires.
+     */
+    static final class CategoryItemSetup extends Lambda implements Function1 {
+        final Mag mag;
+
+        CategoryItemSetup(Mag mag) {
+            super(1);
+            this.mag = mag;
+        }
+
+        public final void invoke(CategoryItem.Config config) {
+            config.setMagazine(this.mag);
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            invoke((CategoryItem.Config) obj);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Configures one DownloadedItem with the captured Issue. The untyped invoke casts its argument and
+     * returns Unit, as Function1 requires.
+     */
+    static final class DownloadedItemSetup extends Lambda implements Function1 {
+        final Issue issue;
+
+        DownloadedItemSetup(Issue issue) {
+            super(1);
+            this.issue = issue;
+        }
+
+        public final void invoke(DownloadedItem.Config config) {
+            config.setMagazine(this.issue);
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            invoke((DownloadedItem.Config) obj);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Configures one LibCategoryItem with the captured Issue. The untyped invoke casts its argument
+     * and returns Unit, as Function1 requires.
+     */
+    static final class LibCategoryItemSetup extends Lambda implements Function1 {
+        final Issue issue;
+
+        LibCategoryItemSetup(Issue issue) {
+            super(1);
+            this.issue = issue;
+        }
+
+        public final void invoke(LibCategoryItem.Config config) {
+            config.setMagazine(this.issue);
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            invoke((LibCategoryItem.Config) obj);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Configures one LibraryItem with a recently read key, passed to setWokey. The untyped invoke
+     * casts its argument and returns Unit.
+     */
+    static final class LibraryItemSetup extends Lambda implements Function1 {
+        final String item;
+
+        LibraryItemSetup(String str) {
+            super(1);
+            this.item = str;
+        }
+
+        public final void invoke(LibraryItem.Config config) {
+            config.setWokey(this.item);
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            invoke((LibraryItem.Config) obj);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Callback for discovered pages. A null list changes nothing, an empty list ends paging (the empty
+     * view shows if nothing is listed), and anything else is appended through bindFromLib.
+     */
+    public static final class DiscoveredPageCallback implements ResultCallback<ArrayList<Issue>, DownloadError> {
+        final MagazineListActivity this$0;
+
+        DiscoveredPageCallback(MagazineListActivity magazineListActivity) {
+            this.this$0 = magazineListActivity;
+        }
+
+        @Override
+        public void failed(DownloadError downloadError) {
+            System.out.println((Object) "failed");
+            this.this$0.loading = false;
+            // The failure is posted to the UI thread before any view is touched.
+            this.this$0.runOnUiThread(new DiscoveredFailureRunnable(this, downloadError));
+        }
+
+        @Override
+        public void succeed(ArrayList<Issue> arrayList) {
+            Issue issue;
+            System.out.println((Object) "succeed");
+            this.this$0.loading = false;
+            System.out.println(arrayList);
+            String key = null;
+            if (arrayList != null && !arrayList.isEmpty()) {
+                issue = arrayList.get(0);
+            } else {
+                issue = null;
+            }
+            if (issue != null) {
+                key = issue.getKey();
+            }
+            // The first issue's key is only printed.
+            System.out.println((Object) key);
+            if (arrayList != null) {
+                if (arrayList == null || arrayList.isEmpty()) {
+                    this.this$0.needmorepage = false;
+                    this.this$0.bindFromLib(arrayList);
+                } else {
+                    this.this$0.bindFromLib(arrayList);
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs on the UI thread. Shows the error description only when both the error and its description
+     * are non-null; otherwise nothing is shown.
+     */
+    static final class DiscoveredFailureRunnable implements Runnable {
+        final DownloadError error;
+        final DiscoveredPageCallback this$0;
+
+        DiscoveredFailureRunnable(DiscoveredPageCallback magazineListActivity$loadDiscovered$1, DownloadError downloadError) {
+            this.this$0 = magazineListActivity$loadDiscovered$1;
+            this.error = downloadError;
+        }
+
+        @Override
+        public final void run() {
+            String description;
+            DownloadError downloadError = this.error;
+            if (downloadError != null && (description = downloadError.getDescription()) != null) {
+                this.this$0.this$0.showError(description);
+            }
+        }
+    }
+
+    /**
+     * Carries the generic List<? extends Mag> type to Gson, which type erasure would otherwise lose.
+     */
+    public static final class MagListType extends TypeToken<List<? extends Mag>> {
+        MagListType() {
+        }
+    }
+
+    /**
+     * Back-button listener. A click already runs on the UI thread, so runOnUiThread executes the
+     * action at once.
+     */
+    static final class BackClickListener implements View.OnClickListener {
+        final MagazineListActivity this$0;
+
+        BackClickListener(MagazineListActivity magazineListActivity) {
+            this.this$0 = magazineListActivity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.this$0.runOnUiThread(new BackPressRunnable(this));
+        }
+    }
+
+    /**
+     * Calls onBackPressed on the activity that owns the back-button listener.
+     */
+    static final class BackPressRunnable implements Runnable {
+        final BackClickListener this$0;
+
+        BackPressRunnable(BackClickListener magazineListActivity$onCreate$2) {
+            this.this$0 = magazineListActivity$onCreate$2;
+        }
+
+        @Override
+        public final void run() {
+            this.this$0.this$0.onBackPressed();
+        }
+    }
+
+    /**
+     * Pages the list when its end is reached, and raises or flattens the toolbar card according to
+     * scroll direction.
+     */
+    public static final class PagingScrollListener extends RecyclerView.OnScrollListener {
+        final MagazineListActivity this$0;
+
+        PagingScrollListener(MagazineListActivity magazineListActivity) {
+            this.this$0 = magazineListActivity;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            float f2;
+            CardView cardView;
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) GridLayoutManager.class.cast(recyclerView.getLayoutManager());
+            int childCount = gridLayoutManager.getChildCount();
+            System.out.println(childCount);
+            int itemCount = gridLayoutManager.getItemCount();
+            System.out.println(itemCount);
+            // Example: first fully visible item 6, 4 children, 10 items: 6 + 4 >= 10, so the next page
+            // is requested. With no items the position is -1 and nothing triggers.
+            int findFirstCompletelyVisibleItemPosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
+            System.out.println(findFirstCompletelyVisibleItemPosition);
+            // End of the list reached: load more for the current category
+            if (findFirstCompletelyVisibleItemPosition + childCount >= itemCount) {
+                System.out.println((Object) "endof");
+                String str = this.this$0.category;
+                System.out.println((Object) str);
+                String str2 = this.this$0.category;
+                // Matching needs equals(), so the category must be exactly "discovered". The
+                // empty-view texts are reset before each load.
+                if (str2 != null && str2.hashCode() == 537538120 && str2.equals("discovered")) {
+                    // The login check runs again on every end-of-list event, so a session lost while
+                    // scrolling shows the login invite.
+                    if (Session.Companion.isLoggedIn()) {
+                        TextView textView = (TextView) this.this$0.findViewById(R.id.tv_empty);
+                        String string = this.this$0.getString(R.string.no_discover);
+                        textView.setText(string);
+                        CustomTextView customTextView = (CustomTextView) this.this$0.findViewById(R.id.tv_empty_2);
+                        String string2 = this.this$0.getString(R.string.in_your_library);
+                        customTextView.setText(string2);
+                        this.this$0.loadDiscovered();
+                    } else {
+                        MagazineListActivity magazineListActivity = this.this$0;
+                        String string3 = magazineListActivity.getString(R.string.invite_discover);
+                        String string4 = this.this$0.getString(R.string.logged_in);
+                        magazineListActivity.inviteUserToLogIn(string3, string4);
+                    }
+                } else if (str2 != null && str2.hashCode() == -1791517821 && str2.equals("purchased")) {
+                    if (Session.Companion.isLoggedIn()) {
+                        this.this$0.loadPurchased();
+                    } else {
+                        MagazineListActivity magazineListActivity2 = this.this$0;
+                        String string5 = magazineListActivity2.getString(R.string.you_must_be);
+                        String string6 = this.this$0.getString(R.string.logged_in);
+                        magazineListActivity2.inviteUserToLogIn(string5, string6);
+                    }
+                } else if (this.this$0.needmorepage && !this.this$0.loading && android.text.TextUtils.isDigitsOnly(str2)) {
+                    // The first end-of-list event only moves page from 0 to 1 without fetching, so
+                    // numeric categories request from page 1 onward.
+                    if (this.this$0.page == 0) {
+                        MagazineListActivity magazineListActivity3 = this.this$0;
+                        magazineListActivity3.page++;
+                        return;
+                    }
+                    ServiceGenerator.Companion companion = ServiceGenerator.Companion;
+                    String str3 = this.this$0.category;
+                    if (str3 == null) {
+                        throw new NullPointerException();
+                    }
+                    // Only a numeric category id pages (recent and downloaded lists don't).
+                    int parseInt = Integer.parseInt(str3);
+                    MagazineListActivity magazineListActivity4 = this.this$0;
+                    // Sends the current page, then advances it.
+                    int i4 = magazineListActivity4.page;
+                    magazineListActivity4.page = i4 + 1;
+                    magazineListActivity4.loading = true;
+                    companion.getCategoriesIssue(parseInt, i4, new CategoryPageCallback(this));
+                }
+            }
+            // Raise the toolbar card while scrolling down, flatten it when scrolling back
+            if (dy > 0) {
+                MagazineListActivity magazineListActivity5 = this.this$0;
+                // Elevation is set only on a direction change; further scrolls in the same direction
+                // return early.
+                if (!magazineListActivity5.toolbarElevated) {
+                    magazineListActivity5.toolbarElevated = true;
+                    cardView = (CardView) magazineListActivity5.findViewById(R.id.card_view);
+                    Resources system = Resources.getSystem();
+                    // 4dp converted to pixels and truncated: density 2.75 gives 11, density 1.5 gives
+                    // 6.
+                    f2 = (int) (4 * system.getDisplayMetrics().density);
+                } else {
+                    return;
+                }
+            } else {
+                // A dy of 0 also counts as scrolling back and flattens the card.
+                MagazineListActivity magazineListActivity6 = this.this$0;
+                if (magazineListActivity6.toolbarElevated) {
+                    magazineListActivity6.toolbarElevated = false;
+                    cardView = (CardView) magazineListActivity6.findViewById(R.id.card_view);
+                    f2 = 0.0f;
+                } else {
+                    return;
+                }
+            }
+            cardView.setCardElevation(f2);
+        }
+    }
+
+    /**
+     * Handles one numeric-category page. Failure shows error_occured on the UI thread; an empty list
+     * ends paging; a null list changes nothing.
+     */
+    public static final class CategoryPageCallback implements ServiceGenerator.Companion.RetrofitCallBack<ArrayList<Mag>> {
+        final PagingScrollListener this$0;
+
+        CategoryPageCallback(PagingScrollListener magazineListActivity$onPostCreate$$inlined$apply$lambda$1) {
+            this.this$0 = magazineListActivity$onPostCreate$$inlined$apply$lambda$1;
+        }
+
+        @Override
+        public void failed() {
+            this.this$0.this$0.loading = false;
+            this.this$0.this$0.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    MagazineListActivity.access$showError(CategoryPageCallback.this.this$0.this$0,
+                            R.string.error_occured);
+                }
+            });
+        }
+
+        @Override
+        public void succeed(ArrayList<Mag> arrayList) {
+            this.this$0.this$0.loading = false;
+            if (arrayList != null) {
+                if (arrayList == null || arrayList.isEmpty()) {
+                    this.this$0.this$0.needmorepage = false;
+                } else {
+                    // bind switches to the UI thread itself, so the thread this callback runs on does
+                    // not matter.
+                    this.this$0.this$0.bind(arrayList);
+                }
+            }
+        }
+    }
+
+    /**
+     * On each response the downloaded issues are read again and passed to bindFromDownloaded, which does not switch threads, so
+     * responses must arrive on the UI thread.
+     */
+    static final class DownloadsReloadConsumer<T> implements Consumer<DownloadResponse> {
+        final MagazineListActivity this$0;
+
+        DownloadsReloadConsumer(MagazineListActivity magazineListActivity) {
+            this.this$0 = magazineListActivity;
+        }
+
+        @Override
+        public final void accept(DownloadResponse downloadResponse) {
+            MagazineListActivity.access$bindFromDownloaded(this.this$0, AppSession.companion.loadIssues(this.this$0));
         }
     }
 }
