@@ -609,25 +609,25 @@ public final class MagazineListActivity extends BaseActivity {
      * view shows if nothing is listed), and anything else is appended through bindFromLib.
      */
     public static final class DiscoveredPageCallback implements ResultCallback<ArrayList<Issue>, DownloadError> {
-        final MagazineListActivity this$0;
+        final MagazineListActivity activity;
 
-        DiscoveredPageCallback(MagazineListActivity magazineListActivity) {
-            this.this$0 = magazineListActivity;
+        DiscoveredPageCallback(MagazineListActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void failed(DownloadError downloadError) {
             System.out.println((Object) "failed");
-            this.this$0.loading = false;
+            this.activity.loading = false;
             // The failure is posted to the UI thread before any view is touched.
-            this.this$0.runOnUiThread(new DiscoveredFailureRunnable(this, downloadError));
+            this.activity.runOnUiThread(new DiscoveredFailureRunnable(this, downloadError));
         }
 
         @Override
         public void succeed(ArrayList<Issue> arrayList) {
             Issue issue;
             System.out.println((Object) "succeed");
-            this.this$0.loading = false;
+            this.activity.loading = false;
             System.out.println(arrayList);
             String key = null;
             if (arrayList != null && !arrayList.isEmpty()) {
@@ -642,10 +642,10 @@ public final class MagazineListActivity extends BaseActivity {
             System.out.println((Object) key);
             if (arrayList != null) {
                 if (arrayList == null || arrayList.isEmpty()) {
-                    this.this$0.needmorepage = false;
-                    this.this$0.bindFromLib(arrayList);
+                    this.activity.needmorepage = false;
+                    this.activity.bindFromLib(arrayList);
                 } else {
-                    this.this$0.bindFromLib(arrayList);
+                    this.activity.bindFromLib(arrayList);
                 }
             }
         }
@@ -657,10 +657,10 @@ public final class MagazineListActivity extends BaseActivity {
      */
     static final class DiscoveredFailureRunnable implements Runnable {
         final DownloadError error;
-        final DiscoveredPageCallback this$0;
+        final DiscoveredPageCallback callback;
 
-        DiscoveredFailureRunnable(DiscoveredPageCallback magazineListActivity$loadDiscovered$1, DownloadError downloadError) {
-            this.this$0 = magazineListActivity$loadDiscovered$1;
+        DiscoveredFailureRunnable(DiscoveredPageCallback callback, DownloadError downloadError) {
+            this.callback = callback;
             this.error = downloadError;
         }
 
@@ -669,7 +669,7 @@ public final class MagazineListActivity extends BaseActivity {
             String description;
             DownloadError downloadError = this.error;
             if (downloadError != null && (description = downloadError.getDescription()) != null) {
-                this.this$0.this$0.showError(description);
+                this.callback.activity.showError(description);
             }
         }
     }
@@ -687,15 +687,15 @@ public final class MagazineListActivity extends BaseActivity {
      * action at once.
      */
     static final class BackClickListener implements View.OnClickListener {
-        final MagazineListActivity this$0;
+        final MagazineListActivity activity;
 
-        BackClickListener(MagazineListActivity magazineListActivity) {
-            this.this$0 = magazineListActivity;
+        BackClickListener(MagazineListActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public final void onClick(View view) {
-            this.this$0.runOnUiThread(new BackPressRunnable(this));
+            this.activity.runOnUiThread(new BackPressRunnable(this));
         }
     }
 
@@ -703,15 +703,15 @@ public final class MagazineListActivity extends BaseActivity {
      * Calls onBackPressed on the activity that owns the back-button listener.
      */
     static final class BackPressRunnable implements Runnable {
-        final BackClickListener this$0;
+        final BackClickListener listener;
 
-        BackPressRunnable(BackClickListener magazineListActivity$onCreate$2) {
-            this.this$0 = magazineListActivity$onCreate$2;
+        BackPressRunnable(BackClickListener listener) {
+            this.listener = listener;
         }
 
         @Override
         public final void run() {
-            this.this$0.this$0.onBackPressed();
+            this.listener.activity.onBackPressed();
         }
     }
 
@@ -720,10 +720,10 @@ public final class MagazineListActivity extends BaseActivity {
      * scroll direction.
      */
     public static final class PagingScrollListener extends RecyclerView.OnScrollListener {
-        final MagazineListActivity this$0;
+        final MagazineListActivity activity;
 
-        PagingScrollListener(MagazineListActivity magazineListActivity) {
-            this.this$0 = magazineListActivity;
+        PagingScrollListener(MagazineListActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -742,53 +742,53 @@ public final class MagazineListActivity extends BaseActivity {
             // End of the list reached: load more for the current category
             if (findFirstCompletelyVisibleItemPosition + childCount >= itemCount) {
                 System.out.println((Object) "endof");
-                String str = this.this$0.category;
+                String str = this.activity.category;
                 System.out.println((Object) str);
-                String str2 = this.this$0.category;
+                String str2 = this.activity.category;
                 // Matching needs equals(), so the category must be exactly "discovered". The
                 // empty-view texts are reset before each load.
                 if (str2 != null && str2.hashCode() == 537538120 && str2.equals("discovered")) {
                     // The login check runs again on every end-of-list event, so a session lost while
                     // scrolling shows the login invite.
                     if (Session.Companion.isLoggedIn()) {
-                        TextView textView = (TextView) this.this$0.findViewById(R.id.tv_empty);
-                        String string = this.this$0.getString(R.string.no_discover);
+                        TextView textView = (TextView) this.activity.findViewById(R.id.tv_empty);
+                        String string = this.activity.getString(R.string.no_discover);
                         textView.setText(string);
-                        CustomTextView customTextView = (CustomTextView) this.this$0.findViewById(R.id.tv_empty_2);
-                        String string2 = this.this$0.getString(R.string.in_your_library);
+                        CustomTextView customTextView = (CustomTextView) this.activity.findViewById(R.id.tv_empty_2);
+                        String string2 = this.activity.getString(R.string.in_your_library);
                         customTextView.setText(string2);
-                        this.this$0.loadDiscovered();
+                        this.activity.loadDiscovered();
                     } else {
-                        MagazineListActivity magazineListActivity = this.this$0;
+                        MagazineListActivity magazineListActivity = this.activity;
                         String string3 = magazineListActivity.getString(R.string.invite_discover);
-                        String string4 = this.this$0.getString(R.string.logged_in);
+                        String string4 = this.activity.getString(R.string.logged_in);
                         magazineListActivity.inviteUserToLogIn(string3, string4);
                     }
                 } else if (str2 != null && str2.hashCode() == -1791517821 && str2.equals("purchased")) {
                     if (Session.Companion.isLoggedIn()) {
-                        this.this$0.loadPurchased();
+                        this.activity.loadPurchased();
                     } else {
-                        MagazineListActivity magazineListActivity2 = this.this$0;
+                        MagazineListActivity magazineListActivity2 = this.activity;
                         String string5 = magazineListActivity2.getString(R.string.you_must_be);
-                        String string6 = this.this$0.getString(R.string.logged_in);
+                        String string6 = this.activity.getString(R.string.logged_in);
                         magazineListActivity2.inviteUserToLogIn(string5, string6);
                     }
-                } else if (this.this$0.needmorepage && !this.this$0.loading && android.text.TextUtils.isDigitsOnly(str2)) {
+                } else if (this.activity.needmorepage && !this.activity.loading && android.text.TextUtils.isDigitsOnly(str2)) {
                     // The first end-of-list event only moves page from 0 to 1 without fetching, so
                     // numeric categories request from page 1 onward.
-                    if (this.this$0.page == 0) {
-                        MagazineListActivity magazineListActivity3 = this.this$0;
+                    if (this.activity.page == 0) {
+                        MagazineListActivity magazineListActivity3 = this.activity;
                         magazineListActivity3.page++;
                         return;
                     }
                     ServiceGenerator.Companion companion = ServiceGenerator.Companion;
-                    String str3 = this.this$0.category;
+                    String str3 = this.activity.category;
                     if (str3 == null) {
                         throw new NullPointerException();
                     }
                     // Only a numeric category id pages (recent and downloaded lists don't).
                     int parseInt = Integer.parseInt(str3);
-                    MagazineListActivity magazineListActivity4 = this.this$0;
+                    MagazineListActivity magazineListActivity4 = this.activity;
                     // Sends the current page, then advances it.
                     int i4 = magazineListActivity4.page;
                     magazineListActivity4.page = i4 + 1;
@@ -798,7 +798,7 @@ public final class MagazineListActivity extends BaseActivity {
             }
             // Raise the toolbar card while scrolling down, flatten it when scrolling back
             if (dy > 0) {
-                MagazineListActivity magazineListActivity5 = this.this$0;
+                MagazineListActivity magazineListActivity5 = this.activity;
                 // Elevation is set only on a direction change; further scrolls in the same direction
                 // return early.
                 if (!magazineListActivity5.toolbarElevated) {
@@ -813,7 +813,7 @@ public final class MagazineListActivity extends BaseActivity {
                 }
             } else {
                 // A dy of 0 also counts as scrolling back and flattens the card.
-                MagazineListActivity magazineListActivity6 = this.this$0;
+                MagazineListActivity magazineListActivity6 = this.activity;
                 if (magazineListActivity6.toolbarElevated) {
                     magazineListActivity6.toolbarElevated = false;
                     cardView = (CardView) magazineListActivity6.findViewById(R.id.card_view);
@@ -831,19 +831,19 @@ public final class MagazineListActivity extends BaseActivity {
      * ends paging; a null list changes nothing.
      */
     public static final class CategoryPageCallback implements ServiceGenerator.Companion.RetrofitCallBack<ArrayList<Mag>> {
-        final PagingScrollListener this$0;
+        final PagingScrollListener listener;
 
-        CategoryPageCallback(PagingScrollListener magazineListActivity$onPostCreate$$inlined$apply$lambda$1) {
-            this.this$0 = magazineListActivity$onPostCreate$$inlined$apply$lambda$1;
+        CategoryPageCallback(PagingScrollListener listener) {
+            this.listener = listener;
         }
 
         @Override
         public void failed() {
-            this.this$0.this$0.loading = false;
-            this.this$0.this$0.runOnUiThread(new Runnable() {
+            this.listener.activity.loading = false;
+            this.listener.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    MagazineListActivity.access$showError(CategoryPageCallback.this.this$0.this$0,
+                    MagazineListActivity.access$showError(CategoryPageCallback.this.listener.activity,
                             R.string.error_occured);
                 }
             });
@@ -851,14 +851,14 @@ public final class MagazineListActivity extends BaseActivity {
 
         @Override
         public void succeed(ArrayList<Mag> arrayList) {
-            this.this$0.this$0.loading = false;
+            this.listener.activity.loading = false;
             if (arrayList != null) {
                 if (arrayList == null || arrayList.isEmpty()) {
-                    this.this$0.this$0.needmorepage = false;
+                    this.listener.activity.needmorepage = false;
                 } else {
                     // bind switches to the UI thread itself, so the thread this callback runs on does
                     // not matter.
-                    this.this$0.this$0.bind(arrayList);
+                    this.listener.activity.bind(arrayList);
                 }
             }
         }
@@ -869,15 +869,15 @@ public final class MagazineListActivity extends BaseActivity {
      * responses must arrive on the UI thread.
      */
     static final class DownloadsReloadConsumer<T> implements Consumer<DownloadResponse> {
-        final MagazineListActivity this$0;
+        final MagazineListActivity activity;
 
-        DownloadsReloadConsumer(MagazineListActivity magazineListActivity) {
-            this.this$0 = magazineListActivity;
+        DownloadsReloadConsumer(MagazineListActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public final void accept(DownloadResponse downloadResponse) {
-            MagazineListActivity.access$bindFromDownloaded(this.this$0, AppSession.companion.loadIssues(this.this$0));
+            MagazineListActivity.access$bindFromDownloaded(this.activity, AppSession.companion.loadIssues(this.activity));
         }
     }
 }
