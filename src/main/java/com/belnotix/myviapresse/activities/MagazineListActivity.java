@@ -2,12 +2,11 @@ package com.belnotix.myviapresse.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -108,9 +107,7 @@ public final class MagazineListActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar progressBar = (ProgressBar) MagazineListActivity.this.findViewById(R.id.progress);
-                // 8 is View.GONE.
-                progressBar.setVisibility(8);
+                MagazineListActivity.this.findViewById(R.id.progress).setVisibility(View.GONE);
                 // The empty view is shown only when both the new batch and the adapter are empty,
                 // so a later empty page leaves existing items visible. Nothing here hides it
                 // again.
@@ -120,8 +117,7 @@ public final class MagazineListActivity extends BaseActivity {
                     }
                     MagazineListActivity.this.fastAdapter.notifyDataSetChanged();
                 } else {
-                    LinearLayout linearLayout = (LinearLayout) MagazineListActivity.this.findViewById(R.id.empty);
-                    linearLayout.setVisibility(0);
+                    MagazineListActivity.this.findViewById(R.id.empty).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -132,8 +128,7 @@ public final class MagazineListActivity extends BaseActivity {
      * be on the UI thread.
      */
     private final void bindFromDownloaded(ArrayList<Issue> list) {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
-        progressBar.setVisibility(8);
+        findViewById(R.id.progress).setVisibility(View.GONE);
         if (list.size() != 0 || this.fastAdapter.getAdapterItemCount() != 0) {
             for (Issue issue : list) {
                 this.fastAdapter.add(new DownloadedItem(new DownloadedItemSetup(issue)));
@@ -141,8 +136,7 @@ public final class MagazineListActivity extends BaseActivity {
             this.fastAdapter.notifyDataSetChanged();
             return;
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.empty);
-        linearLayout.setVisibility(0);
+        findViewById(R.id.empty).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -152,16 +146,14 @@ public final class MagazineListActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar progressBar = (ProgressBar) MagazineListActivity.this.findViewById(R.id.progress);
-                progressBar.setVisibility(8);
+                MagazineListActivity.this.findViewById(R.id.progress).setVisibility(View.GONE);
                 if (arrayList.size() != 0 || MagazineListActivity.this.fastAdapter.getAdapterItemCount() != 0) {
                     for (Issue issue : arrayList) {
                         MagazineListActivity.this.fastAdapter.add(new LibCategoryItem(new LibCategoryItemSetup(issue)));
                     }
                     MagazineListActivity.this.fastAdapter.notifyDataSetChanged();
                 } else {
-                    LinearLayout linearLayout = (LinearLayout) MagazineListActivity.this.findViewById(R.id.empty);
-                    linearLayout.setVisibility(0);
+                    MagazineListActivity.this.findViewById(R.id.empty).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -172,10 +164,8 @@ public final class MagazineListActivity extends BaseActivity {
      * null list the adapter stays empty and the empty view stays hidden.
      */
     private final void bindRecent() {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
-        progressBar.setVisibility(8);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.empty);
-        linearLayout.setVisibility(8);
+        findViewById(R.id.progress).setVisibility(View.GONE);
+        findViewById(R.id.empty).setVisibility(View.GONE);
         // Cleared first so repeated calls do not duplicate entries.
         this.fastAdapter.clear();
         ArrayList<String> recentlyRead = Session.Companion.getRecentlyRead();
@@ -193,9 +183,7 @@ public final class MagazineListActivity extends BaseActivity {
      */
     private final void getDownload() {
         System.out.println((Object) "local issue");
-        AppSession.Api companion = AppSession.companion;
-        Context applicationContext = getApplicationContext();
-        ArrayList<Issue> loadIssues = companion.loadIssues(applicationContext);
+        ArrayList<Issue> loadIssues = AppSession.companion.loadIssues(getApplicationContext());
         for (Issue issue : loadIssues) {
             System.out.println((Object) issue.getTitle());
             System.out.print((Object) issue.getName());
@@ -211,15 +199,11 @@ public final class MagazineListActivity extends BaseActivity {
      * Shows the empty view with the given two texts; tapping the second one opens the login
      * screen.
      */
-    final void inviteUserToLogIn(String str, String str2) {
-        TextView textView = (TextView) findViewById(R.id.tv_empty);
-        textView.setText(str);
-        CustomTextView customTextView = (CustomTextView) findViewById(R.id.tv_empty_2);
-        customTextView.setText(str2);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.empty);
-        linearLayout.setVisibility(0);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
-        progressBar.setVisibility(8);
+    final void inviteUserToLogIn(String text, String linkText) {
+        ((TextView) findViewById(R.id.tv_empty)).setText(text);
+        ((CustomTextView) findViewById(R.id.tv_empty_2)).setText(linkText);
+        findViewById(R.id.empty).setVisibility(View.VISIBLE);
+        findViewById(R.id.progress).setVisibility(View.GONE);
         ((CustomTextView) findViewById(R.id.tv_empty_2)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -319,20 +303,13 @@ public final class MagazineListActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar progressBar = (ProgressBar) MagazineListActivity.this.findViewById(R.id.progress);
-                progressBar.setVisibility(8);
-                if (((RecyclerView) MagazineListActivity.this.findViewById(R.id.recycler_view)) != null && MagazineListActivity.this.fastAdapter.getItemCount() == 0) {
-                    LinearLayout linearLayout = (LinearLayout) MagazineListActivity.this.findViewById(R.id.empty);
-                    linearLayout.setVisibility(0);
+                MagazineListActivity.this.findViewById(R.id.progress).setVisibility(View.GONE);
+                if (MagazineListActivity.this.findViewById(R.id.recycler_view) != null && MagazineListActivity.this.fastAdapter.getItemCount() == 0) {
+                    MagazineListActivity.this.findViewById(R.id.empty).setVisibility(View.VISIBLE);
                 }
-                NetworkUtils instance = NetworkUtils.INSTANCE;
-                MagazineListActivity magazineListActivity = MagazineListActivity.this;
                 // Offline, no toast is shown and the empty view is all the user sees.
-                if (instance.isNetworkAvailable(magazineListActivity)) {
-                    Context context = magazineListActivity;
-                    String string = MagazineListActivity.this.getString(error);
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, string, 0).show();
+                if (NetworkUtils.INSTANCE.isNetworkAvailable(MagazineListActivity.this)) {
+                    Toast.makeText(MagazineListActivity.this, MagazineListActivity.this.getString(error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -340,17 +317,16 @@ public final class MagazineListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        int intExtra;
+        int position;
         super.onActivityResult(requestCode, resultCode, intent);
         // An issue at the returned position was removed from this list
-        if (resultCode == -1 && requestCode == 10 && intent != null && (intExtra = intent.getIntExtra("position", -1)) != -1) {
-            // -1 is RESULT_OK. The position must index the adapter's current order; a missing
+        if (resultCode == RESULT_OK && requestCode == DownloadedItem.REMOVE_REQUEST_CODE && intent != null && (position = intent.getIntExtra("position", -1)) != -1) {
+            // The position must index the adapter's current order; a missing
             // "position" extra (-1) skips the removal.
-            this.fastAdapter.remove(intExtra);
-            this.fastAdapter.notifyItemRemoved(intExtra);
+            this.fastAdapter.remove(position);
+            this.fastAdapter.notifyItemRemoved(position);
             if (this.fastAdapter.getAdapterItemCount() == 0) {
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.empty);
-                linearLayout.setVisibility(0);
+                findViewById(R.id.empty).setVisibility(View.VISIBLE);
             }
             Session.Companion.getMUpdateLibrary()[2] = true;
         }
@@ -361,15 +337,12 @@ public final class MagazineListActivity extends BaseActivity {
         System.out.println((Object) "create magazinelist");
         super.onCreate(bundle);
         setContentView(R.layout.activity_mag_list);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.base_layout);
-        setUpStatusBar(linearLayout, true, R.color.md_grey_50);
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
-        this.firebaseAnalytics = instance;
-        instance.setCurrentScreen(this, "Category", null);
+        setUpStatusBar(findViewById(R.id.base_layout), true, R.color.md_grey_50);
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        this.firebaseAnalytics.setCurrentScreen(this, "Category", null);
         // May be null; then onPostCreate skips the switch and shows the unavailable-category view.
         this.category = getIntent().getStringExtra("ID");
-        CustomTextView customTextView = (CustomTextView) findViewById(R.id.tv_title);
-        customTextView.setText(getIntent().getStringExtra("TITLE"));
+        ((CustomTextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("TITLE"));
         String stringExtra = getIntent().getStringExtra("MAG");
         if (stringExtra != null) {
             // The TypeToken keeps the element type, so Gson builds Mag objects rather than generic
@@ -410,9 +383,8 @@ public final class MagazineListActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         Context context = recyclerView.getContext();
         Resources resources = recyclerView.getResources();
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape gives three columns unless the
-        // portrait_only flag is set; every other case gives two.
-        recyclerView.setLayoutManager(new GridLayoutManager(context, resources.getConfiguration().orientation == 2 && !recyclerView.getResources().getBoolean(R.bool.portrait_only) ? 3 : 2));
+        // Landscape gives three columns unless the portrait_only flag is set; every other case gives two.
+        recyclerView.setLayoutManager(new GridLayoutManager(context, resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !recyclerView.getResources().getBoolean(R.bool.portrait_only) ? 3 : 2));
         // No item animator, so appended pages and removals appear without change animations.
         recyclerView.setItemAnimator(null);
         recyclerView.setNestedScrollingEnabled(false);
@@ -430,52 +402,36 @@ public final class MagazineListActivity extends BaseActivity {
                         loadPurchased();
                         return;
                     }
-                    String string8 = getString(R.string.you_must_be);
-                    String string9 = getString(R.string.logged_in);
-                    inviteUserToLogIn(string8, string9);
+                    inviteUserToLogIn(getString(R.string.you_must_be), getString(R.string.logged_in));
                     return;
                 case "recent":
                     if (Session.Companion.isLoggedIn()) {
                         // Recent hides the second line, so its empty view has no login link.
-                        CustomTextView customTextView3 = (CustomTextView) findViewById(R.id.tv_empty_2);
-                        customTextView3.setVisibility(8);
+                        findViewById(R.id.tv_empty_2).setVisibility(View.GONE);
                         bindRecent();
                         return;
                     }
-                    String string10 = getString(R.string.you_must_be);
-                    String string11 = getString(R.string.logged_in);
-                    inviteUserToLogIn(string10, string11);
+                    inviteUserToLogIn(getString(R.string.you_must_be), getString(R.string.logged_in));
                     return;
                 case "discovered":
                     if (Session.Companion.isLoggedIn()) {
                         // Empty-view texts are set before loading because a failed load may reveal
                         // that view.
-                        TextView textView = (TextView) findViewById(R.id.tv_empty);
-                        String string = getString(R.string.no_discover);
-                        textView.setText(string);
-                        CustomTextView customTextView = (CustomTextView) findViewById(R.id.tv_empty_2);
-                        String string2 = getString(R.string.in_your_library);
-                        customTextView.setText(string2);
+                        ((TextView) findViewById(R.id.tv_empty)).setText(getString(R.string.no_discover));
+                        ((CustomTextView) findViewById(R.id.tv_empty_2)).setText(getString(R.string.in_your_library));
                         loadDiscovered();
                         return;
                     }
-                    String string3 = getString(R.string.invite_discover);
-                    String string4 = getString(R.string.logged_in);
-                    inviteUserToLogIn(string3, string4);
+                    inviteUserToLogIn(getString(R.string.invite_discover), getString(R.string.logged_in));
                     return;
                 case "downloaded":
                     if (Session.Companion.isLoggedIn()) {
-                        TextView textView2 = (TextView) findViewById(R.id.tv_empty);
-                        String string5 = getString(R.string.no_download);
-                        textView2.setText(string5);
-                        CustomTextView customTextView2 = (CustomTextView) findViewById(R.id.tv_empty_2);
-                        customTextView2.setVisibility(8);
+                        ((TextView) findViewById(R.id.tv_empty)).setText(getString(R.string.no_download));
+                        findViewById(R.id.tv_empty_2).setVisibility(View.GONE);
                         getDownload();
                         return;
                     }
-                    String string6 = getString(R.string.you_must_be);
-                    String string7 = getString(R.string.logged_in);
-                    inviteUserToLogIn(string6, string7);
+                    inviteUserToLogIn(getString(R.string.you_must_be), getString(R.string.logged_in));
                     return;
                 default:
                     break;
@@ -483,14 +439,9 @@ public final class MagazineListActivity extends BaseActivity {
         }
         // Numeric ids: the unavailable text is prepared for when loading fails, then the list
         // passed in "MAG" is bound.
-        TextView textView3 = (TextView) findViewById(R.id.tv_empty);
-        String string12 = getString(R.string.category_unavailable);
-        textView3.setText(string12);
-        CustomTextView customTextView4 = (CustomTextView) findViewById(R.id.tv_empty_2);
-        customTextView4.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        CustomTextView customTextView5 = (CustomTextView) findViewById(R.id.tv_empty_2);
-        String string13 = getString(R.string.check_internet);
-        customTextView5.setText(string13);
+        ((TextView) findViewById(R.id.tv_empty)).setText(getString(R.string.category_unavailable));
+        ((CustomTextView) findViewById(R.id.tv_empty_2)).setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        ((CustomTextView) findViewById(R.id.tv_empty_2)).setText(getString(R.string.check_internet));
         String stringExtra = getIntent().getStringExtra("ID");
         if (stringExtra != null) {
             loadCategory(stringExtra);
@@ -728,9 +679,9 @@ public final class MagazineListActivity extends BaseActivity {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            float f2;
+            float elevation;
             CardView cardView;
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) GridLayoutManager.class.cast(recyclerView.getLayoutManager());
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             int childCount = gridLayoutManager.getChildCount();
             System.out.println(childCount);
             int itemCount = gridLayoutManager.getItemCount();
@@ -742,87 +693,72 @@ public final class MagazineListActivity extends BaseActivity {
             // End of the list reached: load more for the current category
             if (findFirstCompletelyVisibleItemPosition + childCount >= itemCount) {
                 System.out.println((Object) "endof");
-                String str = this.activity.category;
-                System.out.println((Object) str);
-                String str2 = this.activity.category;
+                System.out.println(this.activity.category);
+                String category = this.activity.category;
                 // Matching needs equals(), so the category must be exactly "discovered". The
                 // empty-view texts are reset before each load.
-                if (str2 != null && str2.hashCode() == 537538120 && str2.equals("discovered")) {
+                if ("discovered".equals(category)) {
                     // The login check runs again on every end-of-list event, so a session lost while
                     // scrolling shows the login invite.
                     if (Session.Companion.isLoggedIn()) {
-                        TextView textView = (TextView) this.activity.findViewById(R.id.tv_empty);
-                        String string = this.activity.getString(R.string.no_discover);
-                        textView.setText(string);
-                        CustomTextView customTextView = (CustomTextView) this.activity.findViewById(R.id.tv_empty_2);
-                        String string2 = this.activity.getString(R.string.in_your_library);
-                        customTextView.setText(string2);
+                        ((TextView) this.activity.findViewById(R.id.tv_empty)).setText(this.activity.getString(R.string.no_discover));
+                        ((CustomTextView) this.activity.findViewById(R.id.tv_empty_2)).setText(this.activity.getString(R.string.in_your_library));
                         this.activity.loadDiscovered();
                     } else {
-                        MagazineListActivity magazineListActivity = this.activity;
-                        String string3 = magazineListActivity.getString(R.string.invite_discover);
-                        String string4 = this.activity.getString(R.string.logged_in);
-                        magazineListActivity.inviteUserToLogIn(string3, string4);
+                        this.activity.inviteUserToLogIn(this.activity.getString(R.string.invite_discover), this.activity.getString(R.string.logged_in));
                     }
-                } else if (str2 != null && str2.hashCode() == -1791517821 && str2.equals("purchased")) {
+                } else if ("purchased".equals(category)) {
                     if (Session.Companion.isLoggedIn()) {
                         this.activity.loadPurchased();
                     } else {
-                        MagazineListActivity magazineListActivity2 = this.activity;
-                        String string5 = magazineListActivity2.getString(R.string.you_must_be);
-                        String string6 = this.activity.getString(R.string.logged_in);
-                        magazineListActivity2.inviteUserToLogIn(string5, string6);
+                        this.activity.inviteUserToLogIn(this.activity.getString(R.string.you_must_be), this.activity.getString(R.string.logged_in));
                     }
-                } else if (this.activity.needmorepage && !this.activity.loading && android.text.TextUtils.isDigitsOnly(str2)) {
+                } else if (this.activity.needmorepage && !this.activity.loading && android.text.TextUtils.isDigitsOnly(category)) {
                     // The first end-of-list event only moves page from 0 to 1 without fetching, so
                     // numeric categories request from page 1 onward.
                     if (this.activity.page == 0) {
-                        MagazineListActivity magazineListActivity3 = this.activity;
-                        magazineListActivity3.page++;
+                        this.activity.page++;
                         return;
                     }
                     ServiceGenerator.Companion companion = ServiceGenerator.Companion;
-                    String str3 = this.activity.category;
-                    if (str3 == null) {
+                    String id = this.activity.category;
+                    if (id == null) {
                         throw new NullPointerException();
                     }
                     // Only a numeric category id pages (recent and downloaded lists don't).
-                    int parseInt = Integer.parseInt(str3);
-                    MagazineListActivity magazineListActivity4 = this.activity;
+                    int categoryId = Integer.parseInt(id);
                     // Sends the current page, then advances it.
-                    int i4 = magazineListActivity4.page;
-                    magazineListActivity4.page = i4 + 1;
-                    magazineListActivity4.loading = true;
-                    companion.getCategoriesIssue(parseInt, i4, new CategoryPageCallback(this));
+                    int page = this.activity.page;
+                    this.activity.page = page + 1;
+                    this.activity.loading = true;
+                    companion.getCategoriesIssue(categoryId, page, new CategoryPageCallback(this));
                 }
             }
             // Raise the toolbar card while scrolling down, flatten it when scrolling back
             if (dy > 0) {
-                MagazineListActivity magazineListActivity5 = this.activity;
                 // Elevation is set only on a direction change; further scrolls in the same direction
                 // return early.
-                if (!magazineListActivity5.toolbarElevated) {
-                    magazineListActivity5.toolbarElevated = true;
-                    cardView = (CardView) magazineListActivity5.findViewById(R.id.card_view);
+                if (!this.activity.toolbarElevated) {
+                    this.activity.toolbarElevated = true;
+                    cardView = (CardView) this.activity.findViewById(R.id.card_view);
                     Resources system = Resources.getSystem();
                     // 4dp converted to pixels and truncated: density 2.75 gives 11, density 1.5 gives
                     // 6.
-                    f2 = (int) (4 * system.getDisplayMetrics().density);
+                    elevation = (int) (4 * system.getDisplayMetrics().density);
                 } else {
                     return;
                 }
             } else {
                 // A dy of 0 also counts as scrolling back and flattens the card.
-                MagazineListActivity magazineListActivity6 = this.activity;
-                if (magazineListActivity6.toolbarElevated) {
-                    magazineListActivity6.toolbarElevated = false;
-                    cardView = (CardView) magazineListActivity6.findViewById(R.id.card_view);
-                    f2 = 0.0f;
+                if (this.activity.toolbarElevated) {
+                    this.activity.toolbarElevated = false;
+                    cardView = (CardView) this.activity.findViewById(R.id.card_view);
+                    elevation = 0.0f;
                 } else {
                     return;
                 }
             }
-            cardView.setCardElevation(f2);
+            cardView.setCardElevation(elevation);
         }
     }
 
