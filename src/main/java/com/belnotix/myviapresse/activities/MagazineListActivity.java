@@ -88,18 +88,6 @@ public final class MagazineListActivity extends BaseActivity {
      */
     volatile boolean loading;
 
-    public static final void access$setCategory$p(MagazineListActivity activity, String category) {
-        activity.category = category;
-    }
-
-    public static final void access$showError(MagazineListActivity activity, int error) {
-        activity.showError(error);
-    }
-
-    public static final void access$bindFromDownloaded(MagazineListActivity activity, ArrayList<Issue> list) {
-        activity.bindFromDownloaded(list);
-    }
-
     /**
      * Appends Mag items on the UI thread, so it may be called from any thread.
      */
@@ -182,13 +170,13 @@ public final class MagazineListActivity extends BaseActivity {
      * Binds locally stored issues; an empty list shows the empty view.
      */
     private final void getDownload() {
-        System.out.println((Object) "local issue");
+        System.out.println("local issue");
         ArrayList<Issue> loadIssues = AppSession.companion.loadIssues(getApplicationContext());
         for (Issue issue : loadIssues) {
-            System.out.println((Object) issue.getTitle());
-            System.out.print((Object) issue.getName());
-            System.out.println((Object) issue.getDate());
-            System.out.println((Object) issue.getDesc());
+            System.out.println(issue.getTitle());
+            System.out.print(issue.getName());
+            System.out.println(issue.getDate());
+            System.out.println(issue.getDesc());
         }
         if (loadIssues != null) {
             bindFromDownloaded(loadIssues);
@@ -230,7 +218,7 @@ public final class MagazineListActivity extends BaseActivity {
      * Requests the next page of discovered issues unless an empty page has already ended paging.
      */
     final void loadDiscovered() {
-        System.out.println((Object) "loadDiscovered");
+        System.out.println("loadDiscovered");
         if (this.needmorepage && !this.loading) {
             this.loading = true;
             Scope library = Scope.library;
@@ -246,7 +234,7 @@ public final class MagazineListActivity extends BaseActivity {
      * Same paging as loadDiscovered, with the "purchases" option.
      */
     final void loadPurchased() {
-        System.out.println((Object) "loadPurchased");
+        System.out.println("loadPurchased");
         if (this.needmorepage && !this.loading) {
             this.loading = true;
             Scope library = Scope.library;
@@ -255,7 +243,7 @@ public final class MagazineListActivity extends BaseActivity {
                     new ResultCallback<ArrayList<Issue>, DownloadError>() {
                         @Override
                         public void failed(DownloadError downloadError) {
-                            System.out.println((Object) "failed");
+                            System.out.println("failed");
                             MagazineListActivity.this.loading = false;
                             // A null error or a null description shows nothing.
                             if (downloadError != null) {
@@ -268,7 +256,7 @@ public final class MagazineListActivity extends BaseActivity {
 
                         @Override
                         public void succeed(ArrayList<Issue> list) {
-                            System.out.println((Object) "succeed");
+                            System.out.println("succeed");
                             MagazineListActivity.this.loading = false;
                             System.out.println(list);
                             Issue issue;
@@ -279,7 +267,7 @@ public final class MagazineListActivity extends BaseActivity {
                                 key = null;
                             }
                             // The first issue's key is only printed.
-                            System.out.println((Object) key);
+                            System.out.println(key);
                             // Null list: no change. Empty list: stop paging, and the empty view
                             // shows if nothing is listed. Otherwise the issues are appended.
                             if (list != null) {
@@ -334,7 +322,7 @@ public final class MagazineListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        System.out.println((Object) "create magazinelist");
+        System.out.println("create magazinelist");
         super.onCreate(bundle);
         setContentView(R.layout.activity_mag_list);
         setUpStatusBar(findViewById(R.id.base_layout), true, R.color.md_grey_50);
@@ -451,7 +439,7 @@ public final class MagazineListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        System.out.println((Object) "magazin list resume");
+        System.out.println("magazin list resume");
     }
 
     public static final class Companion {
@@ -568,7 +556,7 @@ public final class MagazineListActivity extends BaseActivity {
 
         @Override
         public void failed(DownloadError downloadError) {
-            System.out.println((Object) "failed");
+            System.out.println("failed");
             this.activity.loading = false;
             // The failure is posted to the UI thread before any view is touched.
             this.activity.runOnUiThread(new DiscoveredFailureRunnable(this, downloadError));
@@ -577,7 +565,7 @@ public final class MagazineListActivity extends BaseActivity {
         @Override
         public void succeed(ArrayList<Issue> arrayList) {
             Issue issue;
-            System.out.println((Object) "succeed");
+            System.out.println("succeed");
             this.activity.loading = false;
             System.out.println(arrayList);
             String key = null;
@@ -590,7 +578,7 @@ public final class MagazineListActivity extends BaseActivity {
                 key = issue.getKey();
             }
             // The first issue's key is only printed.
-            System.out.println((Object) key);
+            System.out.println(key);
             if (arrayList != null) {
                 if (arrayList == null || arrayList.isEmpty()) {
                     this.activity.needmorepage = false;
@@ -692,7 +680,7 @@ public final class MagazineListActivity extends BaseActivity {
             System.out.println(findFirstCompletelyVisibleItemPosition);
             // End of the list reached: load more for the current category
             if (findFirstCompletelyVisibleItemPosition + childCount >= itemCount) {
-                System.out.println((Object) "endof");
+                System.out.println("endof");
                 System.out.println(this.activity.category);
                 String category = this.activity.category;
                 // Matching needs equals(), so the category must be exactly "discovered". The
@@ -779,7 +767,7 @@ public final class MagazineListActivity extends BaseActivity {
             this.listener.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    MagazineListActivity.access$showError(CategoryPageCallback.this.listener.activity,
+                    CategoryPageCallback.this.listener.activity.showError(
                             R.string.error_occured);
                 }
             });
@@ -813,7 +801,7 @@ public final class MagazineListActivity extends BaseActivity {
 
         @Override
         public final void accept(DownloadResponse downloadResponse) {
-            MagazineListActivity.access$bindFromDownloaded(this.activity, AppSession.companion.loadIssues(this.activity));
+            this.activity.bindFromDownloaded(AppSession.companion.loadIssues(this.activity));
         }
     }
 }
