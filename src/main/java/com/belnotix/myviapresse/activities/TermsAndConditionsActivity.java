@@ -30,9 +30,7 @@ public final class TermsAndConditionsActivity extends BaseActivity {
         setUpStatusBar(baseContainer, true, R.color.transparent);
         // The screen is reported on every creation, including recreation after a configuration
         // change.
-        FirebaseAnalytics result = FirebaseAnalytics.getInstance(this);
-        firebaseAnalytics = result;
-        FirebaseAnalytics firebaseAnalytics = this.firebaseAnalytics;
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "Terms and conditions", null);
         WebView webView = findViewById(R.id.web_view);
         // onPageFinished can fire for redirects and other URLs. The style script and hiding the
