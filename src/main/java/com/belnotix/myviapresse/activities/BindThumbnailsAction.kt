@@ -8,10 +8,10 @@ import com.belnotix.myviapresse.models.MagDetails
 /** Configures an archive item so that a click loads the clicked issue's details. */
 class BindThumbnailsAction(private val details: MagDetails, private val activity: DetailsActivity) : Function1<ArchiveItem.Config, Unit> {
 
-    override fun invoke(p1: ArchiveItem.Config) {
+    override fun invoke(config: ArchiveItem.Config) {
         // A null issue is ignored. Otherwise the item's cover at size 800 and its details are
         // loaded, and the suggestions scroll to the clicked position.
-        p1.itemClick = { i, magDetails ->
+        config.itemClick = { i, magDetails ->
             if (magDetails != null) {
                 activity.bindCover(magDetails.getCoverUrl(800))
                 activity.getDetails(magDetails.key, false)
@@ -19,7 +19,7 @@ class BindThumbnailsAction(private val details: MagDetails, private val activity
             }
         }
 
-        p1.mag = details
+        config.mag = details
     }
 
 }

@@ -50,15 +50,15 @@ class ForgottenPasswordActivity : BaseActivity() {
         setTintColor(button_progress, ContextCompat.getColor(this, R.color.white), true)
 
         animatorListener = object : Animator.AnimatorListener{
-            override fun onAnimationRepeat(p0: Animator?) {}
+            override fun onAnimationRepeat(animation: Animator?) {}
 
-            override fun onAnimationCancel(p0: Animator?) {}
+            override fun onAnimationCancel(animation: Animator?) {}
 
-            override fun onAnimationStart(p0: Animator?) {}
+            override fun onAnimationStart(animation: Animator?) {}
 
             // Show the spinner and clear the label only once the shrink is done, so text never
             // squeezes into the narrowing button.
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 button_progress.visibility = View.VISIBLE
                 forgotten_password_validate_button.text = ""
             }
@@ -121,7 +121,7 @@ class ForgottenPasswordActivity : BaseActivity() {
         })
 
         back_arrow.setOnClickListener(object: View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 finish()
             }
         })

@@ -176,9 +176,9 @@ class MainActivity: BaseActivity(), BaseFragment.BaseFragmentInterface,
   private fun showFragment(position: Int, force: Boolean) {
     // With force false a tap on the tab already shown does nothing here. For example, position 0
     // while on 0 skips the transaction. With force true it shows the fragment anyway.
-    val showDl = if (!force) mCurrentPosition != position else true
+    val show = if (!force) mCurrentPosition != position else true
     System.out.println("showfragment")
-    if (showDl) {
+    if (show) {
       val fm = supportFragmentManager
       if (mCurrentFragment != null) {
         // The previous fragment is hidden, not removed, so its state is kept when the user returns

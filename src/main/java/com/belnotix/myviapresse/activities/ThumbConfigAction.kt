@@ -6,11 +6,11 @@ import com.belnotix.myviapresse.models.DownloadedMag
 /** Configures a thumbnail item with the first downloaded issue. */
 class ThumbConfigAction(val activity: DetailsActivity, private val first: DownloadedMag?) : Function1<ThumbItem.Config, Unit> {
 
-    override fun invoke(p1: ThumbItem.Config) {
+    override fun invoke(config: ThumbItem.Config) {
         // The click action keeps this config so it can check which issue the config currently
         // holds.
-        p1.setItemClick(ThumbItemClickAction(this, p1))
-        p1.setMag(first)
+        config.setItemClick(ThumbItemClickAction(this, config))
+        config.setMag(first)
     }
 
 }
