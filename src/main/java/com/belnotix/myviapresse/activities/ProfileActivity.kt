@@ -33,7 +33,7 @@ import com.belnotix.myviapresse.utils.prefs.Session
 import app.api.AppSession.companion as AppSession
 import app.api.DownloadError
 import app.api.ResultCallback
-import app.api.UserAccount as User
+import app.api.UserAccount
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -149,10 +149,10 @@ class ProfileActivity : BaseActivity() {
                     .setTitle(R.string.log_out_dialog_title)
                     .setMessage(R.string.log_out_dialog_body)
                     .setPositiveButton(R.string.dialog_positive_button) { dialog, which ->
-                        val untyped = Session.getUser()
+                        val user = Session.getUser()
 
-                        untyped?.userKey.toString()
-                        untyped?.token.toString()
+                        user?.userKey.toString()
+                        user?.token.toString()
 
                         AppSession.logout(object : ResultCallback<Void?, DownloadError?> {
                             override fun failed(error: DownloadError?) {
@@ -315,13 +315,13 @@ class ProfileActivity : BaseActivity() {
             findViewById<TextView>(R.id.user_mail).text = user.email
         } else {
 
-            AppSession.fetchUser(object : ResultCallback<User, DownloadError?> {
+            AppSession.fetchUser(object : ResultCallback<UserAccount, DownloadError?> {
                 override fun failed(error: DownloadError?) {
                     println("failed")
                     println(error?.description)
                 }
 
-                override fun succeed(result: User?) {
+                override fun succeed(result: UserAccount?) {
                     println("succeed")
                     println("account")
                     println(result)

@@ -23,7 +23,7 @@ import com.belnotix.myviapresse.utils.prefs.Session
 import app.api.AppSession.companion as AppSession
 import app.api.DownloadError
 import app.api.ResultCallback
-import app.api.UserAccount as User2
+import app.api.UserAccount
 
 import kotlinx.android.synthetic.main.activity_subscribe.*
 
@@ -68,22 +68,22 @@ class RegisterActivity : BaseActivity() {
         setTintColor(progress, ContextCompat.getColor(this, R.color.white), true)
 
         animatorListener = object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
 
             }
 
             // When the shrink ends, the label is cleared and the progress shows inside the
             // now-square button.
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 progress.visibility = View.VISIBLE
                 sign_up_button.text = ""
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
 
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
 
             }
         }
@@ -122,9 +122,9 @@ class RegisterActivity : BaseActivity() {
                                 valueAnimator = ValueAnimator.ofInt(pos[0], pos[1])
                                 valueAnimator?.addUpdateListener {
                                     // The cast holds because the animator was built with ofInt.
-                                    val `val` = valueAnimator?.animatedValue as Int
+                                    val value = valueAnimator?.animatedValue as Int
                                     val layoutParams = sign_up_button.layoutParams
-                                    layoutParams.width = `val`
+                                    layoutParams.width = value
                                     sign_up_button.layoutParams = layoutParams
                                 }
 
@@ -142,7 +142,7 @@ class RegisterActivity : BaseActivity() {
                                     "email" to email.trim(), "password" to password.trim())
 
                                 AppSession.activate("YOUR_CLIENT_NAME","YOUR_API_KEY","YOUR_APP_ID", this@RegisterActivity.applicationContext)
-                                AppSession.register(params, object: ResultCallback<User2, DownloadError> {
+                                AppSession.register(params, object: ResultCallback<UserAccount, DownloadError> {
                                     override fun failed(error: DownloadError?) {
                                         println("failed")
                                         error?.description?.let { showError(it) }
@@ -155,7 +155,7 @@ class RegisterActivity : BaseActivity() {
                                             sign_up_button.text = getString(R.string.sign_up)
                                         }
                                     }
-                                    override fun succeed(user: User2?) {
+                                    override fun succeed(user: UserAccount?) {
                                         println("succeed")
                                         println(user)
                                         val bundle = Bundle()
