@@ -230,10 +230,10 @@ class DetailsActivity : BaseActivity(), DownloadListener {
         runOnUiThread(BindDetailsRunnable(this, issue))
         if (bindArchives && type == "lib" && Session.isLoggedIn) {
             ServiceGenerator.getArchive(issue.key, 0, object : ServiceGenerator.Companion.RetrofitCallBack<ArrayList<MagDetails>> {
-                override fun succeed(varUrl: ArrayList<MagDetails>?) {
+                override fun succeed(archives: ArrayList<MagDetails>?) {
                     runOnUiThread {
                         archivesAdapter.clear()
-                        varUrl?.forEach { archivesAdapter.add(ArchiveItem(BindThumbnailsAction(it, this@DetailsActivity))) }
+                        archives?.forEach { archivesAdapter.add(ArchiveItem(BindThumbnailsAction(it, this@DetailsActivity))) }
                     }
                 }
 
@@ -329,15 +329,15 @@ class DetailsActivity : BaseActivity(), DownloadListener {
         val date = purchase.purchaseTime.toString()
         val details = MagDetails().apply { this.key = key; name = pkIssue?.name }
         val callback = object : ServiceGenerator.Companion.RetrofitCallBack<PurchaseResult> {
-            override fun succeed(varUrl: PurchaseResult?) {
+            override fun succeed(result: PurchaseResult?) {
                 togglePurchaseProgress(false)
-                if (varUrl != null && varUrl.code in 200..299) {
+                if (result != null && result.code in 200..299) {
                     Analytics.INSTANCE.add(if (kind == 0) Analytics.VAN else Analytics.SUBSCRIPTION, Analytics.JaltabexParameters(
                         offer, pkIssue?.name, key, pkIssue?.sku, Session.user?.firstName, Session.user?.lastName, Session.user?.email,
                         null, null, null, null, null, null, null, null, null))
                     runOnUiThread { switchToLib(key) }
                 } else {
-                    unknownError(varUrl?.code ?: 0, varUrl?.error ?: getString(R.string.error_occured))
+                    unknownError(result?.code ?: 0, result?.error ?: getString(R.string.error_occured))
                 }
             }
 

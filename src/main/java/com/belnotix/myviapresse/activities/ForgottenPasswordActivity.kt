@@ -90,7 +90,7 @@ class ForgottenPasswordActivity : BaseActivity() {
 
                     //Forgotten password with textField text
                     ServiceGenerator.forgottenPassword(user_mail_edit_text.text.toString().trim(), object : ServiceGenerator.Companion.RetrofitCallBack<Void> {
-                        override fun succeed(`object`: Void?) {
+                        override fun succeed(result: Void?) {
                             // Views are touched here, so this runs on the main thread whatever
                             // thread the callback uses.
                             runOnUiThread {
