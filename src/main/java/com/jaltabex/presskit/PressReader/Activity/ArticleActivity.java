@@ -394,8 +394,7 @@ public final class ArticleActivity extends AppCompatActivity implements TextList
             public final void onClick(View it) {
                 PageEventBus.INSTANCE.post(new PageGap());
                 Button stopButton = (Button) ArticleActivity.this.findCachedViewById(IdRes.stop_button_article);
-                // The stop button is shown only while the speaker action
-                // started here is running.
+                // The stop button is shown only while the speaker action started here is running.
                 stopButton.setVisibility(View.VISIBLE);
             }
         });
