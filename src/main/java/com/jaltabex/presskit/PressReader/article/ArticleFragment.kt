@@ -363,7 +363,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         textZoomSubscription =
             PageEventBus.eventsOf(PageIndex::class.java).subscribe { pageIndex ->
                 requireView().findViewById<WebView>(R.id.webView).settings.textZoom =
-                    pageIndex.index
+                    pageIndex.textSize
             }
 
         // Only the fragment whose visibility hint is true reports its title to the listener.
@@ -377,7 +377,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         frontSizeSubscription =
             PageEventBus.eventsOf(PageNumber::class.java).subscribe { frontSize ->
                 requireView().findViewById<WebView>(R.id.webView).settings.textZoom =
-                    frontSize.page
+                    frontSize.textSize
             }
 
         speechStartSubscription =

@@ -60,9 +60,9 @@ public class PdfCallbacks {
         }
     }
 
-    public void notifySizeChanged(int width, int height) {
+    public void notifySizeChanged(int page, int pageCount) {
         if (sizeListener != null) {
-            sizeListener.onSizeChanged(width, height);
+            sizeListener.onSizeChanged(page, pageCount);
         }
     }
 

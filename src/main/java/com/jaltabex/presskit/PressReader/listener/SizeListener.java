@@ -1,8 +1,8 @@
 package com.jaltabex.presskit.PressReader.listener;
 
 /**
- * Receives the width and height passed to PdfCallbacks.notifySizeChanged.
+ * Receives the current page and the page count passed to PdfCallbacks.notifySizeChanged.
  */
 public interface SizeListener {
-    void onSizeChanged(int w, int h);
+    void onSizeChanged(int page, int pageCount);
 }

@@ -1,18 +1,18 @@
 package com.jaltabex.presskit.PressReader.n;
 
 /**
- * Page index
+ * The articles' new text zoom (a WebView text-zoom percentage)
  */
 public final class PageIndex {
 
-	private final int index;
+	private final int textSize;
 
-	public PageIndex(int index) {
-		this.index = index;
+	public PageIndex(int textSize) {
+		this.textSize = textSize;
 	}
 
-	public final int getIndex() {
-		return index;
+	public final int getTextSize() {
+		return textSize;
 	}
 
 }

@@ -1,18 +1,18 @@
 package com.jaltabex.presskit.PressReader.n;
 
 /**
- * Holder of current page number
+ * Holder of the articles' text zoom (a WebView text-zoom percentage)
  */
 public final class PageNumber {
 
-	private int page;
+	private int textSize;
 
-	public PageNumber(int page) {
-		this.page = page;
+	public PageNumber(int textSize) {
+		this.textSize = textSize;
 	}
 
-	public final int getPage() {
-		return page;
+	public final int getTextSize() {
+		return textSize;
 	}
 
 }
